@@ -1,0 +1,5 @@
+package com.brasavik.common.framework;
+
+public interface ViewCallback {
+    void onViewReady();
+}

@@ -1,0 +1,8 @@
+package com.brasavik.common.view.refreshlayout;
+
+public abstract interface Pullable {
+
+    boolean isAtTop();
+
+    boolean isAtBottom();
+}

@@ -1,0 +1,91 @@
+package com.teltedor.brasavik.app.common.city;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.teltedor.brasavik.entity.City;
+import com.teltedor.brasavik.util.AppInitializer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CityModel {
+    private Context context;
+    private CityListView view;
+    private List<City> allCities;
+    private List<City> filteredCities;
+
+    public CityModel(Context context, CityListView view) {
+        this.context = context;
+        this.view = view;
+        init();
+    }
+
+    private void init() {
+        loadCitiesAsync();
+        loadHotCities();
+    }
+
+    private void loadHotCities() {
+        List<City> cities = new ArrayList<>();
+        cities.add(new City(3511, "", ""));
+        cities.add(new City(1211, "", ""));
+        cities.add(new City(3811, "", ""));
+        cities.add(new City(1311, "", ""));
+        cities.add(new City(1611, "", ""));
+        cities.add(new City(1612, "", ""));
+        cities.add(new City(2311, "", ""));
+        cities.add(new City(2521, "", ""));
+        view.setHotCities(cities);
+    }
+
+    public void loadCitiesAsync() {
+        LoadCitiesTask task = new LoadCitiesTask();
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public void filter(String word) {
+        if (TextUtils.isEmpty(word)) {
+            view.setCities(allCities);
+        } else {
+            if (filteredCities == null) {
+                filteredCities = new ArrayList<>();
+            }
+
+            filteredCities.clear();
+            word = word.toLowerCase();
+            for (City city : allCities) {
+                String name = city.getName();
+                String code = city.getCode();
+                String pinyin = city.getSlug();
+                pinyin = pinyin.replace("activity_diary_book_list", "");
+                if ((name != null && name.contains(word))
+                        || (code != null && code.contains(word))
+                        || (pinyin != null && pinyin.contains(word))) {
+                    filteredCities.add(city);
+                }
+
+                view.setCities(filteredCities);
+            }
+        }
+    }
+
+    private class LoadCitiesTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            allCities = AppInitializer.loadCities(context);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            view.setCities(allCities);
+        }
+
+    }
+
+
+}

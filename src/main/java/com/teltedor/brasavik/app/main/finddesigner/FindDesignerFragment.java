@@ -1,0 +1,57 @@
+package com.teltedor.brasavik.app.main.finddesigner;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import com.teltedor.brasavik.R;
+import com.teltedor.brasavik.app.BaseFragment;
+import com.brasavik.common.framework.BaseApplication;
+import com.brasavik.common.utils.WindowUtils;
+
+/**
+ * 找设计师首页
+ */
+public class FindDesignerFragment extends BaseFragment {
+
+    private View rootView2;
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        rootView2 = inflater.inflate(R.layout.fm_find_designer, container, false);
+        final ViewGroup fm_container = (ViewGroup) rootView2.findViewById(R.id.fm_container);
+        if (BaseApplication.statusBarTranslucent) {
+            final ViewGroup root = (ViewGroup) rootView2.findViewById(R.id.gp_root);
+            root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    root.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    root.setPadding(0, WindowUtils.getStatusBarHeight(k()),0,0);
+                }
+            });
+
+        }
+        return rootView2;
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    protected void loadData() {
+        setHeaderTitle("找设计师");
+        O_().a().b(R.id.fm_container, new DesignerListFragment()).c();
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void saveState(Bundle outState) {
+    }
+
+}

@@ -1,0 +1,140 @@
+package com.teltedor.brasavik.app.main.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.am;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.teltedor.brasavik.R;
+import com.teltedor.brasavik.app.main.home.search.SearchActivity;
+import com.teltedor.brasavik.app.main.home.search.SearchMoreAct;
+import com.teltedor.brasavik.app.main.home.search.SearchResultAdapter;
+import com.teltedor.brasavik.designer.data.model.DesignerDetailModel;
+
+public class SearchResultFragment extends Fragment implements View.OnClickListener {
+
+    private RecyclerView caseList;
+    private RecyclerView designerList;
+    private RecyclerView knowledgeList;
+
+    private SearchResultAdapter caseAdapter;
+    private SearchResultAdapter designerAdapter;
+    private SearchResultAdapter knowledgeAdapter;
+    private View caseTitle;
+    private View designerTitle;
+    private View knowledgeTitle;
+    private View caseEmpty;
+    private View designerEmpty;
+    private View knowledgeEmpty;
+
+    private View caseMore;
+    private View designerMore;
+    private View knowledgeMore;
+
+    private String keyword;
+
+    private void setupAdapters() {
+        caseAdapter = new SearchResultAdapter(k(), null, 0);
+        designerAdapter = new SearchResultAdapter(k(), null, 1);
+        knowledgeAdapter = new SearchResultAdapter(k(), null, 2);
+
+        LinearLayoutManager caseLayoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager designerLayoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager knowledgeLayoutManager = new LinearLayoutManager(k());
+
+        caseList.setLayoutManager(caseLayoutManager);
+        designerList.setLayoutManager(designerLayoutManager);
+        knowledgeList.setLayoutManager(knowledgeLayoutManager);
+
+        caseList.a(new am(l(), 1));
+        designerList.a(new am(l(), 1));
+        knowledgeList.a(new am(l(), 1));
+
+        caseList.setAdapter(caseAdapter);
+        designerList.setAdapter(designerAdapter);
+        knowledgeList.setAdapter(knowledgeAdapter);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_search, container, false);
+
+        caseTitle = view.findViewById(R.id.case_title);
+        designerTitle = view.findViewById(R.id.designer_title);
+        knowledgeTitle = view.findViewById(R.id.knowledge_title);
+
+        caseList = (RecyclerView) view.findViewById(R.id.case_r);
+        designerList = (RecyclerView) view.findViewById(R.id.designer_r);
+        knowledgeList = (RecyclerView) view.findViewById(R.id.knowledge_r);
+
+        caseEmpty = view.findViewById(R.id.case_none);
+        designerEmpty = view.findViewById(R.id.designer_none);
+        knowledgeEmpty = view.findViewById(R.id.knowledge_none);
+
+        caseMore = view.findViewById(R.id.case_more);
+        caseMore.setOnClickListener(this);
+
+        designerMore = view.findViewById(R.id.designer_more);
+        designerMore.setOnClickListener(this);
+
+        knowledgeMore = view.findViewById(R.id.knowledge_more);
+        knowledgeMore.setOnClickListener(this);
+
+        return view;
+    }
+
+    public void showResults(DesignerDetailModel designerDetailModel) {
+        if (designerDetailModel == null)
+            return;
+
+        if (designerDetailModel.cases == null || designerDetailModel.cases.size() == 0) {
+            caseList.setVisibility(View.GONE);
+            caseEmpty.setVisibility(View.VISIBLE);
+            caseMore.setVisibility(View.INVISIBLE);
+        }
+
+        if (designerDetailModel.designers == null || designerDetailModel.designers.size() == 0) {
+            designerList.setVisibility(View.GONE);
+            designerEmpty.setVisibility(View.VISIBLE);
+            designerMore.setVisibility(View.INVISIBLE);
+        }
+
+        if (designerDetailModel.knowledges == null || designerDetailModel.knowledges.size() == 0) {
+            knowledgeList.setVisibility(View.GONE);
+            knowledgeEmpty.setVisibility(View.VISIBLE);
+        }
+
+        keyword = ((SearchActivity) l()).getKeyword();
+        caseAdapter.bindData(designerDetailModel, keyword);
+        designerAdapter.bindData(designerDetailModel, keyword);
+        knowledgeAdapter.bindData(designerDetailModel, keyword);
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        setupAdapters();
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = null;
+        switch (v.getId()) {
+            case R.id.case_more:
+                break;
+            case R.id.designer_more:
+                break;
+            case R.id.knowledge_more:
+                intent = new Intent(l(), SearchMoreAct.class);
+                intent.putExtra(SearchMoreAct.EXTRA_KEYWORD, keyword);
+                intent.putExtra("search_more_type", "装修知识");
+                startActivity(intent);
+                break;
+        }
+    }
+}

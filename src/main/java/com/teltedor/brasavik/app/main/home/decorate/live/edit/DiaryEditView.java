@@ -1,0 +1,33 @@
+package com.teltedor.brasavik.app.main.home.decorate.live.edit;
+
+public interface DiaryEditView {
+
+    void showMessage(String message);
+
+    void showError(String string);
+
+    void setArea(int area);
+
+    void clearImages(String page);
+
+    void setStyleId(int styleId);
+
+    void showError3(String message);
+
+    void setCityId(int cityId);
+
+    long getDropDownMenu();
+
+    String getTitle();
+
+    int getArea();
+
+    int getStyleId();
+
+    String getWriteTime();
+
+    int getCityId();
+
+    void onSaved();
+
+}

@@ -1,0 +1,20 @@
+package com.teltedor.brasavik.app.main.home.decorate.live.write;
+
+import java.util.List;
+
+public interface LiveWriteView {
+
+    int getType();
+
+    String getStage();
+
+    String getContent();
+
+    long getDropDownMenu();
+
+    List<String> getImagePaths();
+
+    void onSubmitSuccess();
+
+    void showError3(String text);
+}

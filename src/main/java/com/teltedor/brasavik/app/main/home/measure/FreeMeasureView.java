@@ -1,0 +1,16 @@
+package com.teltedor.brasavik.app.main.home.measure;
+
+public interface FreeMeasureView {
+
+    void showLoading();
+    void hideLoading();
+    void showAppointmentCount(int count);
+    void showTip(String msg);
+    void showError(String msg);
+    void onSubmitFinish();
+
+    String getDropDownMenu();
+    String getMobile();
+    int getCityId();
+    int getSource();
+}

@@ -1,0 +1,9 @@
+package com.teltedor.brasavik.data.picture;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+
+/** Interface for code-based API requests */
+public interface CodeRequest {
+    Request loadCode(String code, Response.Listener<String> l, Response.ErrorListener el);
+}

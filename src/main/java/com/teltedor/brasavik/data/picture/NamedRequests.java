@@ -1,0 +1,9 @@
+package com.teltedor.brasavik.data.picture;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+
+/** Interface for named API requests (lookup / search by name) */
+public interface NamedRequests {
+    Request loadNamed(String address, int id, int page, Response.Listener<String> listener, Response.ErrorListener errorListener);
+}

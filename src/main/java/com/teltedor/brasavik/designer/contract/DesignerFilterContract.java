@@ -1,0 +1,24 @@
+package com.teltedor.brasavik.designer.contract;
+
+import com.teltedor.brasavik.designer.data.model.DesignConstantModel;
+import com.brasavik.common.framework.StopListener;
+import com.brasavik.common.framework.ViewCallback;
+
+import java.util.List;
+
+/**
+ * 设计师筛选
+ */
+
+public interface DesignerFilterContract {
+
+    interface FilterView extends ViewCallback {
+
+        void showTitle(String title);
+        void showOptions(List<DesignConstantModel> options);
+    }
+
+    interface FilterPresenter extends StopListener {
+
+    }
+}

@@ -1,0 +1,46 @@
+package com.teltedor.brasavik.designer.contract;
+
+import com.teltedor.brasavik.designer.data.model.DesignOrderModel;
+import com.teltedor.brasavik.designer.data.model.PayInfoModel;
+import com.brasavik.common.framework.PageCallback;
+import com.brasavik.common.framework.StopListener;
+import com.brasavik.common.framework.ViewCallback;
+
+import java.util.List;
+
+/**
+ * 我的订单
+ */
+
+public class OrderListContract {
+
+    public interface OrderListView extends ViewCallback {
+
+        void showTitle(String title);
+
+        void showError(short code, String message);
+
+        void showLoading();
+
+        void showOrders(List<DesignOrderModel> orders);
+    }
+
+    public interface OrderPayView extends PageCallback {
+
+        void showOrder(DesignOrderModel order);
+
+        void showPayInfo(PayInfoModel payInfo);
+
+        void showPaySuccess(PayInfoModel response);
+
+        void showPayUrl(String url);
+
+        void showMessage(String message);
+
+        void showError(String message);
+    }
+
+    public interface OrderListPresenter extends StopListener {
+
+    }
+}

@@ -1,0 +1,259 @@
+package com.teltedor.brasavik.designer.presenter;
+
+import android.content.Context;
+
+import com.teltedor.brasavik.R;
+import com.teltedor.brasavik.designer.api.DesignerApi;
+import com.teltedor.brasavik.designer.contract.OrderContract;
+import com.teltedor.brasavik.designer.data.model.DesignOrderModel;
+import com.teltedor.brasavik.designer.response.DesignOrderInfoHandler;
+import com.brasavik.common.http.ApiClientFactory;
+import com.brasavik.common.http.HttpResult;
+import com.brasavik.common.utils.json.JsonObjectHelper;
+import com.brasavik.common.utils.ResourceUtils;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import java.io.EOFException;
+import java.io.InterruptedIOException;
+import java.net.ProtocolException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.internal.http2.StreamResetException;
+
+import org.json.JSONObject;
+
+public class DesignOrderPresenterImpl2
+    implements OrderContract.OrderPresenter
+{
+    private OrderContract.OrderView view;
+    private Context context;
+    private CompositeDisposable disposables;
+
+    public DesignOrderPresenterImpl2(Context context, OrderContract.OrderView view) {
+        this.context = context;
+        this.view = view;
+        disposables = new CompositeDisposable();
+    }
+
+    @Override
+    public void onActivityStop() {
+        disposables.c();
+    }
+
+    public void loadOrderDetail(long orderId) {
+        Disposable disposable =
+                ApiClientFactory.createService(context, "http://designer.app.example/", DesignerApi.class)
+                        .getOrderDetail((int) orderId)
+                        .b(new io.reactivex.c.h<ResponseBody, DesignOrderInfoHandler>() {
+                            @Override
+                            public DesignOrderInfoHandler a(ResponseBody responseBody)
+                                    throws EOFException, InterruptedIOException, ProtocolException,
+                                    StreamResetException {
+                                return new DesignOrderInfoHandler(responseBody.string());
+                            }
+                        })
+                        .b(io.reactivex.f.a.a())
+                        .c(io.reactivex.f.a.a())
+                        .a(io.reactivex.a.b.a.a())
+                        .a(new io.reactivex.c.g<DesignOrderInfoHandler>() {
+                            @Override
+                            public void a(DesignOrderInfoHandler response) {
+                                if (response.getCode() == 10000) {
+                                    DesignOrderModel model = response.getData();
+                                    view.showOrderDetail(model);
+                                } else {
+                                    view.showError(response.getMessage());
+                                }
+                            }
+                        }, new io.reactivex.c.g<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.showError("获取设计师信息出错");
+                            }
+                        });
+        disposables.a(disposable);
+    }
+
+    public void submit(DesignOrderModel order) {
+        view.onRetry();
+        submitOrder(order);
+    }
+
+    public void loadOrderById(String orderId) {
+        view.onRetry();
+        Disposable disposable =
+                ApiClientFactory.createService(context, "http://designer.app.example/", DesignerApi.class)
+                        .getDemandDetail(Long.valueOf(orderId))
+                        .b(new io.reactivex.c.h<ResponseBody, DesignOrderInfoHandler>() {
+                            @Override
+                            public DesignOrderInfoHandler a(ResponseBody responseBody)
+                                    throws EOFException, InterruptedIOException, ProtocolException,
+                                    StreamResetException {
+                                return new DesignOrderInfoHandler(responseBody.string());
+                            }
+                        })
+                        .b(io.reactivex.f.a.a())
+                        .c(io.reactivex.f.a.a())
+                        .a(io.reactivex.a.b.a.a())
+                        .a(new io.reactivex.c.g<DesignOrderInfoHandler>() {
+                            @Override
+                            public void a(DesignOrderInfoHandler response) {
+                                view.onDismiss2();
+                                if (response.getCode() == 10000) {
+                                    DesignOrderModel model = response.getData();
+                                    if (model != null && model.getId() > 0) {
+                                        view.showOrder(model);
+                                    } else {
+                                        view.showLoadError(response.getMessage());
+                                    }
+                                } else {
+                                    view.showLoadError(response.getMessage());
+                                }
+                            }
+                        }, new io.reactivex.c.g<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.onDismiss2();
+                                if (throwable instanceof HttpException) {
+                                    if (((HttpException) throwable).a() == 401) {
+                                        view.onViewReady();
+                                    }
+                                } else {
+                                    view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
+                                }
+
+                            }
+                        });
+        disposables.a(disposable);
+    }
+
+    public void create(DesignOrderModel order) {
+        view.onRetry();
+        createOrder(order);
+    }
+
+    public void submitOrder(DesignOrderModel order) {
+        String orderJson = order.toJson();
+        RequestBody request = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), orderJson);
+        Disposable disposable =
+                ApiClientFactory.createService(context, "http://designer.app.example/", DesignerApi.class)
+                        .submitDemand(request)
+                        .b(new io.reactivex.c.h<ResponseBody, HttpResult<String>>() {
+                            @Override
+                            public HttpResult<String> a(ResponseBody responseBody)
+                                    throws EOFException, InterruptedIOException, ProtocolException,
+                                    StreamResetException {
+                                return new HttpResult<>(responseBody.string());
+                            }
+                        })
+                        .b(io.reactivex.f.a.a())
+                        .c(io.reactivex.f.a.a())
+                        .a(io.reactivex.a.b.a.a())
+                        .a(new io.reactivex.c.g<HttpResult>() {
+                            @Override
+                            public void a(HttpResult response) {
+                                view.onDismiss2();
+                                if (response.getCode() == 10000) {
+                                    view.onSubmitSuccess();
+                                } else {
+                                    view.showError(response.getMessage());
+                                }
+                            }
+                        }, new io.reactivex.c.g<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.onDismiss2();
+
+                                if (throwable instanceof HttpException) {
+                                    if (((HttpException) throwable).a() == 401) {
+                                        view.onViewReady();
+                                    }
+                                } else {
+                                    view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
+                                }
+                            }
+                        });
+        disposables.a(disposable);
+    }
+
+    private void createOrder(DesignOrderModel order) {
+        String orderJson = order.toJson();
+        RequestBody request = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), orderJson);
+        Disposable disposable =
+                ApiClientFactory.createService(context, "http://designer.app.example/", DesignerApi.class)
+                        .createDemand(request)
+                        .b(new io.reactivex.c.h<ResponseBody, OrderResponse>() {
+                            @Override
+                            public OrderResponse a(ResponseBody responseBody)
+                                    throws EOFException, InterruptedIOException, ProtocolException,
+                                    StreamResetException {
+                                return new OrderResponse(responseBody.string());
+                            }
+                        })
+                        .b(io.reactivex.f.a.a())
+                        .c(io.reactivex.f.a.a())
+                        .a(io.reactivex.a.b.a.a())
+                        .a(new io.reactivex.c.g<OrderResponse>() {
+                            @Override
+                            public void a(OrderResponse response) {
+                                view.onDismiss2();
+                                if (response.getCode() == 10000) {
+                                    DesignOrderModel model = response.getData();
+                                    if (model != null && model.getId() > 0) {
+                                        view.onOrderCreated(model.getId());
+                                    } else {
+
+                                        view.showError(response.getMessage());
+                                    }
+                                } else {
+                                    view.showError(response.getMessage());
+                                }
+                            }
+                        }, new io.reactivex.c.g<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.onDismiss2();
+
+                                if (throwable instanceof HttpException) {
+                                    if (((HttpException) throwable).a() == 401) {
+                                        view.onViewReady();
+                                    }
+                                } else {
+                                    view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
+                                }
+                            }
+                        });
+        disposables.a(disposable);
+    }
+
+    public class OrderResponse extends HttpResult<DesignOrderModel> {
+
+        public OrderResponse(String resultJson) {
+            super(resultJson);
+        }
+
+        // only the id of the created order is read from "data"
+        @Override
+        public void onParseJson(JSONObject resultObj) {
+            super.onParseJson(resultObj);
+            JsonObjectHelper jsonHelper = new JsonObjectHelper(resultObj);
+            if (!jsonHelper.isNull("data")) {
+                JsonObjectHelper dataHelper = jsonHelper.getJsonObject("data");
+                DesignOrderModel model = new DesignOrderModel();
+                try {
+                    model.setId(dataHelper.getLong("id"));
+                    setData(model);
+                    return;
+                } catch (Exception ne) {
+                }
+            }
+            setData(null);
+        }
+    }
+
+}

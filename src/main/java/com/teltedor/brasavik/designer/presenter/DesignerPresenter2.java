@@ -1,0 +1,645 @@
+package com.teltedor.brasavik.designer.presenter;
+
+import android.content.Context;
+
+import com.teltedor.brasavik.R;
+import com.teltedor.brasavik.designer.api.DesignerApi;
+import com.teltedor.brasavik.designer.response.CaseCountParser;
+import com.teltedor.brasavik.designer.response.CommentListParser;
+import com.teltedor.brasavik.designer.response.DesignCaseDetailHandler;
+import com.teltedor.brasavik.designer.response.DesignCaseSummaryHandler;
+import com.teltedor.brasavik.designer.response.StringListHandler;
+import com.teltedor.brasavik.designer.contract.DesignerContract;
+import com.teltedor.brasavik.designer.data.model.CommentModel;
+import com.teltedor.brasavik.designer.data.model.DesignStatsModel;
+import com.teltedor.brasavik.network.UserInfoManager;
+import com.brasavik.common.http.ApiClientFactory;
+import com.brasavik.common.http.HttpResult;
+import com.brasavik.common.utils.ResourceUtils;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+
+import java.io.IOException;
+import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 设计师主页展现层实现类
+ */
+public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
+
+    private DesignerContract.DesignerInfoView listView;
+    private io.reactivex.disposables.a subscriptions;
+
+    private DesignerContract.DesignerActionView detailView;
+
+    private DesignerContract.DesignerCaseView sideView;
+
+    private int pageIndex;
+    private final int pageSize = 20;
+
+    private Context context;
+
+    /**
+     * 设计师主页构造函数
+     *
+     * @param context  上下文
+     * @param listView 设计师信息控制类
+     */
+    public DesignerPresenter2(Context context, DesignerContract.DesignerInfoView listView) {
+        this.context = context;
+        this.listView = listView;
+        this.subscriptions = new io.reactivex.disposables.a();
+    }
+
+    /**
+     * 设计师主页构造函数
+     *
+     * @param context    上下文
+     * @param detailView 活动详情控制类
+     */
+    public DesignerPresenter2(Context context, DesignerContract.DesignerActionView detailView) {
+        this.context = context;
+        this.detailView = detailView;
+        this.subscriptions = new io.reactivex.disposables.a();
+    }
+
+    public DesignerPresenter2(Context context, DesignerContract.DesignerCaseView sideView) {
+        this.context = context;
+        this.sideView = sideView;
+        this.subscriptions = new io.reactivex.disposables.a();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onActivityStop() {
+        subscriptions.c();
+    }
+
+    public void loadPage(final short type, int id) {
+        // type 1 starts over from the first page, any other type moves on to the next one
+        if (type == 1) {
+            pageIndex = 0;
+        } else {
+            pageIndex++;
+        }
+        Disposable disposable = ApiClientFactory
+                .createService(context, "https://studio.example/", DesignerApi.class)
+                .getComments(id, pageIndex, pageSize)
+                .map(new Function<ResponseBody, CommentListParser>() {
+                    @Override
+                    public CommentListParser apply(ResponseBody body) throws IOException {
+                        return new CommentListParser(body.string());
+                    }
+                })
+                .b(io.reactivex.f.a.a())
+                .c(io.reactivex.f.a.a())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CommentListParser>() {
+                    @Override
+                    public void accept(CommentListParser handler) {
+                        if (handler.getCode() == 10000) {
+                            List<CommentModel> modelList = handler.getData();
+                            if (modelList != null && modelList.size() > 0) {
+                                listView.showCommentList(modelList);
+                            } else {
+                                if (type == 2) {
+                                    pageIndex--;
+                                    listView.showLoadState((short) 2, ResourceUtils.getString(context, R.string.common_not_more_data));
+                                } else {
+                                    listView.showLoadState((short) 2, ResourceUtils.getString(context, R.string.common_default_empty));
+                                }
+                            }
+                        } else {
+                            if (type == 2) {
+                                pageIndex--;
+                            }
+                            listView.showLoadState((short) 2, handler.getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        if (type == 2) {
+                            pageIndex--;
+                        }
+                        if (throwable instanceof HttpException) {
+                            HttpException exception = (HttpException) throwable;
+                            // 401 means the request was not authorized
+                            if (exception.code() == 401) {
+                                listView.onViewReady();
+                            }
+                        } else {
+                            listView.showLoadState((short) 2, ResourceUtils.getString(context, R.string.common_default_not_network));
+                        }
+                    }
+                });
+        subscriptions.a(disposable);
+    }
+
+    @Override
+    public void submitItem(long id) {
+        detailView.onRetry();
+        long userId = UserInfoManager.getInstance(context).getUserId();
+        Disposable disposable = ApiClientFactory
+                .createService(context, "https://gateway.example/", DesignerApi.class)
+                .submitItem(userId, id)
+                .map(new Function<ResponseBody, StringListHandler>() {
+                    @Override
+                    public StringListHandler apply(ResponseBody body) throws IOException {
+                        return new StringListHandler(body.string());
+                    }
+                })
+                .b(io.reactivex.f.a.a())
+                .c(io.reactivex.f.a.a())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<StringListHandler>() {
+                    @Override
+                    public void accept(StringListHandler handler) {
+                        detailView.onDismiss2();
+                        if (handler.getCode() == 10000) {
+                            handler.getData();
+                            detailView.onItemSubmitted();
+                        } else {
+                            detailView.onSubmitItemFailed(handler.getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        detailView.onDismiss2();
+                        if (throwable instanceof HttpException) {
+                            HttpException exception = (HttpException) throwable;
+                            if (exception.code() == 401) {
+                                detailView.onViewReady();
+                            }
+                        } else {
+                            detailView.onSubmitItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
+                        }
+                    }
+                });
+        subscriptions.a(disposable);
+    }
+
+    @Override
+    public void postComment(long caseId, String content) {
+        detailView.onRetry();
+        JSONObject object = new JSONObject();
+        String json;
+        try {
+            object.put("caseId", caseId);
+            object.put("content", content);
+            json = object.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            json = "";
+        }
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json);
+        Disposable disposable = ApiClientFactory
+                .createService(context, "https://studio.example/", DesignerApi.class)
+                .postComment(requestBody)
+                .map(new Function<ResponseBody, HttpResult<String>>() {
+                    @Override
+                    public HttpResult<String> apply(ResponseBody body) throws IOException {
+                        return new HttpResult<>(body.string());
+                    }
+                })
+                .b(io.reactivex.f.a.a())
+                .c(io.reactivex.f.a.a())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpResult<String>>() {
+                    @Override
+                    public void accept(HttpResult<String> result) {
+                        detailView.onDismiss2();
+                        if (result.getCode() == 10000) {
+                            detailView.onCommentPosted();
+                        } else {
+                            detailView.onPostCommentFailed(result.getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        detailView.onDismiss2();
+                        if (throwable instanceof HttpException) {
+                            HttpException exception = (HttpException) throwable;
+                            if (exception.code() == 401) {
+                                detailView.onViewReady();
+                            }
+                        } else {
+                            detailView.onPostCommentFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
+                        }
+                    }
+                });
+        subscriptions.a(disposable);
+    }
+
+    @Override
+    public void addItem(long id) {
+        detailView.onRetry();
+        long userId = UserInfoManager.getInstance(context).getUserId();
+        Disposable disposable = ApiClientFactory
+                .createService(context, "https://gateway.example/", DesignerApi.class)
+                .addItem(userId, id)
+                .map(new Function<ResponseBody, StringListHandler>() {
+                    @Override
+                    public StringListHandler apply(ResponseBody body) throws IOException {
+                        return new StringListHandler(body.string());
+                    }
+                })
+                .b(io.reactivex.f.a.a())
+                .c(io.reactivex.f.a.a())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<StringListHandler>() {
+                    @Override
+                    public void accept(StringListHandler handler) {
+                        detailView.onDismiss2();
+                        if (handler.getCode() == 10000) {
+                            detailView.onItemAdded();
+                        } else {
+                            detailView.onAddItemFailed(handler.getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        detailView.onDismiss2();
+                        if (throwable instanceof HttpException) {
+                            HttpException exception = (HttpException) throwable;
+                            if (exception.code() == 401) {
+                                detailView.onViewReady();
+                            }
+                        } else {
+                            detailView.onAddItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
+                        }
+                    }
+                });
+        subscriptions.a(disposable);
+    }
+
+    @Override
+    public void isItemAdded(final long id) {
+        long userId = UserInfoManager.getInstance(context).getUserId();
+        Disposable disposable = ApiClientFactory
+                .createService(context, "https://gateway.example/", DesignerApi.class)
+                .checkItemAdded(userId, id)
+                .map(new Function<ResponseBody, StringListHandler>() {
+                    @Override
+                    public StringListHandler apply(ResponseBody body) throws IOException {
+                        return new StringListHandler(body.string());
+                    }
+                })
+                .b(io.reactivex.f.a.a())
+                .c(io.reactivex.f.a.a())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<StringListHandler>() {
+                    @Override
+                    public void accept(StringListHandler handler) {
+                        if (handler.getCode() == 10000) {
+                            List ids = handler.getData();
+                            detailView.setItemAdded(ids.contains("" + id));
+                        } else {
+                            detailView.setItemAdded(false);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        detailView.setItemAdded(false);
+                    }
+                });
+        subscriptions.a(disposable);
+    }
+
+    @Override
+    public void deleteItem(long id) {
+        detailView.onRetry();
+        long userId = UserInfoManager.getInstance(context).getUserId();
+        Disposable disposable = ApiClientFactory
+                .createService(context, "https://gateway.example/", DesignerApi.class)
+                .deleteItem(userId, id)
+                .map(new Function<ResponseBody, StringListHandler>() {
+                    @Override
+                    public StringListHandler apply(ResponseBody body) throws IOException {
+                        return new StringListHandler(body.string());
+                    }
+                })
+                .b(io.reactivex.f.a.a())
+                .c(io.reactivex.f.a.a())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<StringListHandler>() {
+                    @Override
+                    public void accept(StringListHandler handler) {
+                        detailView.onDismiss2();
+                        if (handler.getCode() == 10000) {
+                            handler.getData();
+                            detailView.onItemDeleted();
+                        } else {
+                            detailView.onDeleteItemFailed(handler.getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        detailView.onDismiss2();
+                        if (throwable instanceof HttpException) {
+                            HttpException exception = (HttpException) throwable;
+                            if (exception.code() == 401) {
+                                detailView.onViewReady();
+                            }
+                        } else {
+                            detailView.onDeleteItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
+                        }
+                    }
+                });
+        subscriptions.a(disposable);
+    }
+
+    @Override
+    public void clearItem(long id) {
+        detailView.onRetry();
+        long userId = UserInfoManager.getInstance(context).getUserId();
+        Disposable disposable = ApiClientFactory
+                .createService(context, "https://gateway.example/", DesignerApi.class)
+                .clearItem(userId, id)
+                .map(new Function<ResponseBody, StringListHandler>() {
+                    @Override
+                    public StringListHandler apply(ResponseBody body) throws IOException {
+                        return new StringListHandler(body.string());
+                    }
+                })
+                .b(io.reactivex.f.a.a())
+                .c(io.reactivex.f.a.a())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<StringListHandler>() {
+                    @Override
+                    public void accept(StringListHandler handler) {
+                        detailView.onDismiss2();
+                        if (handler.getCode() == 10000) {
+                            detailView.onItemCleared();
+                        } else {
+                            detailView.onClearItemFailed(handler.getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        detailView.onDismiss2();
+                        if (throwable instanceof HttpException) {
+                            HttpException exception = (HttpException) throwable;
+                            if (exception.code() == 401) {
+                                detailView.onViewReady();
+                            }
+                        } else {
+                            detailView.onClearItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
+                        }
+                    }
+                });
+        subscriptions.a(disposable);
+    }
+
+    @Override
+    public void isItemSaved(final long id) {
+        long userId = UserInfoManager.getInstance(context).getUserId();
+        Disposable disposable = ApiClientFactory
+                .createService(context, "https://gateway.example/", DesignerApi.class)
+                .checkItemSaved(userId, id)
+                .map(new Function<ResponseBody, StringListHandler>() {
+                    @Override
+                    public StringListHandler apply(ResponseBody body) throws IOException {
+                        return new StringListHandler(body.string());
+                    }
+                })
+                .b(io.reactivex.f.a.a())
+                .c(io.reactivex.f.a.a())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<StringListHandler>() {
+                    @Override
+                    public void accept(StringListHandler handler) {
+                        if (handler.getCode() == 10000) {
+                            List ids = handler.getData();
+                            detailView.setItemSaved(ids.contains("" + id));
+                        } else {
+                            detailView.setItemSaved(false);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        detailView.setItemSaved(false);
+                    }
+                });
+        subscriptions.a(disposable);
+    }
+
+    @Override
+    public void isItemLiked(final long id) {
+        long userId = UserInfoManager.getInstance(context).getUserId();
+        Disposable disposable = ApiClientFactory
+                .createService(context, "https://gateway.example/", DesignerApi.class)
+                .checkItemLiked(userId, id)
+                .map(new Function<ResponseBody, StringListHandler>() {
+                    @Override
+                    public StringListHandler apply(ResponseBody body) throws IOException {
+                        return new StringListHandler(body.string());
+                    }
+                })
+                .b(io.reactivex.f.a.a())
+                .c(io.reactivex.f.a.a())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<StringListHandler>() {
+                    @Override
+                    public void accept(StringListHandler handler) {
+                        if (handler.getCode() == 10000) {
+                            List ids = handler.getData();
+                            detailView.setItemLiked(ids.contains("" + id));
+                        } else {
+                            detailView.setItemLiked(false);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        detailView.setItemLiked(false);
+                    }
+                });
+        subscriptions.a(disposable);
+    }
+
+    @Override
+    public void loadDesignDetail(int id) {
+        detailView.onRetry();
+        Disposable disposable = ApiClientFactory
+                .createService(context, "https://studio.example/", DesignerApi.class)
+                .getDesignDetail(id, id)
+                .map(new Function<ResponseBody, DesignCaseDetailHandler>() {
+                    @Override
+                    public DesignCaseDetailHandler apply(ResponseBody body) throws IOException {
+                        return new DesignCaseDetailHandler(body.string());
+                    }
+                })
+                .b(io.reactivex.f.a.a())
+                .c(io.reactivex.f.a.a())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DesignCaseDetailHandler>() {
+                    @Override
+                    public void accept(DesignCaseDetailHandler handler) {
+                        detailView.onDismiss2();
+                        if (handler.getCode() == 10000) {
+                            detailView.showDesignDetail(handler.getModel());
+                        } else {
+                            detailView.showDesignDetailError(handler.getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        detailView.onDismiss2();
+                        detailView.onDismiss2();
+                        if (throwable instanceof HttpException) {
+                            HttpException exception = (HttpException) throwable;
+                            if (exception.code() == 401) {
+                                detailView.onViewReady();
+                            }
+                        } else {
+                            detailView.showDesignDetailError(ResourceUtils.getString(context, R.string.common_default_not_network));
+                        }
+                    }
+                });
+        subscriptions.a(disposable);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void loadDesignInfo(int id) {
+        detailView.onRetry();
+        Disposable disposable = ApiClientFactory
+                .createService(context, "https://studio.example/", DesignerApi.class)
+                .getDesignInfo(id)
+                .map(new Function<ResponseBody, DesignCaseDetailHandler>() {
+                    @Override
+                    public DesignCaseDetailHandler apply(ResponseBody body) throws IOException {
+                        return new DesignCaseDetailHandler(body.string());
+                    }
+                })
+                .b(io.reactivex.f.a.a())
+                .c(io.reactivex.f.a.a())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DesignCaseDetailHandler>() {
+                    @Override
+                    public void accept(DesignCaseDetailHandler handler) {
+                        detailView.onDismiss2();
+                        if (handler.getCode() == 10000) {
+                            detailView.showDesignDetail(handler.getModel());
+                        } else {
+                            detailView.showDesignDetailError(handler.getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        detailView.onDismiss2();
+                        detailView.onDismiss2();
+                        if (throwable instanceof HttpException) {
+                            HttpException exception = (HttpException) throwable;
+                            if (exception.code() == 401) {
+                                detailView.onViewReady();
+                            }
+                        } else {
+                            detailView.showDesignDetailError(ResourceUtils.getString(context, R.string.common_default_not_network));
+                        }
+                    }
+                });
+        subscriptions.a(disposable);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void loadItemInfo(long id) {
+        Disposable disposable = ApiClientFactory
+                .createService(context, "https://gateway.example/", DesignerApi.class)
+                .getItemStats(id)
+                .map(new Function<ResponseBody, CaseCountParser>() {
+                    @Override
+                    public CaseCountParser apply(ResponseBody body) throws IOException {
+                        return new CaseCountParser(body.string());
+                    }
+                })
+                .b(io.reactivex.f.a.a())
+                .c(io.reactivex.f.a.a())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CaseCountParser>() {
+                    @Override
+                    public void accept(CaseCountParser parser) {
+                        DesignStatsModel model = parser.getModel();
+                        if (model != null) {
+                            detailView.showDesignStats(model);
+                        } else {
+                            detailView.onDesignStatsEmpty();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        detailView.setItemAdded(false);
+                    }
+                });
+        subscriptions.a(disposable);
+    }
+
+    public void loadTags() {
+        Disposable disposable = ApiClientFactory
+                .createService(context, "https://studio.example/", DesignerApi.class)
+                .getTags()
+                .map(new Function<ResponseBody, DesignCaseSummaryHandler>() {
+                    @Override
+                    public DesignCaseSummaryHandler apply(ResponseBody body) throws IOException {
+                        return new DesignCaseSummaryHandler(body.string());
+                    }
+                })
+                .b(io.reactivex.f.a.a())
+                .c(io.reactivex.f.a.a())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DesignCaseSummaryHandler>() {
+                    @Override
+                    public void accept(DesignCaseSummaryHandler handler) {
+                        if (handler.getCode() == 10000) {
+                            sideView.showTags(handler.getData());
+                        } else {
+                            sideView.showTagsError(handler.getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        if (throwable instanceof HttpException) {
+                            HttpException exception = (HttpException) throwable;
+                            if (exception.code() == 401) {
+                                sideView.onViewReady();
+                            }
+                        } else {
+                            sideView.showTagsError(ResourceUtils.getString(context, R.string.common_default_not_network));
+                        }
+                    }
+                });
+        subscriptions.a(disposable);
+    }
+
+
+}

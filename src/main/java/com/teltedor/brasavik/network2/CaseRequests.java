@@ -1,0 +1,13 @@
+package com.teltedor.brasavik.network2;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.teltedor.brasavik.data.picture.IntPageRequest;
+import com.teltedor.brasavik.util.ApiRequests;
+
+public class CaseRequests implements IntPageRequest {
+    @Override
+    public Request loadPage(int page, int pageSize, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getOwnDesigns(page, pageSize, listener, errorListener);
+    }
+}

@@ -1,0 +1,15 @@
+package com.teltedor.brasavik.network2;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.teltedor.brasavik.data.picture.NamedRequests;
+import com.teltedor.brasavik.util.ApiRequests;
+
+public class LookupRequestFactory implements NamedRequests {
+
+    @Override
+    public Request loadNamed(String keyword, int type, int page, Response.Listener<String> listener,
+                             Response.ErrorListener errorListener) {
+        return ApiRequests.searchCommunities(keyword, type, page, listener, errorListener);
+    }
+}
