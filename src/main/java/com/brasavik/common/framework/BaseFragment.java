@@ -22,14 +22,14 @@ public abstract class BaseFragment extends Fragment implements PageContent{
     }
 
     protected void finishHostActivity() {
-        if (this.l() != null) {
-            ActivityStack.finishActivity(this.l());
+        if (this.getActivity() != null) {
+            ActivityStack.finishActivity(this.getActivity());
         }
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 
@@ -43,20 +43,20 @@ public abstract class BaseFragment extends Fragment implements PageContent{
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart(getClass().getSimpleName());
-        MobclickAgent.onResume(this.l());
+        MobclickAgent.onResume(this.getActivity());
     }
 
     @Override
-    public void w() {
-        super.w();
-        if (l() != null) {
+    public void onPause() {
+        super.onPause();
+        if (getActivity() != null) {
             MobclickAgent.onPageEnd(getClass().getSimpleName());
-            MobclickAgent.onPause(this.l());
+            MobclickAgent.onPause(this.getActivity());
 
-            StatService.onPause(this.l());		/* 百度统计 */
+            StatService.onPause(this.getActivity());		/* 百度统计 */
         }
 
     }

@@ -25,7 +25,7 @@ public abstract class PopupFragment extends BaseFragment implements Animator.Ani
         boxLayout = (LinearLayout) this.rootView.findViewById(Id.ll_bomb_box);
         background = this.rootView.findViewById(Id.view_bg);
         boxLayout.addView(createContentView());
-        this.background.setBackgroundColor(this.m().getColor(getBackgroundColorRes()));
+        this.background.setBackgroundColor(this.getResources().getColor(getBackgroundColorRes()));
         boxLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

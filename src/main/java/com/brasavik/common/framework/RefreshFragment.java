@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.brasavik.common.Resources2.Id;
 import com.brasavik.common.Resources2.Layout;
-import com.brasavik.common.page.ItemEventCallback;
+import com.brasavik.common.callback.ItemEventCallback;
 import com.brasavik.common.framework.view.EmptyPageView;
 import com.brasavik.common.view.refreshlayout.PullRefreshLayout;
 import com.brasavik.common.view.refreshlayout.XRecyclerView;
@@ -58,7 +58,7 @@ public abstract class RefreshFragment extends BaseFragment implements PullRefres
                 emptyBody.removeAllViews();
 
                 if (view == null) {
-                    view = View.inflate(k(), Layout.view_empty, null);
+                    view = View.inflate(getContext(), Layout.view_empty, null);
                 }
 
                 view.setLayoutParams(new ViewGroup.LayoutParams(recyclerView.getMeasuredWidth(),

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
 
 import com.brasavik.common.Resources2.Id;
-import com.brasavik.common.page.ItemEventCallback;
+import com.brasavik.common.callback.ItemEventCallback;
 import com.brasavik.common.page.PageContent;
 
 public abstract class SingleFragmentActivity extends CommonActivity {
@@ -21,11 +21,11 @@ public abstract class SingleFragmentActivity extends CommonActivity {
         Fragment fragment = createFragment(fragmentType);
 
         if (fragment != null) {
-            FragmentTransaction transaction = this.F_().a();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
 
-            transaction.a(Id.gpContainer, fragment);
+            transaction.add(Id.gpContainer, fragment);
 
-            transaction.c();
+            transaction.commit();
 
             if (fragment instanceof PageContent) {
                 currentFragment = (PageContent) fragment;
@@ -57,9 +57,9 @@ public abstract class SingleFragmentActivity extends CommonActivity {
         frameLayout.setId(Id.gpContainer);
         setContentView(frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-        if(fragmentType == 0 && F_().c() != null) {
-            for (int i = 0;i < F_().c().size();i++) {
-                F_().c().remove(i);
+        if(fragmentType == 0 && getSupportFragmentManager().getFragments() != null) {
+            for (int i = 0;i < getSupportFragmentManager().getFragments().size();i++) {
+                getSupportFragmentManager().getFragments().remove(i);
             }
         }
 

@@ -15,7 +15,7 @@ public abstract class ThemedActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (!F_().b()) {
+        if (!getSupportFragmentManager().popBackStackImmediate()) {
             ActivityStack.finishActivity(this);
         }
     }

@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment {
     private Dialog loadingDialog;
 
     private void tryLazyLoad() {
-        if (isViewCreated && L_() && !isDataLoaded) {
+        if (isViewCreated && getUserVisibleHint() && !isDataLoaded) {
             loadData();
             isDataLoaded = true;
         }
@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment {
     protected void showLoading() {
         if (loadingDialog == null) {
             String message = "";
-            loadingDialog = LoadingDialog.create(this.k(), message);
+            loadingDialog = LoadingDialog.create(this.getContext(), message);
         }
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -114,11 +114,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void setWindowAlpha(float alpha) {
-        Window window = l().getWindow();
+        Window window = getActivity().getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.alpha = alpha;
-        l().getWindow().setAttributes(lp);
+        getActivity().getWindow().setAttributes(lp);
     }
 
     @Override
@@ -127,29 +127,29 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     protected void showToast(CharSequence msg) {
-        if (this.l() != null && !this.l().isFinishing()) {
-            ToastUtil.show(this.k(), msg);
+        if (this.getActivity() != null && !this.getActivity().isFinishing()) {
+            ToastUtil.show(this.getContext(), msg);
         }
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void d(Bundle outState) {
-        super.d(outState);
+    public void onActivityCreated(Bundle outState) {
+        super.onActivityCreated(outState);
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isViewCreated && !isDataLoaded) {
             loadData();
             isDataLoaded = true;
@@ -157,45 +157,45 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         saveState(outState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     protected abstract void saveState(Bundle outState);
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
-        MobclickAgent.onResume(l());
+        MobclickAgent.onResume(getActivity());
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd(this.getClass().getSimpleName());
-        MobclickAgent.onPause(l());
+        MobclickAgent.onPause(getActivity());
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onStop() {
+        super.onStop();
     }
 
     public class DismissListener implements PopupWindow.OnDismissListener {

@@ -62,11 +62,15 @@ public abstract class BaseRequestManager {
 
     public void stop() {
         requestQueue.stop();
-        disposables.c();
+        disposables.clear();
     }
 
     public void start() {
         requestQueue.start();
+    }
+
+    public void release() {
+        disposables.clear();
     }
 
     protected long getUserId() {

@@ -67,7 +67,7 @@ public class Material666Fragment extends Fragment implements View.OnClickListene
     public void hideLoading() {
 
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog.create(k(), "");
+            loadingDialog = LoadingDialog.create(getContext(), "");
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -77,7 +77,7 @@ public class Material666Fragment extends Fragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = View.inflate(k(), R.layout.fm_material_666, null);
+        rootView = View.inflate(getContext(), R.layout.fm_material_666, null);
 
         return rootView;
     }
@@ -109,13 +109,13 @@ public class Material666Fragment extends Fragment implements View.OnClickListene
 
     @Override
     public void showError3(String msg) {
-        ToastUtil.show(k(), msg);
+        ToastUtil.show(getContext(), msg);
 
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         roomViews = new View[4];
         roomViews[0] = rootView.findViewById(R.id.tv_living_room);
         roomViews[0].setOnClickListener(this);
@@ -143,7 +143,7 @@ public class Material666Fragment extends Fragment implements View.OnClickListene
         editInfoLayout = rootView.findViewById(R.id.ll_edit_info);
 
 
-        applyPresenter = new ForemanApplyPresenter(k(), this);
+        applyPresenter = new ForemanApplyPresenter(getContext(), this);
 
         rootView.findViewById(R.id.btn_model).setOnClickListener(this);
         rootView.findViewById(R.id.btn_consult).setOnClickListener(this);
@@ -152,15 +152,15 @@ public class Material666Fragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void g(Bundle bundle) {
-        super.g(bundle);
+    public void setArguments(Bundle bundle) {
+        super.setArguments(bundle);
         signUpType = bundle.getInt("sign_up");
 
     }
 
     @Override
     public void showError(String msg) {
-        ToastUtil.show(k(), msg);
+        ToastUtil.show(getContext(), msg);
 
     }
 
@@ -190,14 +190,14 @@ public class Material666Fragment extends Fragment implements View.OnClickListene
 
 
             case R.id.rl_city:
-                startActivityForResult(new Intent(l(), SelectCityActivity.class), 1);
+                startActivityForResult(new Intent(getActivity(), SelectCityActivity.class), 1);
                 break;
             case R.id.btn_commit:
                 applyPresenter.submitApply();
                 break;
 
             case R.id.btn_model:
-                PanoDetailActivity.start(l(), "666主材包", "http://www.homedeco.example/zxtc/panoramic/show/room/");
+                PanoDetailActivity.start(getActivity(), "666主材包", "http://www.homedeco.example/zxtc/panoramic/show/room/");
                 break;
 
 
@@ -231,23 +231,23 @@ public class Material666Fragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart(getClass().getSimpleName());
-        MobclickAgent.onResume(l());
+        MobclickAgent.onResume(getActivity());
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd(getClass().getSimpleName());
-        MobclickAgent.onPause(l());
+        MobclickAgent.onPause(getActivity());
 
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         applyPresenter.stop();
 
     }

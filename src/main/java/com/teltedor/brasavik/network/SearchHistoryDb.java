@@ -69,7 +69,7 @@ public class SearchHistoryDb extends SQLiteOpenHelper {
         if (s == null) {
             result = db.insert("search_history", null, values);
         } else {
-            result = db.update("search_history", values, "id=?", new String[]{String.valueOf(searchHistory.getId())});
+            result = db.update("search_history", values, "id=?", new String[]{String.valueOf(s.getId())});
         }
 
         return result;

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.baidu.aiupdatesdk.a_2;
-import com.baidu.aiupdatesdk.b;
-import com.baidu.aiupdatesdk.c;
+import com.baidu.aiupdatesdk.AIUpdateSDK;
+import com.baidu.aiupdatesdk.CheckUpdateCallback;
+import com.baidu.aiupdatesdk.UpdateInfo;
 import com.teltedor.brasavik.R;
 import com.teltedor.brasavik.app.BaseRequestManager;
 import com.teltedor.brasavik.entity.AppInfo;
@@ -132,10 +132,10 @@ public class UpdateDialog extends BaseRequestManager {
         String channel = ResourceUtils.getChannel(context);
         if (channel.equals("baidu")) {
 
-            a_2.a(context, new b() {
+            AIUpdateSDK.updateCheck(context, new CheckUpdateCallback() {
 
                 @Override
-                public void a(c nearbyApkInfo) {
+                public void onCheckUpdateCallback(UpdateInfo nearbyApkInfo) {
 
                     if (nearbyApkInfo == null) {
                         showToast(showMessage, "无可用更新");
@@ -143,10 +143,10 @@ public class UpdateDialog extends BaseRequestManager {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-                        builder.setTitle(nearbyApkInfo.a() + ", " + formatSize(nearbyApkInfo.b()))
-                                .setMessage(Html.fromHtml(nearbyApkInfo.c()))
+                        builder.setTitle(nearbyApkInfo.getVersionName() + ", " + formatSize(nearbyApkInfo.getSize()))
+                                .setMessage(Html.fromHtml(nearbyApkInfo.getChangeLog()))
                                 .setPositiveButton("智能升级", null)
-                                .setCancelable(!nearbyApkInfo.d())
+                                .setCancelable(!nearbyApkInfo.isForceUpdate())
                                 .setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                                     @Override
@@ -155,7 +155,7 @@ public class UpdateDialog extends BaseRequestManager {
                                     }
                                 });
 
-                        if (!nearbyApkInfo.d()) {
+                        if (!nearbyApkInfo.isForceUpdate()) {
                             builder.setNegativeButton("暂不升级", null);
                         }
 
@@ -167,7 +167,7 @@ public class UpdateDialog extends BaseRequestManager {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
-                                a_2.a(context);
+                                AIUpdateSDK.updateDownload(context);
                             }
                         });
                     }

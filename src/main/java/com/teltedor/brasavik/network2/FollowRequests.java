@@ -13,7 +13,7 @@ public class FollowRequests implements TimedRequests {
 
     @Override
     public Request loadById(long id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.confirmOrder(id, listener, errorListener);
+        return ApiRequests.confirmConstruct(id, listener, errorListener);
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.teltedor.brasavik.network2;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.teltedor.brasavik.module.model.api.ProfileRequests;
+import com.teltedor.brasavik.data.picture.SearchRequests;
 import com.teltedor.brasavik.util.ApiRequests;
 
-public class NoticeRequests implements ProfileRequests {
+public class NoticeRequests implements SearchRequests {
     @Override
     public Request searchMixed(String keyword, int cls, String key, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         return ApiRequests.changeUserInfo(keyword, cls, key, listener, errorListener);

@@ -11,7 +11,7 @@ public class ProductRequestFactory implements ComposedRequest {
     public Request buildRequest(int type, int page, String keyword, String category, String style,
                                 String houseCode, String brand, int count, String vendorCode,
                                 Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getProductList(type, page, keyword, category, style, houseCode,
+        return ApiRequests.getHouseList(type, page, keyword, category, style, houseCode,
                 brand, count, vendorCode, listener, errorListener);
     }
 }

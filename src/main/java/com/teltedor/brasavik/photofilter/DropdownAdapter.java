@@ -65,7 +65,7 @@ public class DropdownAdapter extends BaseListAdapter<Text> {
 
     public void setSelectedPosition(int position) {
         selectedPosition = position;
-        c();
+        notifyDataSetChanged();
     }
 
     public int getSelectedId() {
@@ -83,7 +83,7 @@ public class DropdownAdapter extends BaseListAdapter<Text> {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onItemClick(view, items.get(d()), d());
+                        listener.onItemClick(view, items.get(getAdapterPosition()), getAdapterPosition());
                     }
                 }
             });

@@ -2,11 +2,11 @@ package com.teltedor.brasavik.util;
 
 import android.text.TextUtils;
 
-import com.teltedor.brasavik.app.main.decorate.study.model.StudyArticleItem;
-import com.teltedor.brasavik.app.main.decorate.study.model.StudyCaseItem;
-import com.teltedor.brasavik.app.main.decorate.study.model.StudyGalleryItem;
-import com.teltedor.brasavik.app.main.decorate.study.model.StudyPostItem;
-import com.teltedor.brasavik.app.main.home.special.SpecialTopic;
+import com.teltedor.brasavik.app.main.decorate.study.model.ArticleItem;
+import com.teltedor.brasavik.app.main.decorate.study.model.SiteItem;
+import com.teltedor.brasavik.app.main.decorate.study.model.PhotoItem;
+import com.teltedor.brasavik.app.main.decorate.study.model.TopicItem;
+import com.teltedor.brasavik.app.main.home.special.SpecialTopicItem;
 import com.teltedor.brasavik.entity.Activity;
 import com.teltedor.brasavik.entity.AppInfo;
 import com.teltedor.brasavik.entity.Article;
@@ -519,10 +519,10 @@ public class ResponseParser {
                 List<Object> items = new ArrayList<>();
                 records = data.optJSONArray("records");
                 JSONObject record;
-                StudyGalleryItem item_c;
-                StudyArticleItem item_e;
-                StudyPostItem item_b;
-                StudyCaseItem item_d;
+                PhotoItem item_c;
+                ArticleItem item_e;
+                TopicItem item_b;
+                SiteItem item_d;
                 int position;
 
                 for (int i = 0, n = records.length(); i < n; i++) {
@@ -531,7 +531,7 @@ public class ResponseParser {
 
                     switch (position) {
                         case 1:
-                            item_c = new StudyGalleryItem();
+                            item_c = new PhotoItem();
                             item_c.setPosition(position);
                             item_c.setSource(record.optString("content_tag"));
 
@@ -549,7 +549,7 @@ public class ResponseParser {
                             items.add(item_c);
                             break;
                         case 2:
-                            item_e = new StudyArticleItem();
+                            item_e = new ArticleItem();
                             item_e.setPosition(position);
                             item_e.setSource(record.optString("content_tag"));
 
@@ -563,7 +563,7 @@ public class ResponseParser {
                             items.add(item_e);
                             break;
                         case 3:
-                            item_b = new StudyPostItem();
+                            item_b = new TopicItem();
                             item_b.setPosition(position);
                             item_b.setSource(record.optString("content_tag"));
 
@@ -577,7 +577,7 @@ public class ResponseParser {
                             items.add(item_b);
                             break;
                         case 4:
-                            item_d = new StudyCaseItem();
+                            item_d = new SiteItem();
                             item_d.setPosition(position);
                             item_d.setSource(record.optString("content_tag"));
 
@@ -600,14 +600,14 @@ public class ResponseParser {
         }
     }
 
-    public static HttpResponse<List<SpecialTopic>>
+    public static HttpResponse<List<SpecialTopicItem>>
     parseSpecialTopics(String json) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
 
         try {
-            HttpResponse<List<SpecialTopic>> response = new HttpResponse<>();
+            HttpResponse<List<SpecialTopicItem>> response = new HttpResponse<>();
             JSONObject root = new JSONObject(json);
             JSONObject data;
             JSONArray records;
@@ -615,14 +615,14 @@ public class ResponseParser {
             fillStatus(root, response);
             data = root.optJSONObject("data");
             if (data != null) {
-                List<SpecialTopic> items
+                List<SpecialTopicItem> items
                         = new ArrayList<>();
                 records = data.optJSONArray("records");
                 JSONObject record;
-                SpecialTopic item;
+                SpecialTopicItem item;
 
                 for (int i = 0, n = records.length(); i < n; i++) {
-                    item = new SpecialTopic();
+                    item = new SpecialTopicItem();
                     record = records.optJSONObject(i);
                     item.setImageUrl(record.optString("cover_url"));
                     item.setTitle(record.optString("title"));
@@ -638,13 +638,13 @@ public class ResponseParser {
         }
     }
 
-    public static HttpResponse<SpecialTopic>
+    public static HttpResponse<SpecialTopicItem>
     parseSpecialTopic(String json) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            HttpResponse<SpecialTopic> response = new HttpResponse<>();
+            HttpResponse<SpecialTopicItem> response = new HttpResponse<>();
             JSONObject root = new JSONObject(json);
             JSONObject item_data;
             JSONArray topics_data;
@@ -653,8 +653,8 @@ public class ResponseParser {
             fillStatus(root, response);
             item_data = root.optJSONObject("data");
             if (item_data != null) {
-                SpecialTopic item
-                        = new SpecialTopic();
+                SpecialTopicItem item
+                        = new SpecialTopicItem();
                 tmp = item_data.optJSONObject("theme");
                 item.setTitle(tmp.optString("description"));
                 item.setImageUrl(tmp.optString("cover_url"));
@@ -3077,7 +3077,7 @@ public class ResponseParser {
             List<String> keys;
             List<Pano> panoList;
             List<List<PictureSingle>> photoList;
-            List<SpecialTopic> topicList;
+            List<SpecialTopicItem> topicList;
             int i, n;
             Pano pano;
 
@@ -3147,11 +3147,11 @@ public class ResponseParser {
                 }
                 jsonArray = data.optJSONArray("theme_records");
                 if (jsonArray != null) {
-                    SpecialTopic topic;
+                    SpecialTopicItem topic;
                     topicList = new ArrayList<>();
                     // 只取第一个专题
                     for (i = 0, n = 1; i < n; i++) {
-                        topic = new SpecialTopic();
+                        topic = new SpecialTopicItem();
                         item = jsonArray.optJSONObject(i);
                         topic.setImageUrl(item.optString("cover_url"));
                         topic.setId(item.optInt("id"));

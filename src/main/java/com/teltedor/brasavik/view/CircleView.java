@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.teltedor.brasavik.R;
-import com.teltedor.brasavik.util.DisplayUtil;
+import com.teltedor.brasavik.util.DensityUtils;
 
 public class CircleView extends View {
 
@@ -70,7 +70,7 @@ public class CircleView extends View {
   }
 
   private void initPaints() {
-    strokeWidth = DisplayUtil.dp2px(2);
+    strokeWidth = DensityUtils.dp2px(2);
 
     progressPaint = new Paint();
     progressPaint.setColor(getResources().getColor(R.color.colorTextRed));

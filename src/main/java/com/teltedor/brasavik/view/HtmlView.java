@@ -104,11 +104,11 @@ public class HtmlView extends LinearLayout {
                 ImageLoader2.getInstance().displayGif(url, R.mipmap.icon_loading_failed, img);
             } else {
                 GlideImageLoader.display(Glide.with(context).load(url)
-                        .j()
-                        .a(R.mipmap.icon_loading_failed)
-                        .b(R.mipmap.icon_loading_failed)
+                        .asBitmap()
+                        .placeholder(R.mipmap.icon_loading_failed)
+                        .error(R.mipmap.icon_loading_failed)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .c(), img, maxWidth);
+                        .dontAnimate(), img, maxWidth);
             }
             viewCache.put(url, img);
         }
@@ -145,7 +145,7 @@ public class HtmlView extends LinearLayout {
                     return null;
                 }
                 List<HtmlNode> nodes = new ArrayList<>();
-                appendNodes(nodes, Jsoup.a(html).z());
+                appendNodes(nodes, Jsoup.parse(html).childNodes());
                 comment.setNodeList(nodes);
                 return nodes;
             }
@@ -176,25 +176,25 @@ public class HtmlView extends LinearLayout {
                         lastNode = nodes.get(nodes.size() - 1);
                     }
                     if (lastNode != null && lastNode.getType() == 1) {
-                        lastNode.setText(lastNode.getText() + "\n" + ((TextNode) node).c());
+                        lastNode.setText(lastNode.getText() + "\n" + ((TextNode) node).text());
                     } else {
-                        tempNode = new HtmlNode(1, ((TextNode) node).c());
+                        tempNode = new HtmlNode(1, ((TextNode) node).text());
                     }
                 } else if (node instanceof Element) {
                     Element tag = (Element) node;
-                    Tag type = tag.i();
+                    Tag type = tag.tag();
                     if (type == null) {
                         continue;
                     }
-                    if ("img".equals(type.a())) {
-                        Attributes attr = tag.x();
-                        if (attr != null && !TextUtils.isEmpty(attr.a("src"))) {
+                    if ("img".equals(type.getName())) {
+                        Attributes attr = tag.attributes();
+                        if (attr != null && !TextUtils.isEmpty(attr.get("src"))) {
                             tempNode = new HtmlNode();
                             tempNode.setType(2);
-                            tempNode.setUrl(attr.a("src"));
+                            tempNode.setUrl(attr.get("src"));
                         }
                     } else {
-                        appendNodes(nodes, tag.z());
+                        appendNodes(nodes, tag.childNodes());
                     }
                 }
                 if (tempNode != null) {

@@ -1,12 +1,12 @@
 package com.teltedor.brasavik.view;
 
 import android.content.Context;
-import android.support.v4.view.g;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 //定制ViewPager，不滚动
-public class NoScrollViewPager extends g {
+public class NoScrollViewPager extends ViewPager {
 
     private boolean pagingEnabled = false;
 

@@ -47,17 +47,17 @@ public class XRecyclerView extends RecyclerView implements Pullable {
     }
 
     private int getCount() {
-        return getLayoutManager().E();
+        return getLayoutManager().getItemCount();
     }
 
     private int getFirstPosition() {
         int position = -1;
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if ((layoutManager instanceof LinearLayoutManager)) {
-            position = ((LinearLayoutManager) layoutManager).l();
+            position = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if ((getLayoutManager() instanceof StaggeredGridLayoutManager)) {
             StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) getLayoutManager();
-            int[] firstPositions = lm.a(new int[lm.h()]);
+            int[] firstPositions = lm.findFirstVisibleItemPositions(new int[lm.getSpanCount()]);
             position = minOf(firstPositions);
         }
         return position;
@@ -67,17 +67,17 @@ public class XRecyclerView extends RecyclerView implements Pullable {
         int position = -1;
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if ((layoutManager instanceof LinearLayoutManager)) {
-            position = ((LinearLayoutManager) layoutManager).m();
+            position = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if ((getLayoutManager() instanceof StaggeredGridLayoutManager)) {
             StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) getLayoutManager();
-            int[] lastPositions = lm.b(new int[lm.h()]);
+            int[] lastPositions = lm.findLastVisibleItemPositions(new int[lm.getSpanCount()]);
             position = maxOf(lastPositions);
         }
         return position;
     }
 
     private View getChildViewAt(int position) {
-        return getLayoutManager().c(position);
+        return getLayoutManager().findViewByPosition(position);
     }
 
     public boolean isAtTop() {

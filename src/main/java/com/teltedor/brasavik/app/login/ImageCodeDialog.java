@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.m;
-import android.support.v4.app.t;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import com.teltedor.brasavik.R;
 import com.teltedor.brasavik.network.SessionImageRequest;
 import com.teltedor.brasavik.util.ToastUtil;
 
-public class ImageCodeDialog extends h implements View.OnClickListener {
+public class ImageCodeDialog extends DialogFragment implements View.OnClickListener {
 
     private EditText codeInput;
     private ImageView codeImage;
@@ -40,32 +40,39 @@ public class ImageCodeDialog extends h implements View.OnClickListener {
 
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
-    public void show(m manager) {
-        t ft = manager.a();
-        ft.a(this, null);
-        ft.d();
+    public void show(FragmentManager manager) {
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, null);
+        ft.commitAllowingStateLoss();
     }
 
     public void setListener(OnCodeSubmitListener listener) {
         this.listener = listener;
     }
 
+    /**
+     * 验证码已提交: 停止请求并关闭对话框
+     */
+    public void stopRequests() {
+        if (requestQueue != null) dismiss();
+    }
+
 
     @Override
-    public void b() {
-        super.b();
+    public void dismiss() {
+        super.dismiss();
         requestQueue.stop();
         requestQueue = null;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(l()).inflate(R.layout.fm_dialog_img_code_verify, null, false);
-        requestQueue = Volley.newRequestQueue(k(), 50 * 1024 * 1024);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fm_dialog_img_code_verify, null, false);
+        requestQueue = Volley.newRequestQueue(getContext(), 50 * 1024 * 1024);
         codeInput = (EditText) view.findViewById(R.id.et_img_code);
         codeImage = (ImageView) view.findViewById(R.id.img_code);
         loadImageCode();
@@ -75,15 +82,15 @@ public class ImageCodeDialog extends h implements View.OnClickListener {
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
         changeImageView.setOnClickListener(this);
-        dialog = new Dialog(l(), R.style.Theme_Dialog);
+        dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
         dialog.setContentView(view);
         dialog.show();
         return dialog;
     }
 
     @Override
-    public void g(Bundle savedInstanceState) {
-        super.g(savedInstanceState);
+    public void setArguments(Bundle savedInstanceState) {
+        super.setArguments(savedInstanceState);
         phone = savedInstanceState.getString("phone");
     }
 
@@ -93,7 +100,7 @@ public class ImageCodeDialog extends h implements View.OnClickListener {
         if (view.getId() == R.id.btn_ok) {
             submitCode();
         } else if (view.getId() == R.id.btn_cancel) {
-            b();
+            dismiss();
         } else if (view.getId() == R.id.tv_change_img) {
             loadImageCode();
         }
@@ -111,7 +118,7 @@ public class ImageCodeDialog extends h implements View.OnClickListener {
         }, 96, 34, Bitmap.Config.RGB_565, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtil.show(k(), "获取验证码失败");
+                ToastUtil.show(getContext(), "获取验证码失败");
             }
         }, true);
         requestQueue.add(request);
@@ -120,7 +127,7 @@ public class ImageCodeDialog extends h implements View.OnClickListener {
     private void submitCode() {
         String code = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            ToastUtil.show(k(), "请输入验证码");
+            ToastUtil.show(getContext(), "请输入验证码");
             return;
         }
         okButton.setClickable(false);

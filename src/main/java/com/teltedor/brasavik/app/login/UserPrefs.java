@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.teltedor.brasavik.entity.User;
 import com.teltedor.brasavik.util.PreferenceHelper;
-import com.brasavik.common.storage.TokenStore;
+import com.brasavik.common.store.TokenStore;
 
 public class UserPrefs {
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.request.target.Target;
 import com.teltedor.brasavik.ColorPalette;
 import com.teltedor.brasavik.R;
 import com.teltedor.brasavik.designer.data.model.DesignCaseModel;
@@ -51,7 +51,7 @@ public class DesignCaseAdapter extends BaseRecyclerAdapter<DesignCaseModel> {
                 @Override
                 public void onClick(View v) {
                    if (itemClickListener != null) {
-                       itemClickListener.onItemClick(v, d(), items.get(d()));
+                       itemClickListener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
                    }
                 }
             });
@@ -74,26 +74,26 @@ public class DesignCaseAdapter extends BaseRecyclerAdapter<DesignCaseModel> {
         caseHolder.visitNumView.setText(caseModel.getVisitNum() + "");
         caseHolder.divider.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
         caseHolder.coverImage.setBackgroundColor(ColorPalette.COLORS[position % 7]);
-        ImageLoader2.getInstance().loadImage("http://img.interiorhub.example/" + caseModel.getDesignCaseImageUrl(), caseHolder.coverImage, 5, 15, new com.bumptech.glide.request.d() {
+        ImageLoader2.getInstance().loadImage("http://img.interiorhub.example/" + caseModel.getDesignCaseImageUrl(), caseHolder.coverImage, 5, 15, new com.bumptech.glide.request.RequestListener() {
             @Override
-            public boolean a(Exception e, Object model, j target, boolean isFirstResource) {
+            public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean a(Object resource, Object model, j target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                 caseHolder.coverImage.setBackgroundColor(0);
                 return false;
             }
         });
-        ImageLoader2.getInstance().loadImage("http://img.interiorhub.example/" + caseModel.getDesignerHeader() , caseHolder.designerAvatar,2,15, new com.bumptech.glide.request.d() {
+        ImageLoader2.getInstance().loadImage("http://img.interiorhub.example/" + caseModel.getDesignerHeader() , caseHolder.designerAvatar,2,15, new com.bumptech.glide.request.RequestListener() {
             @Override
-            public boolean a(Exception e, Object model, j target, boolean isFirstResource) {
+            public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean a(Object resource, Object model, j target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                 caseHolder.designerAvatar.setBackgroundColor(0);
                 return false;
             }

@@ -52,7 +52,7 @@ public class DesignCaseAdapter2 extends BaseRecyclerAdapter<DesignCaseModel> {
                 @Override
                 public void onClick(View view) {
                     if(itemClickListener != null){
-                        itemClickListener.onItemClick(view, d(), items.get(d()));
+                        itemClickListener.onItemClick(view, getAdapterPosition(), items.get(getAdapterPosition()));
                     }
                 }
             });

@@ -88,14 +88,14 @@ public class DesignerListAdapter extends BaseRecyclerAdapter<DesignerModel> {
             itemView.findViewById(R.id.tv_appointment).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppointmentDesignerActivity.start(context, items.get(d()).getId());
+                    AppointmentDesignerActivity.start(context, items.get(getAdapterPosition()).getId());
                 }
             });
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(view, d(), items.get(d()));
+                        itemClickListener.onItemClick(view, getAdapterPosition(), items.get(getAdapterPosition()));
                     }
                 }
             });

@@ -130,7 +130,7 @@ public class PackageSelectAdapter extends BaseRecyclerAdapter<CategoryModel> {
                     children.set(0, finalChild);
                     category.setChildren(children);
                     items.set(position, category);
-                    c();
+                    notifyDataSetChanged();
                 }
             });
 
@@ -181,7 +181,7 @@ public class PackageSelectAdapter extends BaseRecyclerAdapter<CategoryModel> {
                 }
                 category.setSelected(select);
                 items.set(position, category);
-                c();
+                notifyDataSetChanged();
             }
         });
 
@@ -205,7 +205,7 @@ public class PackageSelectAdapter extends BaseRecyclerAdapter<CategoryModel> {
                     }
                     items.set(position, category);
                 }
-                c();
+                notifyDataSetChanged();
             }
         });
         packageHolder.addView.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +218,7 @@ public class PackageSelectAdapter extends BaseRecyclerAdapter<CategoryModel> {
                 category.setType(count + 1);
                 items.set(position, category);
                 packageHolder.countView.setText("" + category.getType());
-                c();
+                notifyDataSetChanged();
             }
         });
 

@@ -97,7 +97,7 @@ public class ScoreListAdapter extends BaseRecyclerAdapter<CommentModel>{
                 @Override
                 public void onClick(View view) {
                     if(itemClickListener != null){
-                        itemClickListener.onItemClick(view, d() - 1, items.get(d() - 1));
+                        itemClickListener.onItemClick(view, getAdapterPosition() - 1, items.get(getAdapterPosition() - 1));
                     }
                 }
             });

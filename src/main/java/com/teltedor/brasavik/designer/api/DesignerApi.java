@@ -1,6 +1,6 @@
 package com.teltedor.brasavik.designer.api;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -22,13 +22,13 @@ public interface DesignerApi {
      * 获取可选套餐的列表。
      */
     @GET("http://designer.homeplan.example/api/designhome/package/findAllOptionalPackage")
-    q<ResponseBody> getOptionalPackages();
+    Observable<ResponseBody> getOptionalPackages();
 
     /**
      * 获取业主的案例详情
      */
     @GET("http://designer.homeplan.example/api/designhome/order/ownerCaseDetail/{id}")
-    q<ResponseBody> getOwnerCaseDetail(
+    Observable<ResponseBody> getOwnerCaseDetail(
             @Path("id") int id
     );
 
@@ -36,13 +36,13 @@ public interface DesignerApi {
      * 根据案例id获取案例详情
      */
     @GET("http://designer.homeplan.example/api/designhome/designcase/caseDetail/{id}")
-    q<ResponseBody> getDesignCaseDetail(
+    Observable<ResponseBody> getDesignCaseDetail(
             @Path("id") int id,
             @Query("id") int id2
     );
 
     @GET("http://designer.homeplan.example/api/designhome/designer/findDesignerComments/{id}")
-    q<ResponseBody> getDesignerComments(
+    Observable<ResponseBody> getDesignerComments(
             @Path("id") int designerId,
             @Query("page") int page,
             @Query("size") int pageSize
@@ -52,7 +52,7 @@ public interface DesignerApi {
      * 获取风格下的所有设计师
      */
     @GET("http://designer.homeplan.example/api/designhome/designer/findAll/{styleId}/{sort}")
-    q<ResponseBody> getDesignersByStyle(
+    Observable<ResponseBody> getDesignersByStyle(
             @Path("styleId") int styleId,
             @Path("sort") int rankingType,
             @Query("page") int page,
@@ -70,7 +70,7 @@ public interface DesignerApi {
      * @param pageSize    每页多少条
      */
     @GET("http://designer.homeplan.example/api/designhome/designcase/findAll")
-    q<ResponseBody> getDesignCases(
+    Observable<ResponseBody> getDesignCases(
             @Query("houseType") int houseType,
             @Query("style") int styleType,
             @Query("areaRange") int areaType,
@@ -85,18 +85,18 @@ public interface DesignerApi {
      * @param id 需求id
      */
     @GET("http://designer.homeplan.example/api/designhome/demand/findOne/{id}")
-    q<ResponseBody> getDemandDetail(
+    Observable<ResponseBody> getDemandDetail(
             @Path("id") long id
     );
 
     @PUT("http://apis.homeplan.example/api/favorites/designer-case-like/{id}")
-    q<ResponseBody> likeDesignerCase(
+    Observable<ResponseBody> likeDesignerCase(
             @Path("id") long userId,
             @Query("oid") long caseId
     );
 
     @GET("http://apis.homeplan.example/api/favorites/designer-designer/{id}")
-    q<ResponseBody> getFavoriteDesigner(
+    Observable<ResponseBody> getFavoriteDesigner(
             @Path("id") long userId,
             @Query("oid") String designerId
     );
@@ -105,30 +105,30 @@ public interface DesignerApi {
      * 根据类型获取字典。
      */
     @GET("http://designer.homeplan.example/api/designhome/dictionary/findByCode")
-    q<ResponseBody> getDictionaryByCode(
+    Observable<ResponseBody> getDictionaryByCode(
             @Query("code") String type
     );
 
     @POST("http://designer.homeplan.example/api/designhome/designercomment/addDesignerComment")
-    q<ResponseBody> addDesignerComment(
+    Observable<ResponseBody> addDesignerComment(
             @Body RequestBody body
     );
 
     @Multipart
     @POST("http://designer.homeplan.example/api/common/uploadFile")
-    q<ResponseBody> uploadFile(
+    Observable<ResponseBody> uploadFile(
             @Part("module_name") RequestBody moduleName,
             @Part MultipartBody.Part file
     );
 
     @GET("http://designer.homeplan.example/api/designhome/package/findAll")
-    q<ResponseBody> getPackages();
+    Observable<ResponseBody> getPackages();
 
     /**
      * 查询套餐详情。
      */
     @GET("http://designer.homeplan.example/api/designhome/package/findSelectPackageDetilBy/{id}")
-    q<ResponseBody> getSelectPackageDetail(
+    Observable<ResponseBody> getSelectPackageDetail(
             @Path("id") int id
     );
 
@@ -136,20 +136,20 @@ public interface DesignerApi {
      * 获取设计师固定套餐。
      */
     @GET("http://designer.homeplan.example/api/designhome/package/findConstantPackages/{id}")
-    q<ResponseBody> getConstantPackages(
+    Observable<ResponseBody> getConstantPackages(
             @Path("id") int id,
             @Query("id") int designerId
     );
 
     @GET("http://designer.homeplan.example/api/designhome/casecomment/findCaseComments/{id}")
-    q<ResponseBody> getCaseComments(
+    Observable<ResponseBody> getCaseComments(
             @Path("id") int designerId,
             @Query("page") int page,
             @Query("size") int pageSize
     );
 
     @GET("http://designer.homeplan.example/api/designhome/order/findOneDetail/{id}")
-    q<ResponseBody> getOrderDetail(
+    Observable<ResponseBody> getOrderDetail(
             @Path("id") long orderId
     );
 
@@ -157,7 +157,7 @@ public interface DesignerApi {
      * 查询是否点赞该案例。
      */
     @GET("http://apis.homeplan.example/api/favorites/designer-case-like/{id}")
-    q<ResponseBody> getFavoriteDesignerCase(
+    Observable<ResponseBody> getFavoriteDesignerCase(
             @Path("id") long userId,
             @Query("oid") long caseId
     );
@@ -166,7 +166,7 @@ public interface DesignerApi {
      * 收藏设计师
      */
     @PUT("http://apis.homeplan.example/api/favorites/designer-designer/{id}")
-    q<ResponseBody> updateFavoriteDesigner(
+    Observable<ResponseBody> updateFavoriteDesigner(
             @Path("id") long userId,
             @Query("oid") String designerId
     );
@@ -175,7 +175,7 @@ public interface DesignerApi {
      * 根据ids获取收藏的案例。
      */
     @GET("http://designer.homeplan.example/api/designhome/owner/collectionCases")
-    q<ResponseBody> getCollectionCases(
+    Observable<ResponseBody> getCollectionCases(
             @Query("ids") String ids
     );
 
@@ -183,7 +183,7 @@ public interface DesignerApi {
      * 下单 , 创建临时订单
      */
     @POST("http://designer.homeplan.example/api/designhome/order/createTempOrder")
-    q<ResponseBody> createTempOrder(
+    Observable<ResponseBody> createTempOrder(
             @Body RequestBody body
     );
 
@@ -191,43 +191,43 @@ public interface DesignerApi {
      * 获取可选套餐的商品详情。
      */
     @GET("http://designer.homeplan.example//api/designhome/package/findSelectPackageGoodsDetail ")
-    q<ResponseBody> getPackageGoodsDetail();
+    Observable<ResponseBody> getPackageGoodsDetail();
 
     @GET("http://designer.homeplan.example/api/designhome/designer/designerSimpleInfo/{id}")
-    q<ResponseBody> getDesignerSimpleInfo(
+    Observable<ResponseBody> getDesignerSimpleInfo(
             @Path("id") int designerId
     );
 
     @GET("http://designer.homeplan.example/api/designhome/designer/designerDetail/{id}")
-    q<ResponseBody> getDesignerDetail(
+    Observable<ResponseBody> getDesignerDetail(
             @Path("id") int designerId,
             @Query("id") int designerId2
     );
 
     @GET("http://designer.homeplan.example/api/designhome/order/findOne/{id}")
-    q<ResponseBody> getOrder(
+    Observable<ResponseBody> getOrder(
             @Path("id") long id
     );
 
     @DELETE("http://apis.homeplan.example/api/favorites/designer-case-like/{id}")
-    q<ResponseBody> unlikeDesignerCase(
+    Observable<ResponseBody> unlikeDesignerCase(
             @Path("id") long userId,
             @Query("oid") long caseId
     );
 
     @DELETE("http://apis.homeplan.example/api/favorites/designer-designer/{id}")
-    q<ResponseBody> unfavoriteDesigner(
+    Observable<ResponseBody> unfavoriteDesigner(
             @Path("id") long userId,
             @Query("oid") String designerId
     );
 
     @GET("http://designer.homeplan.example/api/designhome/owner/attentionDesigners")
-    q<ResponseBody> getAttentionDesigners(
+    Observable<ResponseBody> getAttentionDesigners(
             @Query("ids") String ids
     );
 
     @POST("http://designer.homeplan.example/api/designhome/demand/add")
-    q<ResponseBody> addDemand(
+    Observable<ResponseBody> addDemand(
             @Body RequestBody body
     );
 
@@ -235,13 +235,13 @@ public interface DesignerApi {
      * 首页获取推荐案例。
      */
     @GET("http://designer.homeplan.example/api/designhome/designcase/recommend")
-    q<ResponseBody> getRecommendedCases();
+    Observable<ResponseBody> getRecommendedCases();
 
     /**
      * 根据ID获取设计师固定包
      */
     @GET("http://designer.homeplan.example/api/designhome/package/findConstantPackage/{id} ")
-    q<ResponseBody> getConstantPackage(
+    Observable<ResponseBody> getConstantPackage(
             @Path("id") int designerId
     );
 
@@ -249,29 +249,29 @@ public interface DesignerApi {
      * 根据套餐id和设计师id获取固定套餐。
      */
     @GET("http://designer.homeplan.example/api/designhome/package/findConstantPackagesWithDesigner")
-    q<ResponseBody> getConstantPackagesWithDesigner(
+    Observable<ResponseBody> getConstantPackagesWithDesigner(
             @Query("id") int packageId,
             @Query("designerId") int designerId
     );
 
     @GET("http://apis.homeplan.example/api/favorites/designer-case/{id}/list")
-    q<ResponseBody> getFavoriteCaseList(
+    Observable<ResponseBody> getFavoriteCaseList(
             @Path("id") long userId
     );
 
     @PUT("http://apis.homeplan.example/api/favorites/designer-case/{id}")
-    q<ResponseBody> updateFavoriteCase(
+    Observable<ResponseBody> updateFavoriteCase(
             @Path("id") long userId,
             @Query("oid") long caseId
     );
 
     @GET("http://designer.homeplan.example/api/designhome/search/group")
-    q<ResponseBody> searchGroups(
+    Observable<ResponseBody> searchGroups(
             @Query("keywords") String keywords
     );
 
     @POST("http://designer.homeplan.example/api/designhome/demand/updateDemand")
-    q<ResponseBody> updateDemand(
+    Observable<ResponseBody> updateDemand(
             @Body RequestBody body
     );
 
@@ -279,55 +279,55 @@ public interface DesignerApi {
      * 获取设计师的所有可加项商品。
      */
     @GET("http://designer.homeplan.example//api/designhome/package/findSelectPackageGoodsDetailWithDesigner")
-    q<ResponseBody> getPackageGoodsWithDesigner(
+    Observable<ResponseBody> getPackageGoodsWithDesigner(
             @Query("designerId") int designerId
     );
 
     @GET("http://designer.homeplan.example/api/designhome/order/findAll")
-    q<ResponseBody> getOrders(
+    Observable<ResponseBody> getOrders(
             @Query("page") int page,
             @Query("size") int pageSize
     );
 
     @GET("http://apis.homeplan.example/api/favorites/designer-designer/{id}/list")
-    q<ResponseBody> getFavoriteDesignerList(
+    Observable<ResponseBody> getFavoriteDesignerList(
             @Path("id") long userId
     );
 
     @GET("http://apis.homeplan.example/api/favorites/designer-case/{id}")
-    q<ResponseBody> getFavoriteCase(
+    Observable<ResponseBody> getFavoriteCase(
             @Path("id") long userId,
             @Query("oid") long caseId
     );
 
     @GET("http://designer.homeplan.example/api/designhome/search/designer")
-    q<ResponseBody> searchDesigners(
+    Observable<ResponseBody> searchDesigners(
             @Query("keywords") String keywords
     );
 
     @POST("http://designer.homeplan.example/api/designhome/casecomment/add")
-    q<ResponseBody> addCaseComment(
+    Observable<ResponseBody> addCaseComment(
             @Body RequestBody body
     );
 
     @GET("http://designer.homeplan.example/api/designhome/designcase/getCounts/{id}")
-    q<ResponseBody> getCaseCounts(
+    Observable<ResponseBody> getCaseCounts(
             @Path("id") long designerCaseId
     );
 
     @DELETE("http://apis.homeplan.example/api/favorites/designer-case/{id}")
-    q<ResponseBody> unfavoriteCase(
+    Observable<ResponseBody> unfavoriteCase(
             @Path("id") long userId,
             @Query("oid") long caseId
     );
 
     @GET("http://designer.homeplan.example/api/designhome/search/designCase")
-    q<ResponseBody> searchDesignCases(
+    Observable<ResponseBody> searchDesignCases(
             @Query("keywords") String keywords
     );
 
     @POST("http://designer.homeplan.example/api/designhome/alipay/pay")
-    q<ResponseBody> payByAlipay(
+    Observable<ResponseBody> payByAlipay(
             @Body RequestBody body
     );
 
@@ -335,18 +335,188 @@ public interface DesignerApi {
      * 确认订单。
      */
     @GET("http://designer.homeplan.example/api/designhome/order/confirmed/{id}")
-    q<ResponseBody> getOrderConfirmed(
+    Observable<ResponseBody> getOrderConfirmed(
             @Path("id") long orderId
     );
 
     @GET("http://designer.homeplan.example/api/designhome/casecomment/isCommented/{id}")
-    q<ResponseBody> isCaseCommented(
+    Observable<ResponseBody> isCaseCommented(
             @Path("id") long designerCaseId,
             @Query("oid") long userId
     );
 
     @POST("http://designer.homeplan.example/api/designhome/wxpay/pay")
-    q<ResponseBody> payByWxpay(
+    Observable<ResponseBody> payByWxpay(
+            @Body RequestBody body
+    );
+
+    // ---- names the presenters call (same endpoints as above, maps/api.md) ----
+
+    /**
+     * 首页推荐案例（同 getDesignCases）。
+     */
+    @GET("http://designer.homeplan.example/api/designhome/designcase/findAll")
+    Observable<ResponseBody> getCaseList(
+            @Query("houseType") int houseType,
+            @Query("style") int styleType,
+            @Query("areaRange") int areaType,
+            @Query("color") int colorType,
+            @Query("page") int page,
+            @Query("size") int pageSize
+    );
+
+    /**
+     * 按风格、排序获取设计师（同 getDesignersByStyle）。
+     */
+    @GET("http://designer.homeplan.example/api/designhome/designer/findAll/{styleId}/{sort}")
+    Observable<ResponseBody> getDesigners(
+            @Path("styleId") int styleId,
+            @Path("sort") int rankingType,
+            @Query("page") int page,
+            @Query("size") int pageSize
+    );
+
+    /**
+     * 根据ids获取关注的设计师（同 getAttentionDesigners）。
+     */
+    @GET("http://designer.homeplan.example/api/designhome/owner/attentionDesigners")
+    Observable<ResponseBody> getDesignersByIds(
+            @Query("ids") String ids
+    );
+
+    /**
+     * 用户关注的设计师id列表（同 getFavoriteDesignerList）。
+     */
+    @GET("http://apis.homeplan.example/api/favorites/designer-designer/{id}/list")
+    Observable<ResponseBody> getRecommendDesignerIds(
+            @Path("id") long userId
+    );
+
+    /**
+     * 案例评论列表（同 getCaseComments）。
+     */
+    @GET("http://designer.homeplan.example/api/designhome/casecomment/findCaseComments/{id}")
+    Observable<ResponseBody> getComments(
+            @Path("id") int caseId,
+            @Query("page") int page,
+            @Query("size") int pageSize
+    );
+
+    /**
+     * 评论案例（同 addCaseComment）。
+     */
+    @POST("http://designer.homeplan.example/api/designhome/casecomment/add")
+    Observable<ResponseBody> postComment(
+            @Body RequestBody body
+    );
+
+    /**
+     * 案例详情（同 getDesignCaseDetail）。
+     */
+    @GET("http://designer.homeplan.example/api/designhome/designcase/caseDetail/{id}")
+    Observable<ResponseBody> getDesignDetail(
+            @Path("id") int id,
+            @Query("id") int id2
+    );
+
+    /**
+     * 业主的案例详情（同 getOwnerCaseDetail）。
+     */
+    @GET("http://designer.homeplan.example/api/designhome/order/ownerCaseDetail/{id}")
+    Observable<ResponseBody> getDesignInfo(
+            @Path("id") int id
+    );
+
+    /**
+     * 案例的点赞、收藏、评论数（同 getCaseCounts）。
+     */
+    @GET("http://designer.homeplan.example/api/designhome/designcase/getCounts/{id}")
+    Observable<ResponseBody> getItemStats(
+            @Path("id") long caseId
+    );
+
+    /**
+     * 推荐案例（同 getRecommendedCases）。
+     */
+    @GET("http://designer.homeplan.example/api/designhome/designcase/recommend")
+    Observable<ResponseBody> getTags();
+
+    /**
+     * 点赞案例（同 likeDesignerCase）。
+     */
+    @PUT("http://apis.homeplan.example/api/favorites/designer-case-like/{id}")
+    Observable<ResponseBody> submitItem(
+            @Path("id") long userId,
+            @Query("oid") long caseId
+    );
+
+    /**
+     * 取消点赞（同 unlikeDesignerCase）。
+     */
+    @DELETE("http://apis.homeplan.example/api/favorites/designer-case-like/{id}")
+    Observable<ResponseBody> addItem(
+            @Path("id") long userId,
+            @Query("oid") long caseId
+    );
+
+    /**
+     * 收藏案例（同 updateFavoriteCase）。
+     */
+    @PUT("http://apis.homeplan.example/api/favorites/designer-case/{id}")
+    Observable<ResponseBody> deleteItem(
+            @Path("id") long userId,
+            @Query("oid") long caseId
+    );
+
+    /**
+     * 取消收藏案例（同 unfavoriteCase）。
+     */
+    @DELETE("http://apis.homeplan.example/api/favorites/designer-case/{id}")
+    Observable<ResponseBody> clearItem(
+            @Path("id") long userId,
+            @Query("oid") long caseId
+    );
+
+    /**
+     * 是否评论过该案例（同 isCaseCommented）。
+     */
+    @GET("http://designer.homeplan.example/api/designhome/casecomment/isCommented/{id}")
+    Observable<ResponseBody> checkItemAdded(
+            @Query("oid") long userId,
+            @Path("id") long caseId
+    );
+
+    /**
+     * 是否收藏该案例（同 getFavoriteCase）。
+     */
+    @GET("http://apis.homeplan.example/api/favorites/designer-case/{id}")
+    Observable<ResponseBody> checkItemSaved(
+            @Path("id") long userId,
+            @Query("oid") long caseId
+    );
+
+    /**
+     * 是否点赞该案例（同 getFavoriteDesignerCase）。
+     */
+    @GET("http://apis.homeplan.example/api/favorites/designer-case-like/{id}")
+    Observable<ResponseBody> checkItemLiked(
+            @Path("id") long userId,
+            @Query("oid") long caseId
+    );
+
+    /**
+     * 提交设计需求（同 addDemand）。
+     */
+    @POST("http://designer.homeplan.example/api/designhome/demand/add")
+    Observable<ResponseBody> createDemand(
+            @Body RequestBody body
+    );
+
+    /**
+     * 修改设计需求（同 updateDemand）。
+     */
+    @POST("http://designer.homeplan.example/api/designhome/demand/updateDemand")
+    Observable<ResponseBody> submitDemand(
             @Body RequestBody body
     );
 }

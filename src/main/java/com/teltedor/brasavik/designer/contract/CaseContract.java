@@ -12,11 +12,11 @@ public interface CaseContract {
 
     interface CaseView extends PageCallback {
 
-        void showHomeData(DesignHomeModel data);
+        void showData(DesignHomeModel data);
 
-        void showOrderItem(DesignOrderItem data);
+        void showData(DesignOrderItem data);
 
-        void showMessage(String msg);
+        void showError(String msg);
     }
 
     interface CasePresenter extends StopListener {

@@ -21,9 +21,9 @@ public interface CommentContract {
 
     interface CommentView extends ViewCallback {
 
-        void showLoading();
+        void onCommentSuccess();
 
-        void showMessage(String message);
+        void onCommentFailed(String error);
     }
 
     interface CommentPresenter extends StopListener {

@@ -12,17 +12,19 @@ public interface DesignDetailContract {
 
     interface DesignDetailView extends PageCallback {
 
-        void showHomeData(DesignHomeModel data);
+        void showData(DesignHomeModel data);
 
-        void showOrderItem(DesignOrderItem data);
+        void showData(DesignOrderItem data);
+
+        void showError(String msg);
 
         void showCollectStatus(String info);
     }
 
     interface DesignDetailPresenter extends StopListener {
 
-        void loadDetail(int id);
+        void loadPage(int id);
 
-        void refresh();
+        void loadProfile();
     }
 }

@@ -16,78 +16,82 @@ public interface DesignerContract {
 
     interface DesignerInfoView extends PageCallback {
 
-        void showError(short code, String message);
+        void showLoadState(short code, String message);
 
-        void showComments(List<CommentModel> items);
+        void showCommentList(List<CommentModel> items);
     }
 
     interface DesignerCaseView extends ViewCallback {
 
-        void showTitle(String title);
+        void showTagsError(String message);
 
-        void showCases(List<DesignCaseModel> items);
+        void showTags(List<DesignCaseModel> items);
     }
 
     interface DesignerActionView extends PageCallback {
 
-        void showTitle(String title);
+        void showDesignDetail(DesignCaseModel caseModel);
 
-        void showAvatar(String avatar);
+        void showDesignDetailError(String message);
 
-        void showCity(String city);
+        void showDesignStats(DesignStatsModel statsModel);
 
-        void showPhone(String phone);
+        void onDesignStatsEmpty();
 
-        void showName(String name);
+        void setItemAdded(boolean isAdded);
 
-        void showStats(DesignStatsModel statsModel);
+        void setItemSaved(boolean isSaved);
 
-        void setCollected(boolean isCollected);
+        void setItemLiked(boolean isLiked);
 
-        void setLiked(boolean isLiked);
+        void onItemSubmitted();
 
-        void setFollowed(boolean followed);
+        void onSubmitItemFailed(String message);
 
-        void showCase(DesignCaseModel caseModel);
+        void onItemAdded();
 
-        void showEmpty();
+        void onAddItemFailed(String message);
 
-        void showMessage(String message);
+        void onItemDeleted();
 
-        void showLoading();
+        void onDeleteItemFailed(String message);
 
-        void hideLoading();
+        void onItemCleared();
 
-        void showCollectSuccess();
+        void onClearItemFailed(String message);
 
-        void showFollowSuccess();
+        void onCommentPosted();
 
-        void onRefresh();
+        void onPostCommentFailed(String message);
     }
 
     interface DesignerPresenter extends StopListener {
 
-        void loadDesigner(long designerId);
+        void loadDesignDetail(int id);
 
-        void loadComments(long designerId);
+        void loadDesignInfo(int id);
 
-        void loadStats(long designerId);
+        void loadItemInfo(long id);
 
-        void loadCases(long designerId);
+        void isItemAdded(long id);
 
-        void switchTab(int position);
+        void isItemSaved(long id);
 
-        void follow(long designerId);
+        void isItemLiked(long id);
 
-        void unfollow(long designerId);
+        void submitItem(long id);
 
-        void collect(long designerId);
+        void removeItem(long id);
 
-        void cancelCollect(long designerId);
+        void addItem(long id);
 
-        void submitComment(long designerId, String content);
+        void deleteItem(long id);
 
-        void setSortType(int sortType);
+        void clearItem(long id);
+
+        void postComment(long caseId, String content);
+
+        void submitComment(long caseId, String content);
 
     }
 }

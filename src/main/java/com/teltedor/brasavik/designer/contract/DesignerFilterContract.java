@@ -14,8 +14,8 @@ public interface DesignerFilterContract {
 
     interface FilterView extends ViewCallback {
 
-        void showTitle(String title);
-        void showOptions(List<DesignConstantModel> options);
+        void showData(List<DesignConstantModel> options);
+        void showError(String message);
     }
 
     interface FilterPresenter extends StopListener {

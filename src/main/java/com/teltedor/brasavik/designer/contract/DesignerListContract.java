@@ -15,18 +15,18 @@ public interface DesignerListContract {
 
     interface DesignerListView extends ViewCallback {
 
-        void showTitle(String title);
+        void showData(List<CategoryModel> categories);
 
-        void showCategories(List<CategoryModel> categories);
+        void showStatus(short code, String message);
 
-        void showError(short code, String message);
+        void onSaveSuccess();
 
-        void showLoading();
+        void onSaveFailed(String message);
 
-        void showReviews(List<DesignerReview> reviews);
+        void showDetail(List<DesignerReview> reviews);
     }
 
-    interface DesignerListPresenter extends StopListener {
+    interface ListPresenter extends StopListener {
 
     }
 }

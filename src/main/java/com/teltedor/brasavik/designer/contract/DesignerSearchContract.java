@@ -16,7 +16,7 @@ public interface DesignerSearchContract {
 
         void showDesigners(List<DesignerModel> items);
 
-        void showError(short code, String message);
+        void showMessage(short code, String message);
     }
 
     interface DesignerSearchPresenter extends StopListener {

@@ -12,17 +12,17 @@ public interface OrderContract {
 
     interface OrderView extends PageCallback {
 
-        void showTitle(String title);
-
-        void showLoading();
+        void showOrderDetail(DesignOrderModel order);
 
         void showOrder(DesignOrderModel item);
 
-        void showPayOrder(DesignOrderModel order);
+        void showLoadError(String message);
 
         void showError(String message);
 
-        void showOrderId(long orderId);
+        void onSubmitSuccess();
+
+        void onOrderCreated(int orderId);
     }
 
     interface OrderPresenter extends StopListener {

@@ -8,15 +8,15 @@ public interface OrderDetailContract {
 
     interface OrderDetailView extends PageCallback {
 
-        void onLoadStart();
-
         void showOrder(DesignOrderModel order);
 
-        void showOrderId(long orderId);
+        void showOrderError(String message);
+
+        void showSaved();
+
+        void showSubmitted(int orderId);
 
         void showError(String message);
-
-        void showMessage(String message);
 
     }
 

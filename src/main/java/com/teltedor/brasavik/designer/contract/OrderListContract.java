@@ -29,15 +29,15 @@ public class OrderListContract {
 
         void showOrder(DesignOrderModel order);
 
-        void showPayInfo(PayInfoModel payInfo);
+        void onAlipayInfo(PayInfoModel payInfo);
 
-        void showPaySuccess(PayInfoModel response);
+        void onWechatPayInfo(PayInfoModel payInfo);
 
-        void showPayUrl(String url);
+        void showLoadError(String message);
 
-        void showMessage(String message);
+        void showAlipayError(String message);
 
-        void showError(String message);
+        void showWechatPayError(String message);
     }
 
     public interface OrderListPresenter extends StopListener {

@@ -14,9 +14,9 @@ public interface RecommendContract {
 
     interface RecommendView extends ViewCallback {
 
-        void showCases(List<DesignCaseModel> cases);
+        void showDesigners(List<DesignCaseModel> cases);
 
-        void showError(short code, String message);
+        void showLoadMessage(short code, String message);
     }
 
     interface RecommendPresenter extends StopListener {

@@ -1,7 +1,7 @@
 package com.teltedor.brasavik.designer.contract;
 
 import com.teltedor.brasavik.designer.data.model.DesignerJsonBody;
-import com.teltedor.brasavik.designer.data.model.ReservationInfoModel;
+import com.teltedor.brasavik.designer.data.model.CaseDetail;
 import com.brasavik.common.framework.PageCallback;
 import com.brasavik.common.framework.StopListener;
 
@@ -13,21 +13,21 @@ public interface ReservationContract {
 
     interface ReservationView extends PageCallback {
 
-        void showReservationInfo(ReservationInfoModel info);
+        void showData(CaseDetail detail);
 
-        void showAlert(String msg);
+        void showError(String msg);
 
-        void showMessage(String message);
+        void onSaveSuccess();
 
-        void onSuccess();
+        void onSaveFailed(String message);
     }
 
     interface ReservationPresenter extends StopListener {
 
-        void selectCity(int cityId);
+        void loadPage(int designerId);
 
-        void selectRange(int areaRange, int budgetRange);
+        void loadPage(int designerId, int packId);
 
-        void submit(DesignerJsonBody body);
+        void saveDesignerData(DesignerJsonBody body);
     }
 }

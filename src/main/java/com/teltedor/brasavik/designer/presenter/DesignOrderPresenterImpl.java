@@ -23,7 +23,7 @@ import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -38,20 +38,20 @@ import org.json.JSONObject;
 public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetailPresenter {
     private OrderDetailContract.OrderDetailView view;
     private Context context;
-    private a disposables;
+    private CompositeDisposable disposables;
 
     private final int pageSize = 20;
 
     public DesignOrderPresenterImpl(Context context, OrderDetailContract.OrderDetailView view) {
         this.context = context;
         this.view = view;
-        this.disposables = new a();
+        this.disposables = new CompositeDisposable();
     }
 
 
     @Override
     public void onActivityStop() {
-        this.disposables.c();
+        this.disposables.clear();
     }
 
     /**
@@ -65,7 +65,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
         // 使用rxjava2的方式去调用接口
         Disposable disposable = ApiClientFactory.createService(context, "https://designer.example/", DesignerApi.class)
                 .updateDemand(param)
-                .b(new Function<ResponseBody, HttpResult<String>>() {
+                .map(new Function<ResponseBody, HttpResult<String>>() {
                     @Override
                     public HttpResult<String> apply(ResponseBody responseBody) throws EOFException,
                             InterruptedIOException, ProtocolException, StreamResetException {
@@ -73,10 +73,10 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         return result;
                     }
                 })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpResult>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpResult>() {
                     @Override
                     public void accept(HttpResult response) {
                         view.onDismiss2();
@@ -92,7 +92,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         view.onDismiss2();
                         if (throwable instanceof HttpException) {
                             HttpException error = (HttpException)throwable;
-                            if (error.a() == 401) {
+                            if (error.code() == 401) {
                                 view.onViewReady();
                             }
                         } else {
@@ -100,7 +100,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -119,7 +119,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
         // 使用rxjava2的方式去调用接口
         Disposable disposable = ApiClientFactory.createService(context, "https://designer.example/", DesignerApi.class)
                 .uploadFile(type, body)
-                .b(new Function<ResponseBody, UploadResponse>() {
+                .map(new Function<ResponseBody, UploadResponse>() {
                     @Override
                     public UploadResponse apply(ResponseBody responseBody) throws EOFException,
                             InterruptedIOException, ProtocolException, StreamResetException {
@@ -127,10 +127,10 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         return result;
                     }
                 })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<UploadResponse>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UploadResponse>() {
                     @Override
                     public void accept(UploadResponse response) {
                         if (response.getCode() == 10000) {
@@ -153,7 +153,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         view.onDismiss2();
                         if (throwable instanceof HttpException) {
                             HttpException error = (HttpException)throwable;
-                            if (error.a() == 401) {
+                            if (error.code() == 401) {
                                 view.onViewReady();
                             }
                         } else {
@@ -161,7 +161,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -175,7 +175,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
         // 使用rxjava2的方式去调用接口
         Disposable disposable = ApiClientFactory.createService(context, "https://designer.example/", DesignerApi.class)
                 .addDemand(param)
-                .b(new Function<ResponseBody, OrderDetailResponse>() {
+                .map(new Function<ResponseBody, OrderDetailResponse>() {
                     @Override
                     public OrderDetailResponse apply(ResponseBody responseBody) throws EOFException,
                             InterruptedIOException, ProtocolException, StreamResetException {
@@ -183,10 +183,10 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         return result;
                     }
                 })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<OrderDetailResponse>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<OrderDetailResponse>() {
                     @Override
                     public void accept(OrderDetailResponse response) {
                         view.onDismiss2();
@@ -205,7 +205,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         view.onDismiss2();
                         if (throwable instanceof HttpException) {
                             HttpException error = (HttpException)throwable;
-                            if (error.a() == 401) {
+                            if (error.code() == 401) {
                                 view.onViewReady();
                             }
                         } else {
@@ -213,7 +213,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -230,7 +230,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
         // 使用rxjava2的方式去调用接口
         Disposable disposable = ApiClientFactory.createService(context, "https://designer.example/", DesignerApi.class)
                 .uploadFile(type, body)
-                .b(new Function<ResponseBody, UploadResponse>() {
+                .map(new Function<ResponseBody, UploadResponse>() {
                     @Override
                     public UploadResponse apply(ResponseBody responseBody) throws EOFException,
                             InterruptedIOException, ProtocolException, StreamResetException {
@@ -238,10 +238,10 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         return result;
                     }
                 })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<UploadResponse>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UploadResponse>() {
                     @Override
                     public void accept(UploadResponse response) {
                         if (response.getCode() == 10000) {
@@ -264,7 +264,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         view.onDismiss2();
                         if (throwable instanceof HttpException) {
                             HttpException error = (HttpException)throwable;
-                            if (error.a() == 401) {
+                            if (error.code() == 401) {
                                 view.onViewReady();
                             }
                         } else {
@@ -272,7 +272,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -283,7 +283,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
         // 使用rxjava2的方式去调用接口
         Disposable disposable = ApiClientFactory.createService(context, "https://designer.example/", DesignerApi.class)
                 .getOrderDetail(Long.valueOf(orderId))
-                .b(new Function<ResponseBody, DesignOrderInfoHandler>() {
+                .map(new Function<ResponseBody, DesignOrderInfoHandler>() {
                     @Override
                     public DesignOrderInfoHandler apply(ResponseBody responseBody) throws EOFException,
                             InterruptedIOException, ProtocolException, StreamResetException {
@@ -291,10 +291,10 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         return handler;
                      }
                 })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<DesignOrderInfoHandler>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DesignOrderInfoHandler>() {
                     @Override
                     public void accept(DesignOrderInfoHandler response) {
                         view.onDismiss2();
@@ -314,7 +314,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         view.onDismiss2();
                         if (throwable instanceof HttpException) {
                             HttpException error = (HttpException)throwable;
-                            if (error.a() == 401) {
+                            if (error.code() == 401) {
                                 view.onViewReady();
                             }
                         } else {
@@ -322,7 +322,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public class OrderDetailResponse extends HttpResult<DesignOrderModel> {

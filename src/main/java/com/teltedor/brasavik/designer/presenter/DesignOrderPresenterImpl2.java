@@ -15,6 +15,10 @@ import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.EOFException;
 import java.io.InterruptedIOException;
@@ -42,27 +46,27 @@ public class DesignOrderPresenterImpl2
 
     @Override
     public void onActivityStop() {
-        disposables.c();
+        disposables.clear();
     }
 
     public void loadOrderDetail(long orderId) {
         Disposable disposable =
                 ApiClientFactory.createService(context, "http://designer.app.example/", DesignerApi.class)
                         .getOrderDetail((int) orderId)
-                        .b(new io.reactivex.c.h<ResponseBody, DesignOrderInfoHandler>() {
+                        .map(new Function<ResponseBody, DesignOrderInfoHandler>() {
                             @Override
-                            public DesignOrderInfoHandler a(ResponseBody responseBody)
+                            public DesignOrderInfoHandler apply(ResponseBody responseBody)
                                     throws EOFException, InterruptedIOException, ProtocolException,
                                     StreamResetException {
                                 return new DesignOrderInfoHandler(responseBody.string());
                             }
                         })
-                        .b(io.reactivex.f.a.a())
-                        .c(io.reactivex.f.a.a())
-                        .a(io.reactivex.a.b.a.a())
-                        .a(new io.reactivex.c.g<DesignOrderInfoHandler>() {
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<DesignOrderInfoHandler>() {
                             @Override
-                            public void a(DesignOrderInfoHandler response) {
+                            public void accept(DesignOrderInfoHandler response) {
                                 if (response.getCode() == 10000) {
                                     DesignOrderModel model = response.getData();
                                     view.showOrderDetail(model);
@@ -70,13 +74,13 @@ public class DesignOrderPresenterImpl2
                                     view.showError(response.getMessage());
                                 }
                             }
-                        }, new io.reactivex.c.g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
                                 view.showError("获取设计师信息出错");
                             }
                         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void submit(DesignOrderModel order) {
@@ -89,20 +93,20 @@ public class DesignOrderPresenterImpl2
         Disposable disposable =
                 ApiClientFactory.createService(context, "http://designer.app.example/", DesignerApi.class)
                         .getDemandDetail(Long.valueOf(orderId))
-                        .b(new io.reactivex.c.h<ResponseBody, DesignOrderInfoHandler>() {
+                        .map(new Function<ResponseBody, DesignOrderInfoHandler>() {
                             @Override
-                            public DesignOrderInfoHandler a(ResponseBody responseBody)
+                            public DesignOrderInfoHandler apply(ResponseBody responseBody)
                                     throws EOFException, InterruptedIOException, ProtocolException,
                                     StreamResetException {
                                 return new DesignOrderInfoHandler(responseBody.string());
                             }
                         })
-                        .b(io.reactivex.f.a.a())
-                        .c(io.reactivex.f.a.a())
-                        .a(io.reactivex.a.b.a.a())
-                        .a(new io.reactivex.c.g<DesignOrderInfoHandler>() {
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<DesignOrderInfoHandler>() {
                             @Override
-                            public void a(DesignOrderInfoHandler response) {
+                            public void accept(DesignOrderInfoHandler response) {
                                 view.onDismiss2();
                                 if (response.getCode() == 10000) {
                                     DesignOrderModel model = response.getData();
@@ -115,12 +119,12 @@ public class DesignOrderPresenterImpl2
                                     view.showLoadError(response.getMessage());
                                 }
                             }
-                        }, new io.reactivex.c.g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
                                 view.onDismiss2();
                                 if (throwable instanceof HttpException) {
-                                    if (((HttpException) throwable).a() == 401) {
+                                    if (((HttpException) throwable).code() == 401) {
                                         view.onViewReady();
                                     }
                                 } else {
@@ -129,7 +133,7 @@ public class DesignOrderPresenterImpl2
 
                             }
                         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void create(DesignOrderModel order) {
@@ -143,20 +147,20 @@ public class DesignOrderPresenterImpl2
         Disposable disposable =
                 ApiClientFactory.createService(context, "http://designer.app.example/", DesignerApi.class)
                         .submitDemand(request)
-                        .b(new io.reactivex.c.h<ResponseBody, HttpResult<String>>() {
+                        .map(new Function<ResponseBody, HttpResult<String>>() {
                             @Override
-                            public HttpResult<String> a(ResponseBody responseBody)
+                            public HttpResult<String> apply(ResponseBody responseBody)
                                     throws EOFException, InterruptedIOException, ProtocolException,
                                     StreamResetException {
                                 return new HttpResult<>(responseBody.string());
                             }
                         })
-                        .b(io.reactivex.f.a.a())
-                        .c(io.reactivex.f.a.a())
-                        .a(io.reactivex.a.b.a.a())
-                        .a(new io.reactivex.c.g<HttpResult>() {
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<HttpResult>() {
                             @Override
-                            public void a(HttpResult response) {
+                            public void accept(HttpResult response) {
                                 view.onDismiss2();
                                 if (response.getCode() == 10000) {
                                     view.onSubmitSuccess();
@@ -164,13 +168,13 @@ public class DesignOrderPresenterImpl2
                                     view.showError(response.getMessage());
                                 }
                             }
-                        }, new io.reactivex.c.g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
                                 view.onDismiss2();
 
                                 if (throwable instanceof HttpException) {
-                                    if (((HttpException) throwable).a() == 401) {
+                                    if (((HttpException) throwable).code() == 401) {
                                         view.onViewReady();
                                     }
                                 } else {
@@ -178,7 +182,7 @@ public class DesignOrderPresenterImpl2
                                 }
                             }
                         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void createOrder(DesignOrderModel order) {
@@ -187,20 +191,20 @@ public class DesignOrderPresenterImpl2
         Disposable disposable =
                 ApiClientFactory.createService(context, "http://designer.app.example/", DesignerApi.class)
                         .createDemand(request)
-                        .b(new io.reactivex.c.h<ResponseBody, OrderResponse>() {
+                        .map(new Function<ResponseBody, OrderResponse>() {
                             @Override
-                            public OrderResponse a(ResponseBody responseBody)
+                            public OrderResponse apply(ResponseBody responseBody)
                                     throws EOFException, InterruptedIOException, ProtocolException,
                                     StreamResetException {
                                 return new OrderResponse(responseBody.string());
                             }
                         })
-                        .b(io.reactivex.f.a.a())
-                        .c(io.reactivex.f.a.a())
-                        .a(io.reactivex.a.b.a.a())
-                        .a(new io.reactivex.c.g<OrderResponse>() {
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<OrderResponse>() {
                             @Override
-                            public void a(OrderResponse response) {
+                            public void accept(OrderResponse response) {
                                 view.onDismiss2();
                                 if (response.getCode() == 10000) {
                                     DesignOrderModel model = response.getData();
@@ -214,13 +218,13 @@ public class DesignOrderPresenterImpl2
                                     view.showError(response.getMessage());
                                 }
                             }
-                        }, new io.reactivex.c.g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
                                 view.onDismiss2();
 
                                 if (throwable instanceof HttpException) {
-                                    if (((HttpException) throwable).a() == 401) {
+                                    if (((HttpException) throwable).code() == 401) {
                                         view.onViewReady();
                                     }
                                 } else {
@@ -228,7 +232,7 @@ public class DesignOrderPresenterImpl2
                                 }
                             }
                         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public class OrderResponse extends HttpResult<DesignOrderModel> {
@@ -246,7 +250,7 @@ public class DesignOrderPresenterImpl2
                 JsonObjectHelper dataHelper = jsonHelper.getJsonObject("data");
                 DesignOrderModel model = new DesignOrderModel();
                 try {
-                    model.setId(dataHelper.getLong("id"));
+                    model.setId(dataHelper.getInt("id"));
                     setData(model);
                     return;
                 } catch (Exception ne) {

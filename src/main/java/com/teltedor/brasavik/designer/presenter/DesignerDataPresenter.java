@@ -38,7 +38,7 @@ public class DesignerDataPresenter implements ReservationContract.ReservationPre
 
     @Override
     public void onActivityStop() {
-        disposables.c();
+        disposables.clear();
     }
 
     /**
@@ -55,9 +55,9 @@ public class DesignerDataPresenter implements ReservationContract.ReservationPre
                         return new PackageDetailHandler(body.string());
                     }
                 })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PackageDetailHandler>() {
                     @Override
                     public void accept(PackageDetailHandler handler) throws Exception {
@@ -75,7 +75,7 @@ public class DesignerDataPresenter implements ReservationContract.ReservationPre
                         view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                     }
                 });
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
@@ -89,9 +89,9 @@ public class DesignerDataPresenter implements ReservationContract.ReservationPre
                         return new PackageDetailHandler(body.string());
                     }
                 })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PackageDetailHandler>() {
                     @Override
                     public void accept(PackageDetailHandler handler) throws Exception {
@@ -109,7 +109,7 @@ public class DesignerDataPresenter implements ReservationContract.ReservationPre
                         view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                     }
                 });
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
@@ -125,9 +125,9 @@ public class DesignerDataPresenter implements ReservationContract.ReservationPre
                         return new HttpResult<>(body.string());
                     }
                 })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpResult>() {
                     @Override
                     public void accept(HttpResult result) throws Exception {
@@ -154,6 +154,6 @@ public class DesignerDataPresenter implements ReservationContract.ReservationPre
                         }
                     }
                 });
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

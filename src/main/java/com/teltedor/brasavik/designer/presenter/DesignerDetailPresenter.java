@@ -37,7 +37,7 @@ public class DesignerDetailPresenter implements CaseContract.CasePresenter {
 
     @Override
     public void onActivityStop() {
-        disposables.c();
+        disposables.clear();
     }
 
     /**
@@ -53,9 +53,9 @@ public class DesignerDetailPresenter implements CaseContract.CasePresenter {
                         return new DesignHomeParser(response.string());
                     }
                 })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DesignHomeParser>() {
                     @Override
                     public void accept(DesignHomeParser parser) throws Exception {
@@ -73,7 +73,7 @@ public class DesignerDetailPresenter implements CaseContract.CasePresenter {
                         view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                     }
                 });
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     /**
@@ -88,9 +88,9 @@ public class DesignerDetailPresenter implements CaseContract.CasePresenter {
                         return new PackageDetailParser(response.string());
                     }
                 })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PackageDetailParser>() {
                     @Override
                     public void accept(PackageDetailParser parser) throws Exception {
@@ -108,6 +108,6 @@ public class DesignerDetailPresenter implements CaseContract.CasePresenter {
                         view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                     }
                 });
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

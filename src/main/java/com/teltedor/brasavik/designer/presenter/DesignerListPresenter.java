@@ -42,7 +42,7 @@ public class DesignerListPresenter implements DesignerListContract.ListPresenter
 
     @Override
     public void onActivityStop() {
-        disposables.c();
+        disposables.clear();
     }
 
     /**
@@ -57,14 +57,14 @@ public class DesignerListPresenter implements DesignerListContract.ListPresenter
                         return new PackageListParser(response.string());
                     }
                 })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PackageListParser>() {
                     @Override
                     public void accept(PackageListParser parser) throws Exception {
                         if (parser.getCode() == 10000) {
-                            view.showData(parser.getData());
+                            view.showData(parser.getList());
                         } else {
                             view.showStatus((short) 2, parser.getMessage());
                         }
@@ -75,7 +75,7 @@ public class DesignerListPresenter implements DesignerListContract.ListPresenter
                         view.showStatus((short) 2, ResourceUtils.getString(context, R.string.common_default_not_network));
                     }
                 });
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     public void saveItem(DesignerJsonBody designerBody) {
@@ -89,9 +89,9 @@ public class DesignerListPresenter implements DesignerListContract.ListPresenter
                         return new HttpResult<>(body.string());
                     }
                 })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpResult>() {
                     @Override
                     public void accept(HttpResult result) throws Exception {
@@ -116,7 +116,7 @@ public class DesignerListPresenter implements DesignerListContract.ListPresenter
                         }
                     }
                 });
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     /**
@@ -131,14 +131,14 @@ public class DesignerListPresenter implements DesignerListContract.ListPresenter
                         return new PackageListParser(response.string());
                     }
                 })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PackageListParser>() {
                     @Override
                     public void accept(PackageListParser parser) throws Exception {
                         if (parser.getCode() == 10000) {
-                            view.showData(parser.getData());
+                            view.showData(parser.getList());
                         } else {
                             view.showStatus((short) 2, parser.getMessage());
                         }
@@ -149,7 +149,7 @@ public class DesignerListPresenter implements DesignerListContract.ListPresenter
                         view.showStatus((short) 2, ResourceUtils.getString(context, R.string.common_default_not_network));
                     }
                 });
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     public void loadDetail(int id) {
@@ -161,14 +161,14 @@ public class DesignerListPresenter implements DesignerListContract.ListPresenter
                         return new NameValueListParser(response.string());
                     }
                 })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NameValueListParser>() {
                     @Override
                     public void accept(NameValueListParser parser) throws Exception {
                         if (parser.getCode() == 10000) {
-                            view.showDetail(parser.getData());
+                            view.showDetail(parser.getList());
                         } else {
                             view.showStatus((short) 2, parser.getMessage());
                         }
@@ -180,6 +180,6 @@ public class DesignerListPresenter implements DesignerListContract.ListPresenter
                         view.showStatus((short) 2, ResourceUtils.getString(context, R.string.common_default_not_network));
                     }
                 });
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

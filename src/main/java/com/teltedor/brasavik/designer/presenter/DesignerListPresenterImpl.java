@@ -21,7 +21,7 @@ import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -31,7 +31,7 @@ import okhttp3.internal.http2.StreamResetException;
 public class DesignerListPresenterImpl implements RecommendContract.RecommendPresenter {
     private Context context;
     private RecommendContract.RecommendView view;
-    private a disposables;
+    private CompositeDisposable disposables;
     private int page;
     private final int pageSize = 20;
 
@@ -39,12 +39,12 @@ public class DesignerListPresenterImpl implements RecommendContract.RecommendPre
         this.context = context;
         this.view = view;
 
-        this.disposables = new a();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
     public void onActivityStop() {
-        this.disposables.c();
+        this.disposables.clear();
     }
 
     public void loadDesigners(PhotoFilterMenu menu, final int loadType) {
@@ -61,14 +61,14 @@ public class DesignerListPresenterImpl implements RecommendContract.RecommendPre
         // 使用rxjava2的方式去调用接口
         Disposable disposable = ApiClientFactory.createService(context, "https://designer.example/", DesignerApi.class)
                 .getDesignCases(style, color, area, houseType, page, pageSize)
-                .b(new Function<ResponseBody, DesignCaseListHandler>() {
+                .map(new Function<ResponseBody, DesignCaseListHandler>() {
                     @Override
                     public DesignCaseListHandler apply(ResponseBody responseBody) throws EOFException,
                             InterruptedIOException, ProtocolException, StreamResetException {
                         DesignCaseListHandler result = new DesignCaseListHandler(responseBody.string());
                         return result;
                     }
-                }).b(Schedulers.a()).c(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<DesignCaseListHandler>() {
+                }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DesignCaseListHandler>() {
                     @Override
                     public void accept(DesignCaseListHandler response) {
                         if (response.getCode() == 10000) {
@@ -99,7 +99,7 @@ public class DesignerListPresenterImpl implements RecommendContract.RecommendPre
                         view.showLoadMessage((short) 2, ResourceUtils.getString(context, R.string.common_default_not_network));
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void loadPage(short loadType) {
@@ -117,14 +117,14 @@ public class DesignerListPresenterImpl implements RecommendContract.RecommendPre
         // 使用rxjava2的方式去调用接口
         Disposable disposable = ApiClientFactory.createService(context, "https://apis.example/", DesignerApi.class)
                 .getFavoriteCaseList(userID)
-                .b(new Function<ResponseBody, StringListHandler>() {
+                .map(new Function<ResponseBody, StringListHandler>() {
                     @Override
                     public StringListHandler apply(ResponseBody responseBody) throws EOFException,
                             InterruptedIOException, ProtocolException, StreamResetException {
                         StringListHandler result = new StringListHandler(responseBody.string());
                         return result;
                     }
-                }).b(Schedulers.a()).c(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<StringListHandler>() {
+                }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<StringListHandler>() {
                     @Override
                     public void accept(StringListHandler response) {
                         if (response.getCode() == 10000) {
@@ -157,7 +157,7 @@ public class DesignerListPresenterImpl implements RecommendContract.RecommendPre
                         }
                         if (throwable instanceof HttpException) {
                             HttpException error = (HttpException)throwable;
-                            if (error.a() == 401) {
+                            if (error.code() == 401) {
                                 view.onViewReady();
                             }
                         } else {
@@ -165,7 +165,7 @@ public class DesignerListPresenterImpl implements RecommendContract.RecommendPre
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -173,14 +173,14 @@ public class DesignerListPresenterImpl implements RecommendContract.RecommendPre
         // 使用rxjava2的方式去调用接口
         Disposable disposable = ApiClientFactory.createService(context, "https://designer.example/", DesignerApi.class)
                 .getCollectionCases(ids)
-                .b(new Function<ResponseBody, DesignCaseListHandler>() {
+                .map(new Function<ResponseBody, DesignCaseListHandler>() {
                     @Override
                     public DesignCaseListHandler apply(ResponseBody responseBody) throws EOFException,
                             InterruptedIOException, ProtocolException, StreamResetException {
                         DesignCaseListHandler result = new DesignCaseListHandler(responseBody.string());
                         return result;
                     }
-                }).b(Schedulers.a()).c(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<DesignCaseListHandler>() {
+                }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DesignCaseListHandler>() {
                     @Override
                     public void accept(DesignCaseListHandler response) {
                         if (response.getCode() == 10000) {
@@ -210,7 +210,7 @@ public class DesignerListPresenterImpl implements RecommendContract.RecommendPre
                         }
                         if (throwable instanceof HttpException) {
                             HttpException error = (HttpException)throwable;
-                            if (error.a() == 401) {
+                            if (error.code() == 401) {
                                 view.onViewReady();
                             }
                         } else {
@@ -218,6 +218,6 @@ public class DesignerListPresenterImpl implements RecommendContract.RecommendPre
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

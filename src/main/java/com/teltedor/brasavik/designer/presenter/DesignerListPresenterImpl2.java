@@ -15,6 +15,10 @@ import com.brasavik.common.utils.ResourceUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.EOFException;
 import java.io.InterruptedIOException;
@@ -45,18 +49,18 @@ public class DesignerListPresenterImpl2
     Disposable disposable =
         ApiClientFactory.createService(context, "http://designer.app.example/", DesignerApi.class)
             .getDesignersByIds(designerIds)
-            .b(new io.reactivex.c.h<ResponseBody, DesignerListHandler>() {
-              @Override public DesignerListHandler a(ResponseBody responseBody)
+            .map(new Function<ResponseBody, DesignerListHandler>() {
+              @Override public DesignerListHandler apply(ResponseBody responseBody)
                   throws EOFException, InterruptedIOException, ProtocolException,
                   StreamResetException {
                 return new DesignerListHandler(responseBody.string());
               }
             })
-            .b(io.reactivex.f.a.a())
-            .c(io.reactivex.f.a.a())
-            .a(io.reactivex.a.b.a.a())
-            .a(new io.reactivex.c.g<DesignerListHandler>() {
-              @Override public void a(DesignerListHandler response) {
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<DesignerListHandler>() {
+              @Override public void accept(DesignerListHandler response) {
                 if (response.getCode() == 10000) {
                   List<DesignerModel> designerModels = response.getDataList();
                   if (designerModels != null && designerModels.size() > 0) {
@@ -78,8 +82,8 @@ public class DesignerListPresenterImpl2
                   view.showMessage((short) 2, response.getMessage());
                 }
               }
-            }, new io.reactivex.c.g<Throwable>() {
-              @Override public void a(Throwable throwable) {
+            }, new Consumer<Throwable>() {
+              @Override public void accept(Throwable throwable) {
                 if (mode == 2) {
                   page--;
                 }
@@ -87,23 +91,23 @@ public class DesignerListPresenterImpl2
                     ResourceUtils.getString(context, R.string.common_default_not_network));
               }
             });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   private void loadRecommendIds(final short mode) {
     final long userId = UserInfoManager.getInstance(context).getUserId();
     Disposable disposable =
         ApiClientFactory.createService(context, "http://apis.app.example/",
-            DesignerApi.class).getRecommendDesignerIds(userId).b(
-            new io.reactivex.c.h<ResponseBody, StringListHandler>() {
-          @Override public StringListHandler a(ResponseBody responseBody)
+            DesignerApi.class).getRecommendDesignerIds(userId).map(
+            new Function<ResponseBody, StringListHandler>() {
+          @Override public StringListHandler apply(ResponseBody responseBody)
               throws EOFException, InterruptedIOException, ProtocolException,
               StreamResetException {
             return new StringListHandler(responseBody.string());
           }
-        }).b(io.reactivex.f.a.a()).c(io.reactivex.f.a.a()).a(io.reactivex.a.b.a.a()).a(
-            new io.reactivex.c.g<StringListHandler>() {
-              @Override public void a(StringListHandler response) {
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+            new Consumer<StringListHandler>() {
+              @Override public void accept(StringListHandler response) {
                 if (response.getCode() == 10000) {
                   List<String> idList = response.getDataList();
                   if (idList != null && idList.size() > 0) {
@@ -128,8 +132,8 @@ public class DesignerListPresenterImpl2
                   view.showMessage((short) 2, response.getMessage());
                 }
               }
-            }, new io.reactivex.c.g<Throwable>() {
-              @Override public void a(Throwable throwable) {
+            }, new Consumer<Throwable>() {
+              @Override public void accept(Throwable throwable) {
                 if (mode == 2) {
                   page--;
                 }
@@ -138,11 +142,11 @@ public class DesignerListPresenterImpl2
               }
             }
         );
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   @Override public void onActivityStop() {
-    disposables.c();
+    disposables.clear();
   }
 
   public void loadDesignerPage(PhotoFilterMenu menu, final int mode) {
@@ -154,16 +158,16 @@ public class DesignerListPresenterImpl2
       page += 1;
     }
     Disposable disposable = ApiClientFactory.createService(context, "http://designer.app.example/",
-        DesignerApi.class).getDesigners(styleId, stageId, page, pageSize).b(
-        new io.reactivex.c.h<ResponseBody, DesignerListHandler>() {
-          @Override public DesignerListHandler a(ResponseBody responseBody)
+        DesignerApi.class).getDesigners(styleId, stageId, page, pageSize).map(
+        new Function<ResponseBody, DesignerListHandler>() {
+          @Override public DesignerListHandler apply(ResponseBody responseBody)
               throws EOFException, InterruptedIOException, ProtocolException,
               StreamResetException {
             return new DesignerListHandler(responseBody.string());
           }
-        }).b(io.reactivex.f.a.a()).c(io.reactivex.f.a.a()).a(io.reactivex.a.b.a.a()).a(
-        new io.reactivex.c.g<DesignerListHandler>() {
-          @Override public void a(DesignerListHandler response) {
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        new Consumer<DesignerListHandler>() {
+          @Override public void accept(DesignerListHandler response) {
             if (response.getCode() == 10000) {
               List<DesignerModel> designerModels = response.getDataList();
               if (designerModels != null && designerModels.size() > 0) {
@@ -184,8 +188,8 @@ public class DesignerListPresenterImpl2
               view.showMessage((short) 2, response.getMessage());
             }
           }
-        }, new io.reactivex.c.g<Throwable>() {
-          @Override public void a(Throwable throwable) {
+        }, new Consumer<Throwable>() {
+          @Override public void accept(Throwable throwable) {
             if (mode == 2) {
               page--;
             }
@@ -194,7 +198,7 @@ public class DesignerListPresenterImpl2
           }
         }
     );
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   public void loadPage(short mode) {

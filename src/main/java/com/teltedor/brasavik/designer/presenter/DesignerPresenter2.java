@@ -25,6 +25,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
 public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
 
     private DesignerContract.DesignerInfoView listView;
-    private io.reactivex.disposables.a subscriptions;
+    private io.reactivex.disposables.CompositeDisposable subscriptions;
 
     private DesignerContract.DesignerActionView detailView;
 
@@ -59,7 +60,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
     public DesignerPresenter2(Context context, DesignerContract.DesignerInfoView listView) {
         this.context = context;
         this.listView = listView;
-        this.subscriptions = new io.reactivex.disposables.a();
+        this.subscriptions = new io.reactivex.disposables.CompositeDisposable();
     }
 
     /**
@@ -71,13 +72,13 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
     public DesignerPresenter2(Context context, DesignerContract.DesignerActionView detailView) {
         this.context = context;
         this.detailView = detailView;
-        this.subscriptions = new io.reactivex.disposables.a();
+        this.subscriptions = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public DesignerPresenter2(Context context, DesignerContract.DesignerCaseView sideView) {
         this.context = context;
         this.sideView = sideView;
-        this.subscriptions = new io.reactivex.disposables.a();
+        this.subscriptions = new io.reactivex.disposables.CompositeDisposable();
     }
 
     /**
@@ -85,7 +86,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
      */
     @Override
     public void onActivityStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     public void loadPage(final short type, int id) {
@@ -104,14 +105,14 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         return new CommentListParser(body.string());
                     }
                 })
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommentListParser>() {
                     @Override
                     public void accept(CommentListParser handler) {
                         if (handler.getCode() == 10000) {
-                            List<CommentModel> modelList = handler.getData();
+                            List<CommentModel> modelList = handler.getList();
                             if (modelList != null && modelList.size() > 0) {
                                 listView.showCommentList(modelList);
                             } else {
@@ -146,7 +147,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         }
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     @Override
@@ -162,9 +163,9 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         return new StringListHandler(body.string());
                     }
                 })
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<StringListHandler>() {
                     @Override
                     public void accept(StringListHandler handler) {
@@ -190,7 +191,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         }
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     @Override
@@ -216,9 +217,9 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         return new HttpResult<>(body.string());
                     }
                 })
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpResult<String>>() {
                     @Override
                     public void accept(HttpResult<String> result) {
@@ -243,7 +244,23 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         }
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
+    }
+
+    /**
+     * 点赞（同 submitItem）
+     */
+    @Override
+    public void removeItem(long id) {
+        submitItem(id);
+    }
+
+    /**
+     * 评论案例（同 postComment）
+     */
+    @Override
+    public void submitComment(long caseId, String content) {
+        postComment(caseId, content);
     }
 
     @Override
@@ -259,9 +276,9 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         return new StringListHandler(body.string());
                     }
                 })
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<StringListHandler>() {
                     @Override
                     public void accept(StringListHandler handler) {
@@ -286,7 +303,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         }
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     @Override
@@ -301,14 +318,14 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         return new StringListHandler(body.string());
                     }
                 })
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<StringListHandler>() {
                     @Override
                     public void accept(StringListHandler handler) {
                         if (handler.getCode() == 10000) {
-                            List ids = handler.getData();
+                            List ids = handler.getList();
                             detailView.setItemAdded(ids.contains("" + id));
                         } else {
                             detailView.setItemAdded(false);
@@ -320,7 +337,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         detailView.setItemAdded(false);
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     @Override
@@ -336,9 +353,9 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         return new StringListHandler(body.string());
                     }
                 })
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<StringListHandler>() {
                     @Override
                     public void accept(StringListHandler handler) {
@@ -364,7 +381,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         }
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     @Override
@@ -380,9 +397,9 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         return new StringListHandler(body.string());
                     }
                 })
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<StringListHandler>() {
                     @Override
                     public void accept(StringListHandler handler) {
@@ -407,7 +424,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         }
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     @Override
@@ -422,14 +439,14 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         return new StringListHandler(body.string());
                     }
                 })
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<StringListHandler>() {
                     @Override
                     public void accept(StringListHandler handler) {
                         if (handler.getCode() == 10000) {
-                            List ids = handler.getData();
+                            List ids = handler.getList();
                             detailView.setItemSaved(ids.contains("" + id));
                         } else {
                             detailView.setItemSaved(false);
@@ -441,7 +458,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         detailView.setItemSaved(false);
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     @Override
@@ -456,14 +473,14 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         return new StringListHandler(body.string());
                     }
                 })
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<StringListHandler>() {
                     @Override
                     public void accept(StringListHandler handler) {
                         if (handler.getCode() == 10000) {
-                            List ids = handler.getData();
+                            List ids = handler.getList();
                             detailView.setItemLiked(ids.contains("" + id));
                         } else {
                             detailView.setItemLiked(false);
@@ -475,7 +492,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         detailView.setItemLiked(false);
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     @Override
@@ -490,9 +507,9 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         return new DesignCaseDetailHandler(body.string());
                     }
                 })
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DesignCaseDetailHandler>() {
                     @Override
                     public void accept(DesignCaseDetailHandler handler) {
@@ -518,7 +535,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         }
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     /**
@@ -536,9 +553,9 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         return new DesignCaseDetailHandler(body.string());
                     }
                 })
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DesignCaseDetailHandler>() {
                     @Override
                     public void accept(DesignCaseDetailHandler handler) {
@@ -564,7 +581,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         }
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     /**
@@ -581,9 +598,9 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         return new CaseCountParser(body.string());
                     }
                 })
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CaseCountParser>() {
                     @Override
                     public void accept(CaseCountParser parser) {
@@ -600,7 +617,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         detailView.setItemAdded(false);
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     public void loadTags() {
@@ -613,14 +630,14 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         return new DesignCaseSummaryHandler(body.string());
                     }
                 })
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DesignCaseSummaryHandler>() {
                     @Override
                     public void accept(DesignCaseSummaryHandler handler) {
                         if (handler.getCode() == 10000) {
-                            sideView.showTags(handler.getData());
+                            sideView.showTags(handler.getList());
                         } else {
                             sideView.showTagsError(handler.getMessage());
                         }
@@ -638,7 +655,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         }
                     }
                 });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
 

@@ -33,7 +33,7 @@ public class SearchPresenter implements DesignerFilterContract.FilterPresenter {
 
     @Override
     public void onActivityStop() {
-        disposables.c();
+        disposables.clear();
     }
 
     /**
@@ -48,14 +48,14 @@ public class SearchPresenter implements DesignerFilterContract.FilterPresenter {
                         return new ConstantListParser(response.string());
                     }
                 })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ConstantListParser>() {
                     @Override
                     public void accept(ConstantListParser parser) throws Exception {
                         if (parser.getCode() == 10000) {
-                            view.showData(parser.getData());
+                            view.showData(parser.getList());
                         } else {
                             view.showError(parser.getMessage());
                         }
@@ -66,6 +66,6 @@ public class SearchPresenter implements DesignerFilterContract.FilterPresenter {
                         view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                     }
                 });
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

@@ -33,7 +33,7 @@ public class AttentionDesignersActivity extends TitleRefreshActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        refreshLayout.setRefreshing(true);
+        refreshLayout.startRefresh(true);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class AttentionDesignersActivity extends TitleRefreshActivity implements 
     protected void initViews() {
         super.initViews();
         addTitleView(R.string.attention_designer_title);
-        addTitleIcon(R.mipmap.icon_back_black, this);
+        addTitleAction(R.mipmap.icon_back_black, this);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class AttentionDesignersActivity extends TitleRefreshActivity implements 
         designerAdapter.setItemClickListener(this);
         presenter = new DesignerListPresenterImpl2(this, this);
         setStopListener(presenter);
-        refreshLayout.setRefreshing(true);
+        refreshLayout.startRefresh(true);
     }
 
     @Override
@@ -72,15 +72,15 @@ public class AttentionDesignersActivity extends TitleRefreshActivity implements 
 
     @Override
     public void onRefresh() {
-        page = 1;
-        presenter.loadPage(page);
+        pageState = 1;
+        presenter.loadPage(pageState);
     }
 
     @Override
     public void showDesigners(List<DesignerModel> items) {
-        refreshLayout.finishRefresh();
+        refreshLayout.resetPosition();
         updateState((short) 1);
-        if (page == 1) {
+        if (pageState == 1) {
             if (items == null || items.size() == 0) {
                 setEmptyState((short) 1);
                 updateState((short) 2);
@@ -96,10 +96,10 @@ public class AttentionDesignersActivity extends TitleRefreshActivity implements 
     }
 
     @Override
-    public void onLoadFailed(short status, String msg) {
-        refreshLayout.finishRefresh();
+    public void showMessage(short status, String msg) {
+        refreshLayout.resetPosition();
         ToastUtil.show(this, msg);
-        if (page == 1) {
+        if (pageState == 1) {
             updateState(status);
             designerAdapter.setItems(Collections.<DesignerModel>emptyList());
         }

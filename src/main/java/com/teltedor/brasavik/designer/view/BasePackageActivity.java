@@ -116,13 +116,13 @@ public class BasePackageActivity extends TitleActivity implements View.OnClickLi
     }
 
     @Override
-    public void onOrderClick() {
+    public void onSaveSuccess() {
         NewDesignDemandActivity.startForDesigner(this, -1L, designerId,
                 "flag_add_order", totalPriceView.getText().toString().replace("¥", ""));
     }
 
     @Override
-    public void showDetail(CaseDetail detail) {
+    public void showData(CaseDetail detail) {
         DesignOrderItem orderItem = detail.getOrderItem();
         if (orderItem != null) {
             ImageLoader2.getInstance().display("http://img.cdn.example/" + orderItem.getImageUrl(), packageImage);
@@ -239,7 +239,7 @@ public class BasePackageActivity extends TitleActivity implements View.OnClickLi
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void onSaveFailed(String msg) {
         ToastUtil.show(this, msg);
     }
 
@@ -311,7 +311,7 @@ public class BasePackageActivity extends TitleActivity implements View.OnClickLi
         if (designerId == -1) {
             presenter.loadPage(packageId);
         } else {
-            presenter.loadPageRange(packageId, designerId);
+            presenter.loadPage(packageId, designerId);
         }
     }
 

@@ -33,7 +33,7 @@ public class CollectDesignCasesActivity extends TitleRefreshActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        refreshLayout.setRefreshing(true);
+        refreshLayout.startRefresh(true);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CollectDesignCasesActivity extends TitleRefreshActivity implements 
     protected void initViews() {
         super.initViews();
         addTitleView(R.string.collect_design_case_title);
-        addTitleIcon(R.mipmap.icon_back_black, this);
+        addTitleAction(R.mipmap.icon_back_black, this);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class CollectDesignCasesActivity extends TitleRefreshActivity implements 
         presenter = new DesignerListPresenterImpl(this, this);
         setStopListener(presenter);
         setEmptyState((short) 1);
-        refreshLayout.setRefreshing(true);
+        refreshLayout.startRefresh(true);
     }
 
     @Override
@@ -74,15 +74,15 @@ public class CollectDesignCasesActivity extends TitleRefreshActivity implements 
 
     @Override
     public void onRefresh() {
-        page = 1;
-        presenter.loadPage(page);
+        pageState = 1;
+        presenter.loadPage(pageState);
     }
 
     @Override
-    public void showCases(List<DesignCaseModel> items) {
-        refreshLayout.finishRefresh();
+    public void showDesigners(List<DesignCaseModel> items) {
+        refreshLayout.resetPosition();
         updateState((short) 1);
-        if (page == 1) {
+        if (pageState == 1) {
             if (items == null || items.size() == 0) {
                 setEmptyState((short) 1);
                 updateState((short) 2);
@@ -103,10 +103,10 @@ public class CollectDesignCasesActivity extends TitleRefreshActivity implements 
     }
 
     @Override
-    public void onLoadFailed(short status, String msg) {
-        refreshLayout.finishRefresh();
+    public void showLoadMessage(short status, String msg) {
+        refreshLayout.resetPosition();
         ToastUtil.show(this, msg);
-        if (page == 1) {
+        if (pageState == 1) {
             updateState(status);
             designCaseAdapter.setItems(Collections.<DesignCaseModel>emptyList());
         }

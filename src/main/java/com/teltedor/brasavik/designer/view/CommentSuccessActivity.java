@@ -67,12 +67,12 @@ public class CommentSuccessActivity extends TitleActivity implements View.OnClic
 	}
 
 	@Override
-	public void showMessage(String msg) {
+	public void showTagsError(String msg) {
 
 	}
 
 	@Override
-	public void showCases(List<DesignCaseModel> items) {
+	public void showTags(List<DesignCaseModel> items) {
 		caseAdapter.setItems(items);
 	}
 

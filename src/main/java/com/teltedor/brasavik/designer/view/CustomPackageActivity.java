@@ -66,7 +66,7 @@ public class CustomPackageActivity extends TitleActivity implements View.OnClick
 	}
 
     @Override
-    public void onOrderClick() {
+    public void onSaveSuccess() {
         NewDesignDemandActivity.startForDesigner(CustomPackageActivity.this, -1L, designerId,
                 "flag_add_order", "" + packageAdapter.calculateTotal());
     }
@@ -79,23 +79,23 @@ public class CustomPackageActivity extends TitleActivity implements View.OnClick
 	}
 
 	@Override
-	public void showMessage(String msg) {
+	public void onSaveFailed(String msg) {
 		ToastUtil.show(this, msg);
 	}
 
 	@Override
-	public void showCategories(List<CategoryModel> items) {
+	public void showData(List<CategoryModel> items) {
 		packageAdapter.setItems(items);
 	}
 
 	@Override
-	public void onLoadFailed(short status, String msg) {
+	public void showStatus(short status, String msg) {
 		ToastUtil.show(this, msg);
 		packageAdapter.setItems(Collections.<CategoryModel> emptyList());
 	}
 
 	@Override
-	public void showDescriptions(List<DesignerReview> items) {
+	public void showDetail(List<DesignerReview> items) {
 		TextView tvTitle1 = (TextView) findViewById(R.id.base_cell_tv_title1);
 		TextView tvTitle2 = (TextView) findViewById(R.id.base_cell_tv_title2);
 		TextView tvTitle3 = (TextView) findViewById(R.id.base_cell_tv_title3);
@@ -159,7 +159,7 @@ public class CustomPackageActivity extends TitleActivity implements View.OnClick
 		packageAdapter = new PackageSelectAdapter(Collections.<CategoryModel> emptyList());
 		LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		SpacingItemDecoration smallDecoration = new SpacingItemDecoration(0, 0, 1, 0);
-		recyclerView.addSpacingDecoration(smallDecoration);
+		recyclerView.addItemDecoration(smallDecoration);
 		recyclerView.setLayoutManager(manager);
 		recyclerView.setAdapter(packageAdapter);
 		recyclerView.setNestedScrollingEnabled(false);

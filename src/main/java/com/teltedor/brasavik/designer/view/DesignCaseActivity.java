@@ -1,6 +1,6 @@
 package com.teltedor.brasavik.designer.view;
 
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -17,10 +17,10 @@ public class DesignCaseActivity extends TitleActivity implements View.OnClickLis
         super.initViews();
         frameLayout= (FrameLayout) findViewById(R.id.framelayout);
         DesignCaseFragment designCaseFragment =new DesignCaseFragment();
-        t transaction = F_().a();
-        if(!designCaseFragment.P_()) {
-            transaction.a(R.id.framelayout, designCaseFragment);
-            transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if(!designCaseFragment.isAdded()) {
+            transaction.add(R.id.framelayout, designCaseFragment);
+            transaction.commit();
         }
 
     }

@@ -37,7 +37,7 @@ public class DesignCaseCommentsActivity extends TitleRefreshActivity implements 
     protected void initViews() {
         super.initViews();
         addTitleView(R.string.design_case_comment_title);
-        addTitleIcon(R.mipmap.icon_back_black, this);
+        addTitleAction(R.mipmap.icon_back_black, this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class DesignCaseCommentsActivity extends TitleRefreshActivity implements 
     }
 
     @Override
-    public void showComments(List<CommentModel> list) {
+    public void showCommentList(List<CommentModel> list) {
         refreshLayout.resetPosition();
         updateState((short) 1);
         if (pageState == 1) {  //刷新
@@ -99,7 +99,7 @@ public class DesignCaseCommentsActivity extends TitleRefreshActivity implements 
 
 
     @Override
-    public void onError(short code, String message) {
+    public void showLoadState(short code, String message) {
         refreshLayout.resetPosition();  //重置刷新数据状态
         ToastUtil.showToast(this, message);
         if (pageState == 1) {   //刷新异常->
@@ -122,6 +122,6 @@ public class DesignCaseCommentsActivity extends TitleRefreshActivity implements 
             loadingDialog = null;
         }
         loadingDialog = new LoadingDialog();
-        loadingDialog.show(F_(), "LoadingDialog");
+        loadingDialog.show(getSupportFragmentManager(), "LoadingDialog");
     }
 }

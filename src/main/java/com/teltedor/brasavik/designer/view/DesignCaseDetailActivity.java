@@ -34,7 +34,7 @@ import com.teltedor.brasavik.designer.data.model.CaseDisplayItem;
 import com.teltedor.brasavik.designer.data.model.CommentModel;
 import com.teltedor.brasavik.designer.data.model.DesignCaseModel;
 import com.teltedor.brasavik.designer.data.model.DesignStatsModel;
-import com.teltedor.brasavik.designer.presenter.DesignerPresenterImpl;
+import com.teltedor.brasavik.designer.presenter.DesignerPresenter2;
 import com.teltedor.brasavik.designer.widget.DesignCaseDisplayView;
 import com.teltedor.brasavik.network.SharePopup;
 import com.teltedor.brasavik.util.DensityUtils;
@@ -208,14 +208,14 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onLikeAdded() {
+    public void onItemSubmitted() {
         likeIcon.setSelected(true);
         caseStats.setCommentCount(caseStats.getCommentCount() + 1);
         likeCountText.setText(caseStats.getCommentCount() + "");
     }
 
     @Override
-    public void bindStats(final DesignStatsModel stats) {
+    public void showDesignStats(final DesignStatsModel stats) {
         caseStats = stats;
         likeCountText.setText(caseStats.getCommentCount() + "");
         favoriteCountText.setText(caseStats.getLikeCount() + "");
@@ -223,7 +223,7 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void bindCaseInfo(final DesignCaseModel caseModel) {
+    public void showDesignDetail(final DesignCaseModel caseModel) {
         caseInfo = caseModel;
         Glide.with(this).load("http://img.homedesign.example/" + caseModel.getDesignerHeader())
                 .placeholder(R.mipmap.icon_default_img)
@@ -292,12 +292,12 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void showMessage(String message) {
+    public void onPostCommentFailed(String message) {
         ToastUtil.show(this, message);
     }
 
     @Override
-    public void onLikeRemoved() {
+    public void onItemAdded() {
         likeIcon.setSelected(false);
         caseStats.setCommentCount(caseStats.getCommentCount() - 1);
         int likeCount = Math.max(caseStats.getCommentCount(), 0);
@@ -305,13 +305,13 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onLikeFailed(String errMsg) {
+    public void onSubmitItemFailed(String errMsg) {
         ToastUtil.show(this, errMsg);
         likeIcon.setSelected(false);
     }
 
     @Override
-    public void setFavoriteState(boolean state) {
+    public void setItemSaved(boolean state) {
         if (state) {
             favoriteIcon.setSelected(true);
         } else {
@@ -320,20 +320,20 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onFavoriteAdded() {
+    public void onItemDeleted() {
         favoriteIcon.setSelected(true);
         caseStats.setLikeCount(caseStats.getLikeCount() + 1);
         favoriteCountText.setText(caseStats.getLikeCount() + "");
     }
 
     @Override
-    public void onUnlikeFailed(String errMsg) {
+    public void onAddItemFailed(String errMsg) {
         ToastUtil.show(this, errMsg);
         likeIcon.setSelected(true);
     }
 
     @Override
-    public void setMessageState(boolean state) {
+    public void setItemAdded(boolean state) {
         if (state) {
             messageIcon.setSelected(true);
         } else {
@@ -342,7 +342,7 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void setLikeState(boolean state) {
+    public void setItemLiked(boolean state) {
         if (state) {
             likeIcon.setSelected(true);
         } else {
@@ -351,7 +351,7 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onFavoriteRemoved() {
+    public void onItemCleared() {
         favoriteIcon.setSelected(false);
         caseStats.setLikeCount(caseStats.getLikeCount() - 1);
         int favoriteCount = Math.max(caseStats.getLikeCount(), 0);
@@ -359,13 +359,13 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onFavoriteFailed(String errMsg) {
+    public void onDeleteItemFailed(String errMsg) {
         ToastUtil.show(this, errMsg);
         favoriteIcon.setSelected(false);
     }
 
     @Override
-    public void onCommentAdded() {
+    public void onCommentPosted() {
         messageIcon.setSelected(true);
         ToastUtil.show(this, "评论成功");
         caseStats.setVisitCount(caseStats.getVisitCount() + 1);
@@ -373,13 +373,13 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onCommentFailed(String errMsg) {
+    public void onClearItemFailed(String errMsg) {
         ToastUtil.show(this, errMsg);
         favoriteIcon.setSelected(true);
     }
 
     @Override
-    public void resetCounts() {
+    public void onDesignStatsEmpty() {
         likeIcon.setSelected(false);
         favoriteIcon.setSelected(false);
         likeCountText.setText("0");
@@ -395,12 +395,12 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void showError(String message) {
+    public void showDesignDetailError(String message) {
         ToastUtil.show(this, message);
     }
 
     @Override
-    public void hideLoading() {
+    public void onDismiss2() {
         if (null != loadingDialog) {
             loadingDialog.dismiss();
         }
@@ -500,7 +500,7 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     public void initData() {
         caseId = getIntent().getIntExtra("id", 0);
         flag = getIntent().getStringExtra("flag");
-        presenter = new DesignerPresenterImpl(this, this);
+        presenter = new DesignerPresenter2(this, this);
 
         presenter.loadItemInfo(caseId);
         presenter.isItemAdded(caseId);

@@ -108,12 +108,12 @@ public class OrderPaymentResultActivity extends TitleActivity implements  View.O
     }
 
     @Override
-    public void showError(String msg) {
+    public void showTagsError(String msg) {
 
     }
 
     @Override
-    public void showDesignCases(List<DesignCaseModel> list) {
+    public void showTags(List<DesignCaseModel> list) {
         caseAdapter.setItems(list);
     }
 

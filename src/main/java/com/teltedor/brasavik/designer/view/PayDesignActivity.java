@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,12 +109,12 @@ public class PayDesignActivity extends BaseActivity implements
             }
 
             @Override
-            public void f_(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void g_(int position) {
+            public void onPageSelected(int position) {
                 // The share button is only shown on the second page
                 if (position == 0){
 
@@ -140,7 +140,7 @@ public class PayDesignActivity extends BaseActivity implements
 
     }
 
-    public class PayPagerAdapter extends s {
+    public class PayPagerAdapter extends FragmentStatePagerAdapter {
 
         public PayPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -14,11 +14,13 @@ import com.brasavik.common.utils.FileCacheUtil;
 import com.brasavik.common.utils.LogUtil;
 import com.brasavik.common.utils.ResourceUtils;
 
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.q;
-import io.reactivex.t;
-import io.reactivex.u;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,12 +36,12 @@ import okhttp3.ResponseBody;
 public class IconCache {
     private static IconCache instance;
     private Context context;
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private FileDownloader downloader;
 
     private IconCache(Context context) {
         this.context = context.getApplicationContext();
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         downloader = new FileDownloader();
     }
 
@@ -62,7 +64,7 @@ public class IconCache {
         for (int i = 0; i < size; i++) {
             final IconInfo info = icons.get(i);
             final DownloadInfo downloadInfo = new DownloadInfo();
-            downloadInfo.setId(info.getId() + "");
+            downloadInfo.setUrl(info.getId() + "");
             String type = info.getType() + "";
             downloadInfo.setSavePath(FileCacheUtil.getCacheDir(context, "icon/" + type).getAbsolutePath());
 
@@ -72,22 +74,22 @@ public class IconCache {
             } else {
                 downloadInfo.setFileName(info.getType() + "_" + i + "");
             }
-            downloader.download(downloadInfo, true, new u() {
+            downloader.download(downloadInfo, true, new Observer() {
                 @Override
-                public void a(io.reactivex.disposables.b disposable) {
+                public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 }
 
                 @Override
-                public void U_() {
+                public void onComplete() {
                     LogUtil.log("icon # " + info.getType() + "  ##  download success");
                 }
 
                 @Override
-                public void a_(Object value) {
+                public void onNext(Object value) {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     LogUtil.log(e.getMessage());
                 }
             });
@@ -124,23 +126,23 @@ public class IconCache {
     public void fetchIcons() {
         for (int i = 0; i < 3; i++) {
             final int tabIndex = i;
-            io.reactivex.disposables.b disposable = q.b(i)
-                    .a(new h<Integer, t<ResponseBody>>() {
+            io.reactivex.disposables.Disposable disposable = Observable.just(i)
+                    .flatMap(new Function<Integer, ObservableSource<ResponseBody>>() {
                         @Override
-                        public t<ResponseBody> a(Integer type) {
+                        public ObservableSource<ResponseBody> apply(Integer type) {
                             return ApiClientFactory.create(context, "", IconService.class, false)
                                     .getIcons(type, type);
                         }
                     })
-                    .b(new h<ResponseBody, IconResponse>() {
+                    .map(new Function<ResponseBody, IconResponse>() {
                         @Override
-                        public IconResponse a(ResponseBody response) throws IOException {
+                        public IconResponse apply(ResponseBody response) throws IOException {
                             return new IconResponse(response.string());
                         }
                     })
-                    .b(new h<IconResponse, List<IconInfo>>() {
+                    .map(new Function<IconResponse, List<IconInfo>>() {
                         @Override
-                        public List<IconInfo> a(IconResponse response) {
+                        public List<IconInfo> apply(IconResponse response) {
                             if (response.getCode() == 10000) {
                                 List<IconInfo> tabIcons = response.getIcons();
                                 if (tabIcons == null || tabIcons.size() == 0) {//服务器资源为空
@@ -165,23 +167,23 @@ public class IconCache {
                             return null;
                         }
                     })
-                    .b(io.reactivex.f.a.a())
-                    .c(io.reactivex.f.a.a())
-                    .a(io.reactivex.a.b.a.a())//切换回到主线程 处理请求结果
-                    .a(new g<List<IconInfo>>() {
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())//切换回到主线程 处理请求结果
+                    .subscribe(new Consumer<List<IconInfo>>() {
                         @Override
-                        public void a(List<IconInfo> response) {
+                        public void accept(List<IconInfo> response) {
                             if (response != null) {
                                 downloadIcons(response);
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable e) {
+                        public void accept(Throwable e) {
                             LogUtil.log(e.getMessage());
                         }
                     });
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -235,7 +237,7 @@ public class IconCache {
     }
 
     public void dispose() {
-        disposables.c();
+        disposables.clear();
         downloader.cancelAll();
     }
 }

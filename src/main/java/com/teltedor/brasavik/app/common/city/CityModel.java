@@ -29,14 +29,14 @@ public class CityModel {
 
     private void loadHotCities() {
         List<City> cities = new ArrayList<>();
-        cities.add(new City(3511, "", ""));
-        cities.add(new City(1211, "", ""));
-        cities.add(new City(3811, "", ""));
-        cities.add(new City(1311, "", ""));
-        cities.add(new City(1611, "", ""));
-        cities.add(new City(1612, "", ""));
-        cities.add(new City(2311, "", ""));
-        cities.add(new City(2521, "", ""));
+        cities.add(new City(3511, "上海", "shanghai"));
+        cities.add(new City(1211, "北京", "beijing"));
+        cities.add(new City(3811, "广州", "guangzhou"));
+        cities.add(new City(1311, "天津", "tianjin"));
+        cities.add(new City(1611, "杭州", "hangzhou"));
+        cities.add(new City(1612, "宁波", "ningbo"));
+        cities.add(new City(2311, "南京", "nanjing"));
+        cities.add(new City(2521, "成都", "chengdu"));
         view.setHotCities(cities);
     }
 

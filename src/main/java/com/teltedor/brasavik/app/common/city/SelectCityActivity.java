@@ -50,9 +50,9 @@ public class SelectCityActivity extends BaseActivity implements CityListView {
     }
 
     public static void start(Fragment fragment, int requestCode) {
-        Intent intent = new Intent(fragment.k(), SelectCityActivity.class);
+        Intent intent = new Intent(fragment.getContext(), SelectCityActivity.class);
         fragment.startActivityForResult(intent, requestCode);
-        MobclickAgent.onEvent(fragment.k(),"change_city");
+        MobclickAgent.onEvent(fragment.getContext(),"change_city");
     }
 
     private int cityId;
@@ -141,7 +141,7 @@ public class SelectCityActivity extends BaseActivity implements CityListView {
     protected void initData(Bundle savedInstanceState) {
         cityModel = new CityModel(this, this);
 
-        showError3("");
+        setHeaderTitle("选择城市");
 
         Bundle data = getIntent().getExtras();
         if (data != null) {

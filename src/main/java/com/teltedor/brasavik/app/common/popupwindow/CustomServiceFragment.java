@@ -16,13 +16,13 @@ import com.teltedor.brasavik.app.ConsumerInfoRequest;
 import com.teltedor.brasavik.entity.User;
 import com.teltedor.brasavik.util.PreferenceHelper;
 import com.teltedor.brasavik.util.ToastUtil;
-import com.brasavik.common.event.ItemEventCallback;
+import com.brasavik.common.callback.ItemEventCallback;
 import com.brasavik.common.framework.PopupFragment;
-import com.brasavik.common.preference.AppPreferences;
+import com.brasavik.common.prefs.AppPreferences;
 import com.brasavik.common.utils.permission.PermissionHelper;
 import com.meiqia.core.MQScheduleRule;
-import com.meiqia.meiqiasdk.util.j;
-import com.meiqia.meiqiasdk.util.p;
+import com.meiqia.meiqiasdk.util.MQIntentBuilder;
+import com.meiqia.meiqiasdk.util.MQUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class CustomServiceFragment extends PopupFragment implements View.OnClick
             intent.setData(Uri.parse("" + AppPreferences.getPreferences()
                     .getString(ConsumerInfoRequest.cachedHotline, "")));
             startActivity(intent);
-            hideSoftInput();
+            finishHostActivity();
         }
 
         @Override
@@ -86,21 +86,21 @@ public class CustomServiceFragment extends PopupFragment implements View.OnClick
     }
 
     @Override
-    public void onPopupHidden() {
+    public void release() {
     }
 
     @Override
-    public void onMessageEvent(ItemEventCallback event) {
+    public void setItemEventCallback(ItemEventCallback event) {
     }
 
     @Override
-    public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onPermissionsResult(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 consultWithPermission();
             } else {
-                p.a(getContext(), R.string.mq_sdcard_no_permission);
+                MQUtils.show(getContext(), R.string.mq_sdcard_no_permission);
             }
         }
     }
@@ -132,7 +132,7 @@ public class CustomServiceFragment extends PopupFragment implements View.OnClick
                 consultWithPermission();
                 break;
             default:
-                hideSoftInput();
+                finishHostActivity();
                 break;
         }
         clickedId = 0;
@@ -143,13 +143,13 @@ public class CustomServiceFragment extends PopupFragment implements View.OnClick
             ActivityCompat.requestPermissions(getActivity(), new String[]{}, 1);
         } else {
             openMeiqia();
-            hideSoftInput();
+            finishHostActivity();
         }
     }
 
     private void openMeiqia() {
         Intent intent;
-        j customizedIdConfig = new j(getContext());
+        MQIntentBuilder customizedIdConfig = new MQIntentBuilder(getContext());
 
         HashMap info = new HashMap<>();
         if (isLoggedIn()) {
@@ -170,11 +170,11 @@ public class CustomServiceFragment extends PopupFragment implements View.OnClick
         info.put("comment", "用户来自好家园装修Android版");
 
         intent = customizedIdConfig
-                .a(info)
-                .a("")
-                .b("")
-                .a(MQScheduleRule.REDIRECT_GROUP)
-                .a();
+                .setClientInfo(info)
+                .setCustomizedId("")
+                .setScheduledGroup("")
+                .setScheduleRule(MQScheduleRule.REDIRECT_GROUP)
+                .build();
         startActivity(intent);
     }
 

@@ -58,7 +58,7 @@ public class StyleAdapter extends BaseListAdapter<Text> {
 
     public void setSelectedId(int selectedId) {
         this.selectedId = selectedId;
-        c();
+        notifyDataSetChanged();
     }
 
     public int getSelectedId() {
@@ -79,7 +79,7 @@ public class StyleAdapter extends BaseListAdapter<Text> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    selectedId = items.get(d()).getId();
+                    selectedId = items.get(getAdapterPosition()).getId();
                     setSelectedId(selectedId);
                 }
             });

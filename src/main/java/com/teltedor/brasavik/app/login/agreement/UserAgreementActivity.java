@@ -43,7 +43,7 @@ public class UserAgreementActivity extends TitleActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_topl_img:
-                A_();
+                supportFinishAfterTransition();
                 break;
         }
     }

@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_back:
-                A_();
+                supportFinishAfterTransition();
                 break;
             case R.id.btn_register:
                 presenter.register(usernameEdit.getText().toString().trim(), passwordEdit.getText().toString().trim(), smsCodeEdit.getText().toString().trim(), agreeCheckBox.isChecked());
@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // 跳转至登录界面
         LoginActivity.start(this);
         // 结束界面
-        A_();
+        supportFinishAfterTransition();
     }
 
     // 倒计时时间

@@ -160,7 +160,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_back:
-                A_();
+                supportFinishAfterTransition();
                 break;
             case R.id.login_show_password_iv:
                 if (showPasswordIcon.isSelected()) {//已经显示，需要点击隐藏

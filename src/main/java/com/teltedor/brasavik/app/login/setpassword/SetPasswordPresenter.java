@@ -143,7 +143,7 @@ public class SetPasswordPresenter extends BaseRequestManager {
             return;
         }
 
-        Request request = userApi.loadByTriple(phoneNum, password, code,
+        Request request = userApi.loadByPair(phoneNum, password, code,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

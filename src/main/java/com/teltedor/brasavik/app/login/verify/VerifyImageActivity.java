@@ -72,12 +72,12 @@ public class VerifyImageActivity extends BaseActivity implements VerifyView {
     }
 
     @Override
-    protected void initOptional(Bundle savedInstanceState) {
+    protected void saveState(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void initView() {
+    protected void setupHeader() {
         setContentView(R.layout.activity_verify_image);
         closeIv = (ImageView) findViewById(R.id.verify_image_close_iv);
         usernameEt = (EditText) findViewById(R.id.verify_image_username_et);
@@ -95,7 +95,7 @@ public class VerifyImageActivity extends BaseActivity implements VerifyView {
     }
 
     @Override
-    protected void initListener() {
+    protected void setupListeners() {
         closeIv.setOnClickListener(clickListener);
         nextBtn.setOnClickListener(clickListener);
         verifyImageIv.setOnClickListener(clickListener);
@@ -103,7 +103,7 @@ public class VerifyImageActivity extends BaseActivity implements VerifyView {
     }
 
     @Override
-    protected void initOther() {
+    protected void setupViews() {
 
     }
 
@@ -145,7 +145,7 @@ public class VerifyImageActivity extends BaseActivity implements VerifyView {
 
     @Override
     public void showMessage(String message) {
-        showTip(message);
+        showToast(message);
     }
 
     @Override

@@ -23,10 +23,10 @@ public class Experience2DActicity extends TitleActivity implements View.OnClickL
         super.initViews();
         frameLayout = (FrameLayout) findViewById(R.id.framelayout);
         Experience3DFragment fragment = new Experience3DFragment();
-        FragmentTransaction transaction = F_().a();
-        if (!fragment.P_()) {
-            transaction.a(R.id.framelayout, fragment);
-            transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (!fragment.isAdded()) {
+            transaction.add(R.id.framelayout, fragment);
+            transaction.commit();
         }
     }
 
@@ -40,7 +40,7 @@ public class Experience2DActicity extends TitleActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_topl_img:
-                if (canGoBack()) A_();
+                if (canGoBack()) supportFinishAfterTransition();
         }
     }
 }

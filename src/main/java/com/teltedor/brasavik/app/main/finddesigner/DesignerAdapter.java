@@ -115,14 +115,14 @@ public class DesignerAdapter extends BaseRecyclerAdapter<DesignerModel> {
             itemView.findViewById(R.id.tv_appointment).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppointmentDesignerActivity.start(context, items.get(d()).getId());
+                    AppointmentDesignerActivity.start(context, items.get(getAdapterPosition()).getId());
                 }
             });
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, d(), items.get(d()));
+                        itemClickListener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
                     }
                 }
             });

@@ -32,11 +32,11 @@ public class DesignerListFragment extends RefreshFragment implements DesignerSea
 
     @Override
     public void onItemClick(View view, int position, DesignerModel data) {
-        DesignerDetailActivity.start(l(), data.getId());
+        DesignerDetailActivity.start(getActivity(), data.getId());
     }
 
     @Override
-    public void onError(ItemEventCallback callback) {
+    public void setItemEventCallback(ItemEventCallback callback) {
 
     }
 
@@ -46,7 +46,7 @@ public class DesignerListFragment extends RefreshFragment implements DesignerSea
     }
 
     @Override
-    public void onDesignersLoaded(List<DesignerModel> designerModels) {
+    public void showDesigners(List<DesignerModel> designerModels) {
         refreshLayout.resetPosition();
         updateState((short) 1);
         if (pageState == 1) {
@@ -57,9 +57,9 @@ public class DesignerListFragment extends RefreshFragment implements DesignerSea
     }
 
     @Override
-    public void onLoadFailed(short state, String message) {
+    public void showMessage(short state, String message) {
         refreshLayout.resetPosition();
-        ToastUtil.showToast(l(), message);
+        ToastUtil.showToast(getActivity(), message);
         if (pageState == 1) {
             updateState(state);
             designerAdapter.setItems(Collections.<DesignerModel>emptyList());
@@ -70,17 +70,17 @@ public class DesignerListFragment extends RefreshFragment implements DesignerSea
     public void initViews() {
         super.initViews();
         dropDownMenu = (DropDownMenu) rootView.findViewById(R.id.dropdown_menu);
-        menuPresenter = new PhotoFilterMenu(l(), dropDownMenu);
+        menuPresenter = new PhotoFilterMenu(getActivity(), dropDownMenu);
         menuPresenter.setupStageShortMenu();
         menuPresenter.setOnFilterChangeListener(this);
 
         designerAdapter = new DesignerAdapter(Collections.<DesignerModel>emptyList());
-        LinearLayoutManager manager = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(designerAdapter);
         designerAdapter.setItemClickListener(this);
 
-        designerPresenter = new DesignerListPresenterImpl2(l(), this);
+        designerPresenter = new DesignerListPresenterImpl2(getActivity(), this);
         refreshLayout.startRefresh(true);
     }
 
@@ -95,8 +95,8 @@ public class DesignerListFragment extends RefreshFragment implements DesignerSea
     }
 
     @Override
-    public boolean onBackPressed() {
-        if (super.onBackPressed()) {
+    public boolean handleBack() {
+        if (super.handleBack()) {
             return true;
         }
         return false;
@@ -116,7 +116,7 @@ public class DesignerListFragment extends RefreshFragment implements DesignerSea
 
     @Override
     public void onViewReady() {
-        LoginActivity.start(l());
+        LoginActivity.start(getActivity());
     }
 
 }

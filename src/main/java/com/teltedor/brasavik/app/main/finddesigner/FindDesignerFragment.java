@@ -28,7 +28,7 @@ public class FindDesignerFragment extends BaseFragment {
                 @Override
                 public void onGlobalLayout() {
                     root.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    root.setPadding(0, WindowUtils.getStatusBarHeight(k()),0,0);
+                    root.setPadding(0, WindowUtils.getStatusBarHeight(getContext()),0,0);
                 }
             });
 
@@ -43,7 +43,7 @@ public class FindDesignerFragment extends BaseFragment {
     @Override
     protected void loadData() {
         setHeaderTitle("找设计师");
-        O_().a().b(R.id.fm_container, new DesignerListFragment()).c();
+        getChildFragmentManager().beginTransaction().replace(R.id.fm_container, new DesignerListFragment()).commit();
     }
 
     @Override

@@ -144,7 +144,7 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
             if (icon != null) {
                 Glide.with(context2)
                         .load(GlideImageLoader.toFileUri(icon.getIconColor()))
-                        .j().skipMemoryCache(true)
+                        .asBitmap().skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .listener(new RequestListener<String, Bitmap>() {
                     @Override
@@ -215,7 +215,7 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, d(), items.get(d()));
+                        itemClickListener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
                     }
                 }
             });
@@ -276,7 +276,7 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
             panoMoreText.setOnClickListener(this);
             hotTopicMoreText.setOnClickListener(this);
             liveMoreView.setOnClickListener(this);
-            photoPager.a(pageChangeListener);
+            photoPager.addOnPageChangeListener(pageChangeListener);
             for (RelativeLayout photoTab : photoTabs) {
                 photoTab.setOnClickListener(tabClickListener);
             }
@@ -299,7 +299,7 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
             specialTopicRecycler = (RecyclerView) itemView.findViewById(R.id.recycler_special_topic);
             GridLayoutManager specialTopicManager = new GridLayoutManager(context2, 1);
             specialTopicRecycler.setLayoutManager(specialTopicManager);
-            specialTopicRecycler.a(new SpacingDecoration((int) (5F * WindowUtils.getDensity())));
+            specialTopicRecycler.addItemDecoration(new SpacingDecoration((int) (5F * WindowUtils.getDensity())));
 
             bestCaseText = (TextView) itemView.findViewById(R.id.home_bestcase_tv);
             ImageView bestCaseBg = (ImageView) itemView.findViewById(R.id.home_bestcase_bg);
@@ -343,12 +343,12 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
             }
 
             @Override
-            public void f_(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void g_(int i) {
+            public void onPageSelected(int i) {
                 clearTabSelection();
                 photoTabs[i].setSelected(true);
             }
@@ -368,7 +368,7 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
                 photoAdapter = new HomePhotoPagerAdapter(context2, photoList);
                 photoPager.setAdapter(photoAdapter);
             } else {
-                photoAdapter.setData(photoList);
+                photoAdapter.setPictureGroups(photoList);
             }
         }
 
@@ -377,7 +377,7 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
                 specialTopicAdapter = new SpecialTopicAdapter(specialTopics);
                 specialTopicRecycler.setAdapter(specialTopicAdapter);
             } else {
-                specialTopicAdapter.setItems(specialTopics);
+                specialTopicAdapter.setSpecialTopics(specialTopics);
             }
         }
 
@@ -409,7 +409,7 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
                         index = 2;
                         break;
                 }
-                photoPager.a(index, true);
+                photoPager.setCurrentItem(index, true);
             }
         };
 

@@ -107,12 +107,12 @@ public class HomeFragment extends BaseFragment implements
 				Topic topic = (Topic) item;
 				int type = topic.getType();
 				if (type == 1) {
-					TopicDetailActivity.start(k(), topic, false);
+					TopicDetailActivity.start(getContext(), topic, false);
 				} else if (type == 2) {
-					ArticleDetailActivity.start(k(), topic.getId(),
+					ArticleDetailActivity.start(getContext(), topic.getId(),
 							1, topic.getTitle(), topic.getSummary(), topic.getCoverUrl());
 				} else if (type == 3) {
-					PictureScanActivity.start(k(), (int) topic.getId(), topic.getTitle(), 0, 1, null, true);
+					PictureScanActivity.start(getContext(), (int) topic.getId(), topic.getTitle(), 0, 1, null, true);
 				}
 			}
 		}
@@ -139,14 +139,14 @@ public class HomeFragment extends BaseFragment implements
 			int alpha = 255;
 			titleLayout.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
 
-			cityText.setTextColor(m().getColor(R.color.colorTextHint));
-			Drawable downDrawable = m().getDrawable(R.mipmap.icon_down);
+			cityText.setTextColor(getResources().getColor(R.color.colorTextHint));
+			Drawable downDrawable = getResources().getDrawable(R.mipmap.icon_down);
 			downDrawable.setBounds(0, 0, downDrawable.getMinimumWidth(), downDrawable.getMinimumHeight());
 			cityText.setCompoundDrawables(null, null, downDrawable, null);
 
 			customerServiceIv.setImageResource(R.mipmap.icon_customer_service_gray);
 
-			searchText.setHintTextColor(m().getColor(R.color.colorText));
+			searchText.setHintTextColor(getResources().getColor(R.color.colorText));
 			searchText.setBackgroundResource(R.mipmap.bg_search);
 
 			toTopIv.setVisibility(scrollDistance > topScrollThreshold ? View.VISIBLE : View.GONE);
@@ -176,7 +176,7 @@ public class HomeFragment extends BaseFragment implements
 					// 标题栏顶部留出状态栏的高度
 					FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) titleBar.getLayoutParams();
 					if (layoutParams != null) {
-						layoutParams.topMargin = WindowUtils.getStatusBarHeight(k());
+						layoutParams.topMargin = WindowUtils.getStatusBarHeight(getContext());
 					}
 					titleBar.setLayoutParams(layoutParams);//将设置的新布局参数添加进根对象
 				}
@@ -211,8 +211,8 @@ public class HomeFragment extends BaseFragment implements
 	 * 申请存储权限
 	 */
 	private void requestStoragePermission() {
-		if (ContextCompat.checkSelfPermission(k(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(l(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);//结果在 onRequestPermissionsResult 中回调
+		if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);//结果在 onRequestPermissionsResult 中回调
 		}
 	}
 
@@ -224,7 +224,7 @@ public class HomeFragment extends BaseFragment implements
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == 1) {
 			if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-				ToastUtil.show(k(), a(R.string.permission_request_error));
+				ToastUtil.show(getContext(), getString(R.string.permission_request_error));
 				return;
 			}
 		}
@@ -238,17 +238,17 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 		if (firstResume) {// 第一次显示时进行自动刷新
-			refreshLayout.postAutoRefresh(l());
+			refreshLayout.postAutoRefresh(getActivity());
 			firstResume = false;
 		}
 	}
 
 	@Override
-	public void x() {
-		super.x();
+	public void onStop() {
+		super.onStop();
 		// 释放资源
 		if (homePresenter != null) {
 			homePresenter.release();
@@ -267,16 +267,16 @@ public class HomeFragment extends BaseFragment implements
 		switch (v.getId()) {
 			case R.id.home_city_tv://选择城市
 				SelectCityActivity.start(this, 1);//需要返回值
-				MobclickAgent.onEvent(l(),"change_city");
+				MobclickAgent.onEvent(getActivity(),"change_city");
 				break;
 			case R.id.home_customer_view://客服
-				PopupWindowActivity.launch(l(), (short) 10);
+				PopupWindowActivity.launch(getActivity(), (short) 10);
 				break;
 			case R.id.home_search_layout://处理搜索
-				SearchActivity.start(k(), homePresenter.getSearchTagList());
+				SearchActivity.start(getContext(), homePresenter.getSearchTagList());
 				break;
 			case R.id.home_top_iv://滚动到顶部
-				contentRecycler.c(0);
+				contentRecycler.smoothScrollToPosition(0);
 				scrollDistance = 0;
 				toTopIv.setVisibility(View.GONE);
 				break;
@@ -286,7 +286,7 @@ public class HomeFragment extends BaseFragment implements
 				break;
 			case R.id.pop_activity_image_iv://点击图片
 				hidePopup();
-				WebViewActivity.start(k(), hoverActivity.getTitle(), hoverActivity.getUrl());
+				WebViewActivity.start(getContext(), hoverActivity.getTitle(), hoverActivity.getUrl());
 				break;
 		}
 
@@ -305,7 +305,7 @@ public class HomeFragment extends BaseFragment implements
 		refreshLayout.setOnRefreshListener(refreshListener);//刷新加载更新的接口关联
 		refreshLayout.setOnLoadListener(loadMoreListener);
 		refreshLayout.setOnPullDownListener(HomeFragment.this);
-		contentRecycler.a(scrollListener);
+		contentRecycler.addOnScrollListener(scrollListener);
 
 		cityText.setOnClickListener(this);
 		searchText.setOnClickListener(this);
@@ -323,24 +323,24 @@ public class HomeFragment extends BaseFragment implements
 		bannerHeight = DensityUtils.dp2px(195);
 		topScrollThreshold = DensityUtils.getScreenHeight();
 		toTopIv.setVisibility(View.GONE);
-		LinearLayoutManager manager = new LinearLayoutManager(k(),
+		LinearLayoutManager manager = new LinearLayoutManager(getContext(),
 				LinearLayoutManager.VERTICAL, false);// 垂直线性布局 false from head
 		contentRecycler.setLayoutManager(manager);
-		homePresenter = new HomePresenter(k(), this);
+		homePresenter = new HomePresenter(getContext(), this);
 	}
 
 
 	private void initPopup() {
 
-		screenWidth = l().getWindowManager().getDefaultDisplay().getWidth();
-		View view = i(i()).inflate(R.layout.pop_activity, null);
+		screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+		View view = getLayoutInflater(getArguments()).inflate(R.layout.pop_activity, null);
 		popupImage = (ImageView) view.findViewById(R.id.pop_activity_image_iv);
 		popDeleteIv = (ImageView) view.findViewById(R.id.pop_activity_delete_iv);
 		popupImage.setOnClickListener(this);
 		popDeleteIv.setOnClickListener(this);
 		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setOnDismissListener(new BaseFragment.DismissListener());
-		popupWindow.setBackgroundDrawable(m().getDrawable(R.color.colorTransparent));
+		popupWindow.setBackgroundDrawable(getResources().getDrawable(R.color.colorTransparent));
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(false);
 		popupWindow.update();//创建弹出框,并进行弹出框的控制
@@ -360,7 +360,7 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void showMessage(short messageType, String message) {
+	public void showLoadMessage(short messageType, String message) {
 	}
 
 	@Override
@@ -414,9 +414,9 @@ public class HomeFragment extends BaseFragment implements
 	@Override
 	public void showActivity(Activity activity) {
 		hoverActivity = activity;
-		Glide.with(k()).load(activity.getHoverUrl()).j()
-				.a(R.mipmap.bg_default_loading)
-				.b(R.mipmap.bg_default_loading)
+		Glide.with(getContext()).load(activity.getHoverUrl()).asBitmap()
+				.placeholder(R.mipmap.bg_default_loading)
+				.error(R.mipmap.bg_default_loading)
 				.listener(new RequestListener<String, Bitmap>() {
 					@Override
 					public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
@@ -442,7 +442,7 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void showDesignerList(List<DesignCaseModel> items) {
+	public void showDesigners(List<DesignCaseModel> items) {
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class HomePanoAdapter extends BaseListAdapter<Pano> {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder createItemView(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		context = parent.getContext();
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_pano_item, parent, false);
 		return new PanoViewHolder(view);
@@ -62,7 +62,7 @@ public class HomePanoAdapter extends BaseListAdapter<Pano> {
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Pano item = items.get(d());
+					Pano item = items.get(getAdapterPosition());
 					PanoDetailActivity.start(context, item.getTitle(), item.getUrl());
 					MobclickAgent.onEvent(context,"recommend_single_click");
 				}

@@ -128,7 +128,7 @@ public class HomePhotoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         int size = pictureGroups != null ? pictureGroups.size() : 0;
         return size > maxCount ? maxCount : size;
     }
@@ -163,7 +163,7 @@ public class HomePhotoPagerAdapter extends PagerAdapter {
      */
     public void setPictureGroups(List<List<PictureSingle>> pictureGroups) {
         this.pictureGroups = pictureGroups;
-        c();
+        notifyDataSetChanged();
     }
 
     /**

@@ -71,15 +71,15 @@ public class HomePresenter extends BaseRequestManager {
     private void loadDesignExamples(final HomeData homeData) {
         Disposable d = ApiClientFactory.createService(context, "http://designer.decor.example/", DesignerApi.class)
                 .getCaseList(0, 0, 0, 0, 0, 100)
-                .b(new Function<ResponseBody, DesignCaseListHandler>() {
+                .map(new Function<ResponseBody, DesignCaseListHandler>() {
                     @Override
                     public DesignCaseListHandler apply(ResponseBody responseBody) throws Exception {
                         return new DesignCaseListHandler(responseBody.string());
                     }
-                }).b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<DesignCaseListHandler>() {
+                }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DesignCaseListHandler>() {
                     @Override
                     public void accept(DesignCaseListHandler value) {
                         if (value.getCode() == 10000) {
@@ -129,7 +129,7 @@ public class HomePresenter extends BaseRequestManager {
                         homeView.showError("数据异常");
                     }
                 });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     private void handleHomeResponse(String response) {
@@ -186,7 +186,7 @@ public class HomePresenter extends BaseRequestManager {
             }
         };
 
-        String response = getCachedResponse(requester.loadInt(0, timeoutSeconds, listener, errorListener));
+        String response = sendRequest(requester.loadInt(0, timeoutSeconds, listener, errorListener));
         if (!TextUtils.isEmpty(response)) {
             handleHomeResponse(response);
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,21 +39,21 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
     private String keyword;
 
     private void setupAdapters() {
-        caseAdapter = new SearchResultAdapter(k(), null, 0);
-        designerAdapter = new SearchResultAdapter(k(), null, 1);
-        knowledgeAdapter = new SearchResultAdapter(k(), null, 2);
+        caseAdapter = new SearchResultAdapter(getContext(), null, 0);
+        designerAdapter = new SearchResultAdapter(getContext(), null, 1);
+        knowledgeAdapter = new SearchResultAdapter(getContext(), null, 2);
 
-        LinearLayoutManager caseLayoutManager = new LinearLayoutManager(k());
-        LinearLayoutManager designerLayoutManager = new LinearLayoutManager(k());
-        LinearLayoutManager knowledgeLayoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager caseLayoutManager = new LinearLayoutManager(getContext());
+        LinearLayoutManager designerLayoutManager = new LinearLayoutManager(getContext());
+        LinearLayoutManager knowledgeLayoutManager = new LinearLayoutManager(getContext());
 
         caseList.setLayoutManager(caseLayoutManager);
         designerList.setLayoutManager(designerLayoutManager);
         knowledgeList.setLayoutManager(knowledgeLayoutManager);
 
-        caseList.a(new am(l(), 1));
-        designerList.a(new am(l(), 1));
-        knowledgeList.a(new am(l(), 1));
+        caseList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        designerList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        knowledgeList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
         caseList.setAdapter(caseAdapter);
         designerList.setAdapter(designerAdapter);
@@ -92,32 +92,32 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
         if (designerDetailModel == null)
             return;
 
-        if (designerDetailModel.cases == null || designerDetailModel.cases.size() == 0) {
+        if (designerDetailModel.caseList == null || designerDetailModel.caseList.size() == 0) {
             caseList.setVisibility(View.GONE);
             caseEmpty.setVisibility(View.VISIBLE);
             caseMore.setVisibility(View.INVISIBLE);
         }
 
-        if (designerDetailModel.designers == null || designerDetailModel.designers.size() == 0) {
+        if (designerDetailModel.designerList == null || designerDetailModel.designerList.size() == 0) {
             designerList.setVisibility(View.GONE);
             designerEmpty.setVisibility(View.VISIBLE);
             designerMore.setVisibility(View.INVISIBLE);
         }
 
-        if (designerDetailModel.knowledges == null || designerDetailModel.knowledges.size() == 0) {
+        if (designerDetailModel.artList == null || designerDetailModel.artList.size() == 0) {
             knowledgeList.setVisibility(View.GONE);
             knowledgeEmpty.setVisibility(View.VISIBLE);
         }
 
-        keyword = ((SearchActivity) l()).getKeyword();
+        keyword = ((SearchActivity) getActivity()).getKeyword();
         caseAdapter.bindData(designerDetailModel, keyword);
         designerAdapter.bindData(designerDetailModel, keyword);
         knowledgeAdapter.bindData(designerDetailModel, keyword);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupAdapters();
     }
 
@@ -130,7 +130,7 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
             case R.id.designer_more:
                 break;
             case R.id.knowledge_more:
-                intent = new Intent(l(), SearchMoreAct.class);
+                intent = new Intent(getActivity(), SearchMoreAct.class);
                 intent.putExtra(SearchMoreAct.EXTRA_KEYWORD, keyword);
                 intent.putExtra("search_more_type", "装修知识");
                 startActivity(intent);

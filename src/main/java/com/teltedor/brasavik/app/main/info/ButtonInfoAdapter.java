@@ -138,7 +138,7 @@ public class ButtonInfoAdapter extends BaseListAdapter<ButtonInfo> {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, d(), items.get(d()));
+                        itemClickListener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
                     }
                 }
             });

@@ -244,16 +244,16 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
 
         tryLazyLoad();
     }
 
     @Override
-    public void g() {
+    public void onDestroy() {
         getActivity().unregisterReceiver(userInfoReceiver);
 
-        super.g();
+        super.onDestroy();
     }
 }

@@ -392,6 +392,11 @@ public class UserInfoPresenter extends BaseRequestManager {
         return user;
     }
 
+    public boolean isLoggedIn() {
+        preferences.open(context);
+        return !TextUtils.isEmpty(preferences.get("sessionId_login", ""));
+    }
+
     /**
      * 上传用户头像的异步任务
      */

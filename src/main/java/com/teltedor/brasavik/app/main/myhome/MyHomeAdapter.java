@@ -102,7 +102,7 @@ public class MyHomeAdapter extends BaseListAdapter<Object> {
             this.more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String title = (String) items.get(d());
+                    String title = (String) items.get(getAdapterPosition());
                     if(title.contains("邻家小区")){
                         context.startActivity(new Intent(context, NextVillageActivity.class));
                     }else if(title.contains("邻家工地直播")){
@@ -139,7 +139,7 @@ public class MyHomeAdapter extends BaseListAdapter<Object> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Object item = items.get(d());
+                    Object item = items.get(getAdapterPosition());
                     if (item != null && item instanceof Community) {
                         PremiseDetailsActivity.start(context, ((Community) item).getcId());
                     }
@@ -163,7 +163,7 @@ public class MyHomeAdapter extends BaseListAdapter<Object> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Object item = items.get(d());
+                    Object item = items.get(getAdapterPosition());
                     if (item != null && item instanceof Site) {
                         Site site = (Site) item;
                         // 跳入工地直播
@@ -191,7 +191,7 @@ public class MyHomeAdapter extends BaseListAdapter<Object> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Article article = (Article) items.get(d());
+                    Article article = (Article) items.get(getAdapterPosition());
                     ArticleDetailActivity.start(context, article.getId(), 1, article.getTitle(), article.getSummary(), article.getCoverUrl());
                 }
             });
@@ -215,7 +215,7 @@ public class MyHomeAdapter extends BaseListAdapter<Object> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PictureCase pictureCase = (PictureCase) items.get(d());
+                    PictureCase pictureCase = (PictureCase) items.get(getAdapterPosition());
                     PictureScanActivity.start(context, pictureCase.getId(), pictureCase.getTitle(), 0, 1, pictureCase.getList(), false);
                 }
             });

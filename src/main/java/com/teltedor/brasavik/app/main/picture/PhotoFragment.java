@@ -2,8 +2,8 @@ package com.teltedor.brasavik.app.main.picture;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,18 +25,18 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
     private Fragment[] pages = new Fragment[3];
     private ViewPager viewPager;
 
-    private ViewPager.f pageListener = new ViewPager.f() {
+    private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void f_(int position) {
+        public void onPageScrollStateChanged(int position) {
 
         }
 
         @Override
-        public void g_(int position) {
+        public void onPageSelected(int position) {
             tryLazyLoad();
             tabViews[position].setSelected(true);
         }
@@ -63,7 +63,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
                 @Override
                 public void onGlobalLayout() {
                     titleLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    titleLayout.setPadding(0, WindowUtils.getStatusBarHeight(k()), 0, 0);
+                    titleLayout.setPadding(0, WindowUtils.getStatusBarHeight(getContext()), 0, 0);
                 }
             });
         }
@@ -75,7 +75,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
         for (RelativeLayout tv : tabViews) {
             tv.setOnClickListener(this);
         }
-        viewPager.a(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
         pages[0] = new PhotoSingleFragment();
         pages[1] = new DesignCaseFragment();
         pages[2] = new PanoFragment();
-        viewPager.setAdapter(new PhotoPagerAdapter(O_(), pages));
+        viewPager.setAdapter(new PhotoPagerAdapter(getChildFragmentManager(), pages));
         viewPager.setOffscreenPageLimit(2);
         viewPager.setCurrentItem(0);
         tabViews[0].setSelected(true);
@@ -112,19 +112,19 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
                 pos = 0;
                 break;
         }
-        viewPager.a(pos, false);
+        viewPager.setCurrentItem(pos, false);
     }
 
-    private class PhotoPagerAdapter extends q {
+    private class PhotoPagerAdapter extends FragmentPagerAdapter {
         private Fragment[] fragments;
 
-        private PhotoPagerAdapter(m fm, Fragment[] fragments) {
+        private PhotoPagerAdapter(FragmentManager fm, Fragment[] fragments) {
             super(fm);
             this.fragments = fragments;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (position == 1) {
                 PhotoCaseFragment.dropDownEnabled = true;
             } else if (position == 2) {
@@ -134,7 +134,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.length;
         }
     }

@@ -3,7 +3,7 @@ package com.teltedor.brasavik.app.main.styletest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.r;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -121,12 +121,12 @@ public class StylePictureBrowseActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private class ImagePagerAdapter extends r {
+    private class ImagePagerAdapter extends PagerAdapter {
 
         private PageSelectListener listener;
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             ZoomImageView imageView = new ZoomImageView(StylePictureBrowseActivity.this);
             imageView.setImageResource(picIds.get(position));
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -135,24 +135,24 @@ public class StylePictureBrowseActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
             if (listener != null)
                 listener.onPageSelected(position);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return picIds.size();
         }
 

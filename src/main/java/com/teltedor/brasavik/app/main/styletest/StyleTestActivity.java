@@ -50,7 +50,7 @@ public class StyleTestActivity extends BaseActivity implements View.OnClickListe
 
     private void showStep(int nextStep) {
         currentStep = nextStep;
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (nextStep > 0) {
             transaction.setCustomAnimations(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left);
         } else {
@@ -59,8 +59,8 @@ public class StyleTestActivity extends BaseActivity implements View.OnClickListe
         switch (nextStep) {
             case 0:
                 beginFragment.setEventCallback((ItemEventCallback) this);
-                transaction.b(R.id.gp_body, beginFragment);
-                transaction.c();
+                transaction.replace(R.id.gp_body, beginFragment);
+                transaction.commit();
                 TitleBarViews.setTitleRes(this, titleBar, R.string.style_test_title);
                 if (closeButton != null)
                     closeButton.setVisibility(View.GONE);
@@ -69,8 +69,8 @@ public class StyleTestActivity extends BaseActivity implements View.OnClickListe
                 questionFragment = new StyleTestFragment();
                 questionFragment.setEventCallback((ItemEventCallback) this);
                 questionFragment.setCallback((ResultListener) this);
-                transaction.b(R.id.gp_body, questionFragment);
-                transaction.c();
+                transaction.replace(R.id.gp_body, questionFragment);
+                transaction.commit();
                 TitleBarViews.setTitleRes(this, titleBar, R.string.empty);
                 if (closeButton == null)
                     closeButton = TitleBarViews.addRightImageButton(this, titleBar, R.mipmap.icon_close, closeClickListener);
@@ -93,12 +93,12 @@ public class StyleTestActivity extends BaseActivity implements View.OnClickListe
         showLoading();
         CompositeDisposable disposable = new CompositeDisposable();
         StyleTestApi api = ApiClientFactory.createRxService(this, "http://m.homedesign.example/", StyleTestApi.class);
-        disposable.a(api.postStyleTest(result).b(new Function<ResponseBody, HttpResult<String>>() {
+        disposable.add(api.postStyleTest(result).map(new Function<ResponseBody, HttpResult<String>>() {
             @Override
             public HttpResult apply(ResponseBody responseBody) throws IOException {
                 return new HttpResult<>(responseBody.string());
             }
-        }).b(Schedulers.a()).c(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpResult>() {
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult>() {
             @Override
             public void accept(HttpResult httpResult) {
                 hideLoading();
@@ -111,7 +111,7 @@ public class StyleTestActivity extends BaseActivity implements View.OnClickListe
                 hideLoading();
                 ToastUtil.show(StyleTestActivity.this, "获取测试结果失败，请重试");
                 if (throwable instanceof HttpException) {
-                    ((HttpException) throwable).a();
+                    ((HttpException) throwable).code();
                 }
             }
         }));
@@ -141,16 +141,16 @@ public class StyleTestActivity extends BaseActivity implements View.OnClickListe
 
     private void showLoading() {
         if (loadingDialog != null) {
-            loadingDialog.b();
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
         loadingDialog = new LoadingDialog();
-        loadingDialog.a(getSupportFragmentManager(), "LoadingDialog");
+        loadingDialog.show(getSupportFragmentManager(), "LoadingDialog");
     }
 
     private void hideLoading() {
         if (loadingDialog != null)
-            loadingDialog.b();
+            loadingDialog.dismiss();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class StyleTestActivity extends BaseActivity implements View.OnClickListe
             args.putString("content", "退出后所有选项不会保留哦，确定要退出本次测评吗？");
             args.putString("confirm", "确定");
             args.putString("cancel", "取消");
-            dialog.g(args);
+            dialog.setArguments(args);
             dialog.setActionCallback(new ItemEventCallback() {
                 @Override
                 public void onEvent(short actionType) {

@@ -87,7 +87,7 @@ public class PostingActivity extends TitleRefreshActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_topl_img:
-                A_();
+                supportFinishAfterTransition();
                 break;
             case R.id.tv_post:
                 startActivity(new Intent(this, PostBBSActivity.class));

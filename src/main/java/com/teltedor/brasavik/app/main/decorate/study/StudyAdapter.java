@@ -60,7 +60,7 @@ public class StudyAdapter extends BaseListAdapter<Object> implements View.OnClic
                 dismissPopup();
                 int position = (int) anchor.getTag(R.id.decorate_study_text_delete);
                 items.remove(position);
-                c();
+                notifyDataSetChanged();
                 if (viewClickListener != null) {
                     viewClickListener.onClick(anchor);
                 }
@@ -254,7 +254,7 @@ public class StudyAdapter extends BaseListAdapter<Object> implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null)
-                        itemClickListener.onItemClick(v, d(), items.get(d() - 1));
+                        itemClickListener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition() - 1));
                 }
             });
         }
@@ -278,7 +278,7 @@ public class StudyAdapter extends BaseListAdapter<Object> implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null)
-                        itemClickListener.onItemClick(v, d(), items.get(d() - 1));
+                        itemClickListener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition() - 1));
                 }
             });
         }
@@ -306,7 +306,7 @@ public class StudyAdapter extends BaseListAdapter<Object> implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null)
-                        itemClickListener.onItemClick(v, d(), items.get(d() - 1));
+                        itemClickListener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition() - 1));
                 }
             });
         }
@@ -332,7 +332,7 @@ public class StudyAdapter extends BaseListAdapter<Object> implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null)
-                        itemClickListener.onItemClick(v, d(), items.get(d() - 1));
+                        itemClickListener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition() - 1));
                 }
             });
         }

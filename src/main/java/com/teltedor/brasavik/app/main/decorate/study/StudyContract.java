@@ -16,7 +16,7 @@ public interface StudyContract {
 
     }
 
-    interface StudyPresenter extends StopListener {
+    interface Presenter extends StopListener {
 
     }
 }

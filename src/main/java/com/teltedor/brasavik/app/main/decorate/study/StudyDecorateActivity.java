@@ -24,10 +24,10 @@ public class StudyDecorateActivity extends TitleActivity implements View.OnClick
         super.initViews();
         container = (FrameLayout) findViewById(R.id.framelayout);
         StudyFragment fragment = new StudyFragment();
-        FragmentTransaction transaction = F_().a();
-        if(!fragment.P_()){
-            transaction.a(R.id.framelayout,fragment);
-            transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if(!fragment.isAdded()){
+            transaction.add(R.id.framelayout,fragment);
+            transaction.commit();
         }
     }
 

@@ -57,7 +57,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                 @Override
                 public void onGlobalLayout() {
                     root.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    root.setPadding(0, WindowUtils.getStatusBarHeight(k()), 0, 0);
+                    root.setPadding(0, WindowUtils.getStatusBarHeight(getContext()), 0, 0);
                 }
             });
         }
@@ -83,20 +83,20 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                 picture.setTotal(length);
                 pictureList.add(picture);
             }
-            PictureScanActivity.start(k(), item.getCaseId(), item.getTitle(), 0, 1, pictureList, false);
+            PictureScanActivity.start(getContext(), item.getCaseId(), item.getTitle(), 0, 1, pictureList, false);
         } else if (data instanceof ArticleItem) {
             ArticleItem item = (ArticleItem) data;
             /*
              * 进入文章详情
              */
-            ArticleDetailActivity.start(l(), item.getCaseId(), 1, item.getTitle(), item.getLink(),
+            ArticleDetailActivity.start(getActivity(), item.getCaseId(), 1, item.getTitle(), item.getLink(),
                     item.getCoverUrl());
         } else if (data instanceof SiteItem) {
             SiteItem item = (SiteItem) data;
             /*
              * 进入工地详情
              */
-            SiteDetailActivity.startSiteDetail(l(), item.getCaseId());
+            SiteDetailActivity.startSiteDetail(getActivity(), item.getCaseId());
         } else if (data instanceof TopicItem) {
             TopicItem item = (TopicItem) data;
             /*
@@ -107,14 +107,14 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             topic.setTitle(item.getTitle());
             topic.setSummary(item.getSummary());
             topic.setCoverUrl(item.getCoverUrl());
-            TopicDetailActivity.start(l(), topic, false);
+            TopicDetailActivity.start(getActivity(), topic, false);
         }
     }
 
     @Override
     public void showError(String message, short type) {
         refreshLayout.resetPosition();
-        ToastUtil.showToast(l(), message);
+        ToastUtil.showToast(getActivity(), message);
     }
 
     @Override
@@ -136,11 +136,11 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     protected void loadData() {
-        setHeaderTitle(m().getString(R.string.decorate_study_name));
-        presenter = new StudyPresenter(l(), this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+        setHeaderTitle(getResources().getString(R.string.decorate_study_name));
+        presenter = new StudyPresenter(getActivity(), this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new ListDividerDecoration(l(), 1));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
         adapter = new StudyAdapter(null);
         adapter.setViewClickListener(this);
         adapter.setItemClickListener(this);
@@ -166,10 +166,10 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
                 type = 5;
                 break;
             case R.id.tv_offer:
-                QuoteActivity.start(l(), 400101);
+                QuoteActivity.start(getActivity(), 400101);
                 return;
             case R.id.tv_zxgl:
-                RaiderActivity.start(l());
+                RaiderActivity.start(getActivity());
                 return;
             case R.id.tv_zxrj:
                 type = 1;
@@ -177,8 +177,8 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             default:
                 return;
         }
-        PostingActivity.postingType = type;
-        PostingActivity.start(l());
+        PostingActivity.postType = type;
+        PostingActivity.start(getActivity());
     }
 
     @Override

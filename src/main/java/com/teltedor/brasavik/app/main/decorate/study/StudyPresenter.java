@@ -36,7 +36,7 @@ public class StudyPresenter implements StudyContract.Presenter {
     }
 
     @Override
-    public void stop() {
+    public void onActivityStop() {
         requestQueue.stop();
     }
 

@@ -51,7 +51,7 @@ public class MenuAdapter extends BaseRecyclerAdapter {
             ProductHolder holder1 = (ProductHolder) holder;
             ExperienceItem experienceItem = (ExperienceItem) items.get(position);
             Glide.with((Context) context).load(imageDir + experienceItem.getLabel())
-                    .j()
+                    .asBitmap()
                     .into(holder1.image);
 
         }
@@ -69,15 +69,15 @@ public class MenuAdapter extends BaseRecyclerAdapter {
                 public void onClick(View v) {
                     if (itemClickListener != null) {
                         // 展开或收起该分组下的条目
-                        ExperienceGroup experienceGroup = (ExperienceGroup) items.get(d());
+                        ExperienceGroup experienceGroup = (ExperienceGroup) items.get(getAdapterPosition());
                         if (experienceGroup.isSelected()) {
                             items.removeAll(experienceGroup.getItems());
                         } else {
-                            items.addAll((d()) + 1, experienceGroup.getItems());
+                            items.addAll((getAdapterPosition()) + 1, experienceGroup.getItems());
                         }
                         experienceGroup.setSelected(!experienceGroup.isSelected());
-                        MenuAdapter.this.c();
-                        itemClickListener.onItemClick(v, d(), items.get(d()));
+                        MenuAdapter.this.notifyDataSetChanged();
+                        itemClickListener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
                     }
                 }
             });
@@ -95,7 +95,7 @@ public class MenuAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, d(), items.get(d()));
+                        itemClickListener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
                     }
                 }
             });

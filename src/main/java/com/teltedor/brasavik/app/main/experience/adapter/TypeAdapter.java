@@ -50,7 +50,7 @@ public class TypeAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, d(), items.get(d()));
+                        itemClickListener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
                     }
                 }
             });

@@ -40,8 +40,8 @@ public class ExperienceDetailPresenter implements ExperienceContract.ExperienceB
   }
 
   @Override
-  public void unsubscribe() {
-    disposables.c();
+  public void onActivityStop() {
+    disposables.clear();
     DownloadManager.getInstance().cancelAll();
   }
 
@@ -49,15 +49,15 @@ public class ExperienceDetailPresenter implements ExperienceContract.ExperienceB
     Disposable disposable = ApiClientFactory.createService(context,
         "", ExperienceService.class)
         .getExperiences(index, index)
-        .b(new Function<ResponseBody, ExperienceListResponse>() {
+        .map(new Function<ResponseBody, ExperienceListResponse>() {
           @Override
           public ExperienceListResponse apply(ResponseBody responseBody) throws Exception {
             return new ExperienceListResponse(responseBody.string());
           }
-        }).b(Schedulers.a())
-        .c(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .a(new Consumer<ExperienceListResponse>() {
+        }).subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<ExperienceListResponse>() {
           @Override
           public void accept(ExperienceListResponse response) {
             // 10000: request succeeded
@@ -73,7 +73,7 @@ public class ExperienceDetailPresenter implements ExperienceContract.ExperienceB
             view.showTitle(ResourceUtils.getString(context, R.string.common_default_not_network));
           }
         });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   public void downloadItem(final ExperienceItem item) {
@@ -179,7 +179,7 @@ public class ExperienceDetailPresenter implements ExperienceContract.ExperienceB
       @Override
       public void onError(Throwable e) {
         if (e instanceof HttpThrowable) {
-          view.onFileHttpError();
+          view.hideEmpty();
         }
         view.showTitle(e.getMessage());
       }

@@ -38,8 +38,8 @@ public class ExperienceListPresenter implements ListContract.ListBaseView {
   }
 
   @Override
-  public void unsubscribe() {
-    disposables.c();
+  public void onActivityStop() {
+    disposables.clear();
   }
 
   @Override
@@ -47,15 +47,15 @@ public class ExperienceListPresenter implements ListContract.ListBaseView {
     Disposable disposable = ApiClientFactory.createService(context,
         "", ExperienceService.class)
         .getFiles()
-        .b(new Function<ResponseBody, FileListResponse>() {
+        .map(new Function<ResponseBody, FileListResponse>() {
           @Override
           public FileListResponse apply(ResponseBody responseBody) throws Exception {
             return new FileListResponse(responseBody.string());
           }
-        }).b(Schedulers.a())
-        .c(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .a(new Consumer<FileListResponse>() {
+        }).subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<FileListResponse>() {
           @Override
           public void accept(FileListResponse response) {
             // 10000: request succeeded
@@ -80,6 +80,6 @@ public class ExperienceListPresenter implements ListContract.ListBaseView {
             view.showResult(3, ResourceUtils.getString(context, R.string.common_default_not_network));
           }
         });
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 }

@@ -26,7 +26,7 @@ import com.brasavik.common.callback.ObjectCallback;
 import com.brasavik.common.framework.BaseActivity;
 import com.brasavik.common.utils.ResourceUtils;
 import com.brasavik.common.view.dialog.LoadingDialog;
-import com.brasavik.common.view.listener.OnItemClickListener;
+import com.brasavik.common.view.BaseRecyclerAdapter.OnItemClickListener;
 import com.brasavik.common.view.refreshlayout.SpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class DisplayExperience2DActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void showLoading() {
+	public void onRetry() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 			loadingDialog = null;
@@ -166,7 +166,7 @@ public class DisplayExperience2DActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void hideLoading() {
+	public void onDismiss2() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.baofeng.soulrelay.utils.imageloader.ImageLoader2;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.request.b.i;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.request.target.SquaringDrawable;
 import com.teltedor.brasavik.app.main.experience.model.ExperienceDetail;
 import com.brasavik.common.callback.ObjectCallback;
 import com.brasavik.common.glide.GlideImageLoader;
@@ -64,9 +64,9 @@ public class DisplayView extends RelativeLayout {
 				if (imageView != null) {
 					Drawable drawable = imageView.getDrawable();
 					if (drawable != null) {
-						if (drawable instanceof j) {
-							j drawableTransform = (j) drawable;
-							Bitmap bitmap = drawableTransform.b();
+						if (drawable instanceof GlideBitmapDrawable) {
+							GlideBitmapDrawable drawableTransform = (GlideBitmapDrawable) drawable;
+							Bitmap bitmap = drawableTransform.getBitmap();
 							if (bitmap != null) {
 								int alpha;
 								try {
@@ -89,8 +89,8 @@ public class DisplayView extends RelativeLayout {
 									}
 								}
 							}
-						} else if (drawable instanceof i) {
-							i glideDrawable = (i) drawable;
+						} else if (drawable instanceof SquaringDrawable) {
+							SquaringDrawable glideDrawable = (SquaringDrawable) drawable;
 							int intrinsicWidth = glideDrawable.getIntrinsicWidth();
 							int intrinsicHeight = glideDrawable.getIntrinsicHeight();
 							Bitmap.Config config = glideDrawable.getOpacity() != PixelFormat.OPAQUE

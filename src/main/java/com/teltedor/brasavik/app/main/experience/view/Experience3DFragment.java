@@ -24,14 +24,14 @@ public class Experience3DFragment extends RefreshFragment implements ListContrac
 	private ListContract.ListBaseView presenter;
 
 	@Override
-	public void setupViews() {
-		super.setupViews();
+	public void initViews() {
+		super.initViews();
 		refreshLayout.setNoMore(true);
 		refreshLayout.setOnLoadListener(null);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.addItemDecoration(new SpacingItemDecoration(0, 0, 1, 1));
-		presenter = new ExperienceListPresenter(k(), this);
+		presenter = new ExperienceListPresenter(getContext(), this);
 		ThrottleTimer.getInstance().setActive(1, false);
 	}
 
@@ -57,16 +57,16 @@ public class Experience3DFragment extends RefreshFragment implements ListContrac
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 		if (ThrottleTimer.getInstance().markIfFirst(1)) {
-			refreshLayout.startRefresh(l());
+			refreshLayout.postAutoRefresh(getActivity());
 		}
 	}
 
 	@Override
 	public void showItems(List<ExperienceFile> items) {
-		refreshLayout.stopRefresh();
+		refreshLayout.resetPosition();
 		updateState((short) 1);
 		if (adapter == null) {
 			adapter = new ExperienceAdapter(items);
@@ -80,21 +80,21 @@ public class Experience3DFragment extends RefreshFragment implements ListContrac
 	@Override
 	public void onItemClick(View view, final int position, final ExperienceFile item) {
 		ThrottleTimer.getInstance().setActive(1, false);
-		DisplayExperience2DActivity.start(l(), item.getId());
+		DisplayExperience2DActivity.start(getActivity(), item.getId());
 	}
 
 	@Override
 	public void showResult(int event, String message) {
-		refreshLayout.stopRefresh();
+		refreshLayout.resetPosition();
 		if (event == 2) {
-			ToastUtil.show( k(), message);
+			ToastUtil.show( getContext(), message);
 			updateState((short) 2);
 			if (adapter == null){
 				return;
 			}
 			adapter.setItems(Collections.<ExperienceFile>emptyList());
 		} else if (event == 3) {
-			ToastUtil.show( k(), message);
+			ToastUtil.show( getContext(), message);
 			updateState((short) 3);
 			if (adapter == null){
 				return;

@@ -2,7 +2,7 @@ package com.teltedor.brasavik.app.main.experience.view;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -14,7 +14,7 @@ import com.brasavik.common.framework.BaseApplication;
 import com.brasavik.common.framework.BaseFragment;
 import com.brasavik.common.utils.WindowUtils;
 import com.brasavik.common.view.tablayout.DachshundTabLayout;
-import com.brasavik.common.view.tablayout.indicators.b;
+import com.brasavik.common.view.tablayout.indicators.TabIndicator;
 
 public class ExperienceTabFragment extends BaseFragment {
 
@@ -25,15 +25,15 @@ public class ExperienceTabFragment extends BaseFragment {
 	private String[] titles;
 
 	@Override
-	public void setupViews() {
+	public void initViews() {
 		titles = getResources().getStringArray(R.array.array_experience_title);
 		tabLayout = (DachshundTabLayout) rootView.findViewById(R.id.tabLayout_experience);
 		viewPager = (ViewPager) rootView.findViewById(R.id.vp_experience);
-		viewPager.setAdapter(new ExperiencePagerAdapter(O_()));
+		viewPager.setAdapter(new ExperiencePagerAdapter(getChildFragmentManager()));
 		viewPager.setCurrentItem(1);
 		tabLayout.setTabGravity(1);
 		tabLayout.setupWithViewPager(viewPager);
-		tabLayout.setAnimatedIndicator(new b(tabLayout));
+		tabLayout.setAnimatedIndicator(new TabIndicator(tabLayout));
 		tabLayout.setTabChildWidth(getResources().getDimensionPixelOffset(R.dimen.tab_width));
 
 		if (BaseApplication.statusBarTranslucent) {
@@ -42,7 +42,7 @@ public class ExperienceTabFragment extends BaseFragment {
 				@Override
 				public void onGlobalLayout() {
 					root.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-					root.setPadding(0, WindowUtils.getStatusBarHeight(k()), 0, 0);
+					root.setPadding(0, WindowUtils.getStatusBarHeight(getContext()), 0, 0);
 				}
 			});
 		}
@@ -53,7 +53,6 @@ public class ExperienceTabFragment extends BaseFragment {
 		return R.layout.fm_experience;
 	}
 
-	@Override
 	public void loadData() {
 
 	}
@@ -63,14 +62,14 @@ public class ExperienceTabFragment extends BaseFragment {
 
 	}
 
-	public class ExperiencePagerAdapter extends s {
+	public class ExperiencePagerAdapter extends FragmentStatePagerAdapter {
 
 		public ExperiencePagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			if (position == 0) {
 				return new Experience3DFragment();
 			} else {
@@ -79,12 +78,12 @@ public class ExperienceTabFragment extends BaseFragment {
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return titles[position];
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return titles.length;
 		}
 	}

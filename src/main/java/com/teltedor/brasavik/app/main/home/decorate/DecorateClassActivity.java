@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.baidu.mobstat.e;
+import com.baidu.mobstat.StatService;
 import com.teltedor.brasavik.R;
 import com.teltedor.brasavik.app.BaseActivity;
 import com.teltedor.pullrefreshlayout.PullRefreshLayout;
@@ -97,13 +97,13 @@ public class DecorateClassActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        e.b(this);
+        StatService.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        e.a(this);
+        StatService.onResume(this);
     }
 
     private PullRefreshLayout.OnRefreshListener refreshListener = new PullRefreshLayout.OnRefreshListener() {

@@ -19,7 +19,7 @@ import com.teltedor.brasavik.app.main.home.measure.MeasureApplyView;
 import com.teltedor.brasavik.app.main.home.pano.detail.PanoDetailActivity;
 import com.teltedor.brasavik.util.ToastUtils;
 import com.teltedor.brasavik.view.LoadingDialog;
-import com.brasavik.common.util.ActivityStack;
+import com.brasavik.common.utils.ActivityStack;
 import com.brasavik.common.framework.BaseActivity;
 
 public class FreeDesignActivity extends BaseActivity implements View.OnClickListener, MeasureApplyView {
@@ -87,7 +87,7 @@ public class FreeDesignActivity extends BaseActivity implements View.OnClickList
 		ImageView imageView = (ImageView) findViewById(R.id.img_3d_bg);
 		imageView.setOnClickListener(this);
 		if (HomeState.panoInfo != null) {
-			Glide.with(this).load(HomeState.panoInfo.getCoverUrl()).j().into(imageView);
+			Glide.with(this).load(HomeState.panoInfo.getCoverUrl()).asBitmap().into(imageView);
 		}
 	}
 

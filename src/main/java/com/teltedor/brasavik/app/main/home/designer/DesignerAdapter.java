@@ -60,10 +60,10 @@ public class DesignerAdapter extends BaseListAdapter<Designer> {
         GlideImageLoader.cancelRequest(
                 Glide.with(context)
                         .load(designer.getAvatarUrl())
-                        .a(R.mipmap.icon_loading_failed)
-                        .b(R.mipmap.icon_loading_failed)
+                        .placeholder(R.mipmap.icon_loading_failed)
+                        .error(R.mipmap.icon_loading_failed)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .c()
+                        .dontAnimate()
                         .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
                             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
@@ -101,7 +101,7 @@ public class DesignerAdapter extends BaseListAdapter<Designer> {
         ArrayList<String> urls;
         if (viewHolder.schemePager.getAdapter() != null) {
             viewHolder.schemePager.removeAllViews();
-            viewHolder.schemePager.getAdapter().c();
+            viewHolder.schemePager.getAdapter().notifyDataSetChanged();
         } else {
             urls = new ArrayList<>();
             ArrayList<ConstructScheme> schemes = designer.getConstructSchemList();
@@ -152,7 +152,7 @@ public class DesignerAdapter extends BaseListAdapter<Designer> {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(itemView, d(), items.get(d()));
+                        itemClickListener.onItemClick(itemView, getAdapterPosition(), items.get(getAdapterPosition()));
                     }
                 }
             });

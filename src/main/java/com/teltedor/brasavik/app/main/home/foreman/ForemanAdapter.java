@@ -48,8 +48,8 @@ public class ForemanAdapter extends BaseListAdapter<Foreman> {
         Foreman foreman = items.get(position);
         // 头像
         GlideImageLoader.display(Glide.with(context).load(foreman.getAvatarUrl())
-                .a(R.mipmap.icon_loading_failed).b(R.mipmap.icon_loading_failed)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE).c()
+                .placeholder(R.mipmap.icon_loading_failed).error(R.mipmap.icon_loading_failed)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate()
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model,
@@ -100,8 +100,8 @@ public class ForemanAdapter extends BaseListAdapter<Foreman> {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(itemView, d(),
-                                items.get(d()));
+                        itemClickListener.onItemClick(itemView, getAdapterPosition(),
+                                items.get(getAdapterPosition()));
                     }
                 }
             });

@@ -82,7 +82,7 @@ public class FreeMeasureActivity extends BaseActivity implements FreeMeasureView
     }
 
     @Override
-    public void showTip(String msg) {
+    public void showError3(String msg) {
         showToast(msg);
     }
 

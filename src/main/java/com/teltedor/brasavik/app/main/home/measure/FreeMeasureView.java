@@ -5,7 +5,7 @@ public interface FreeMeasureView {
     void showLoading();
     void hideLoading();
     void showAppointmentCount(int count);
-    void showTip(String msg);
+    void showError3(String msg);
     void showError(String msg);
     void onSubmitFinish();
 

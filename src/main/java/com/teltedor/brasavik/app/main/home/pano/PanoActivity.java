@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.baidu.mobstat.e;
+import com.baidu.mobstat.StatService;
 import com.teltedor.brasavik.R;
 import com.teltedor.brasavik.model.Pano;
 import com.teltedor.brasavik.app.BaseActivity;
@@ -85,13 +85,13 @@ public class PanoActivity extends BaseActivity implements PanoView,View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        e.b(this);
+        StatService.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        e.a(this);
+        StatService.onResume(this);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class PanoAdapter extends BaseListAdapter<Pano> {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, d(), items.get(d()));
+                        itemClickListener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
                     }
                 }
             });

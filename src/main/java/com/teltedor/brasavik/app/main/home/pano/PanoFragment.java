@@ -53,8 +53,8 @@ public class PanoFragment extends BaseFragment implements View.OnClickListener, 
     private BaseListAdapter.OnItemClickListener<Pano> itemClickListener = new BaseListAdapter.OnItemClickListener<Pano>() {
         @Override
         public void onItemClick(View view, int position, Pano pano) {
-            PanoDetailActivity.start(l(), pano.getTitle(), pano.getUrl());
-            MobclickAgent.onEvent(l(), "pano_single_click");
+            PanoDetailActivity.start(getActivity(), pano.getTitle(), pano.getUrl());
+            MobclickAgent.onEvent(getActivity(), "pano_single_click");
         }
     };
 
@@ -84,15 +84,15 @@ public class PanoFragment extends BaseFragment implements View.OnClickListener, 
         setTipImage(R.mipmap.icon_empty_pano);
         setTipText("暂时没有3D数据");
 
-        Bundle bundle = l().getIntent().getExtras();
+        Bundle bundle = getActivity().getIntent().getExtras();
         if (bundle != null) {
             panoId = bundle.getString("id");
         }
 
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new ListDividerDecoration(l(),
+        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(),
                 1,
                 DensityUtils.dip2px(1.0F),
                 R.color.colorDivider));
@@ -103,11 +103,11 @@ public class PanoFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
 
         if (presenter == null) {
-            presenter = new PanoPresenter(l(), this);
+            presenter = new PanoPresenter(getActivity(), this);
         }
         if (firstLoad) { // 自动刷新一次
             firstLoad = false;
@@ -130,7 +130,7 @@ public class PanoFragment extends BaseFragment implements View.OnClickListener, 
             } else {
                 adapter.setItems(list);
             }
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         }
         refreshLayout.resetPosition();
     }
@@ -153,7 +153,7 @@ public class PanoFragment extends BaseFragment implements View.OnClickListener, 
                 refreshLayout.startRefresh(false);
                 break;
             case R.id.tv_design:
-                WebViewActivity.start(k(), ResourceUtils.getString(k(), R.string.free_design_title), "http://m.design-portal.example/sheji/huxing/?page_id=100501");
+                WebViewActivity.start(getContext(), ResourceUtils.getString(getContext(), R.string.free_design_title), "http://m.design-portal.example/sheji/huxing/?page_id=100501");
                 break;
         }
     }

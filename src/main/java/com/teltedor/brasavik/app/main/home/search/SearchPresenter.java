@@ -51,16 +51,16 @@ public class SearchPresenter extends BaseRequestManager {
     private void searchDesigners(String keyword) {
         Disposable disposable = ApiClientFactory.createService(context, "http://designer.example/", DesignerApi.class)
                 .searchGroups(keyword)
-                .b(new Function<ResponseBody, DesignerDetailParser>() {
+                .map(new Function<ResponseBody, DesignerDetailParser>() {
                     @Override
                     public DesignerDetailParser apply(ResponseBody body) throws Exception {
                         return new DesignerDetailParser(body.string());
                     }
                 })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<DesignerDetailParser>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DesignerDetailParser>() {
                     @Override
                     public void accept(DesignerDetailParser parser) throws Exception {
                         if (parser.getCode() == 10000) {
@@ -75,22 +75,22 @@ public class SearchPresenter extends BaseRequestManager {
                         historyView.showMessage(ResourceUtils.getString(context, R.string.common_default_not_network));
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void searchArticles(String keyword) {
         Disposable disposable = ApiClientFactory.createService(context, "http://designer.example/", DesignerApi.class)
                 .searchDesigners(keyword)
-                .b(new Function<ResponseBody, DesignerListParser>() {
+                .map(new Function<ResponseBody, DesignerListParser>() {
                     @Override
                     public DesignerListParser apply(ResponseBody body) throws Exception {
                         return new DesignerListParser(body.string());
                     }
                 })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<DesignerListParser>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DesignerListParser>() {
                     @Override
                     public void accept(DesignerListParser parser) throws Exception {
                         if (parser.getCode() == 10000) {
@@ -106,22 +106,22 @@ public class SearchPresenter extends BaseRequestManager {
                                 ResourceUtils.getString(context, R.string.common_default_not_network));
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void searchCases(String keyword) {
         Disposable disposable = ApiClientFactory.createService(context, "http://designer.example/", DesignerApi.class)
                 .searchDesignCases(keyword)
-                .b(new Function<ResponseBody, DesignCaseListParser>() {
+                .map(new Function<ResponseBody, DesignCaseListParser>() {
                     @Override
                     public DesignCaseListParser apply(ResponseBody body) throws Exception {
                         return new DesignCaseListParser(body.string());
                     }
                 })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<DesignCaseListParser>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DesignCaseListParser>() {
                     @Override
                     public void accept(DesignCaseListParser parser) throws Exception {
                         if (parser.getCode() == 10000) {
@@ -137,7 +137,7 @@ public class SearchPresenter extends BaseRequestManager {
                                 ResourceUtils.getString(context, R.string.common_default_not_network));
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
     public void submitSearch() {
         String keyword = historyView.getKeyword();

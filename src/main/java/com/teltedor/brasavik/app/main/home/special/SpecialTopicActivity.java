@@ -45,7 +45,7 @@ public class SpecialTopicActivity extends TitleActivity implements View.OnClickL
         //设置布局管理器
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingDecoration(3));
+        recyclerView.addItemDecoration(new SpacingDecoration(3));
 
         refreshLayout.startRefresh(true);
 

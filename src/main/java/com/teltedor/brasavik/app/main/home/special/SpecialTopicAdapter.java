@@ -68,7 +68,7 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter{
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SpecialTopicItem topic = topics.get(d());
+                    SpecialTopicItem topic = topics.get(getAdapterPosition());
                     SpecialTopicDetailActivity.start(context, topic.getId());
                 }
             });

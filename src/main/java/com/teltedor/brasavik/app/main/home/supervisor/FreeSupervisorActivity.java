@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.mobstat.e;
+import com.baidu.mobstat.StatService;
 import com.teltedor.brasavik.R;
 import com.teltedor.brasavik.model.City;
 import com.teltedor.brasavik.model.SupervisorUser;
@@ -167,12 +167,12 @@ public class FreeSupervisorActivity extends BaseActivity implements FreeOrderVie
     @Override
     protected void onPause() {
         super.onPause();
-        e.b(this);
+        StatService.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        e.a(this);
+        StatService.onResume(this);
     }
 }

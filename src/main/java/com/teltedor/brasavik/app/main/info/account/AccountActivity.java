@@ -311,12 +311,12 @@ public class AccountActivity extends TitleActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCameraClick() {
+    public void onPermissionGranted() {
         openCamera();
     }
 
     @Override
-    public void onTopBarBack() {
+    public void onPermissionDenied() {
         goBack();
     }
 
@@ -445,7 +445,7 @@ public class AccountActivity extends TitleActivity implements View.OnClickListen
     }
 
     @Override
-    public void onBackRequested() {
+    public void onPermissionRationale() {
         goBack();
     }
 

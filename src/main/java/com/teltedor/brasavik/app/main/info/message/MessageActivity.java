@@ -52,7 +52,7 @@ public class MessageActivity extends TitleRefreshActivity
 
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new ListDividerDecoration(this, 1));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
 
         refreshLayout.attach(this);
         onRefresh();
@@ -108,12 +108,12 @@ public class MessageActivity extends TitleRefreshActivity
             case 2:
                 hideLoading();
                 adapter.getItems().remove(presenter.getPosition());
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 break;
             case 3:
                 hideLoading();
                 adapter.getItems().get(presenter.getReadPosition()).setReader(true);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 break;
         }
     }

@@ -93,9 +93,9 @@ public class MessageAdapter extends BaseListAdapter<MessageInfo> implements View
         GlideImageLoader.cancelRequest(Glide
             .with(context)
             .load(avatarUrl)
-            .j()
-            .a(R.mipmap.icon_loading_failed)
-            .b(R.mipmap.icon_loading_failed)
+            .asBitmap()
+            .placeholder(R.mipmap.icon_loading_failed)
+            .error(R.mipmap.icon_loading_failed)
             .listener(new RequestListener<String, Bitmap>() {
                 @Override
                 public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean
@@ -142,7 +142,7 @@ public class MessageAdapter extends BaseListAdapter<MessageInfo> implements View
             return;
         }
         items.get(position).setReader(true);
-        c();
+        notifyDataSetChanged();
         listener.onLinkClick(items.get(position).getId(), text, url);
     }
 
@@ -154,7 +154,7 @@ public class MessageAdapter extends BaseListAdapter<MessageInfo> implements View
         if (v.getId() == R.id.btn_unread) {
             int position = (int) v.getTag(R.id.message_tag_position);
             items.get(position).setReader(true);
-            c();
+            notifyDataSetChanged();
         }
 
         if (viewClickListener != null) {

@@ -70,7 +70,7 @@ public class ToolsActivity extends TitleActivity implements ToolListView {
         presenter = new ToolsPresenter(this, this);
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
-        recyclerView.a(new ListDividerDecoration(this, 1,
+        recyclerView.addItemDecoration(new ListDividerDecoration(this, 1,
                 DensityUtils.dpToPx(1.0F), R.color.colorDivider));
     }
 

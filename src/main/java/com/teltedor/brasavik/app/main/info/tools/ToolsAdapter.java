@@ -99,7 +99,7 @@ public class ToolsAdapter extends BaseListAdapter<ToolInfo> {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, d(), items.get(d()));
+                        itemClickListener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
                     }
                 }
             });

@@ -77,7 +77,7 @@ public class MyTopicActivity extends BaseActivity {
         publicTab.setOnClickListener(clickListener);
         replyTab.setOnClickListener(clickListener);
         showPublicTab();
-        F_().a().b(R.id.my_topic_framlayout, new PublicTopicFragment()).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.my_topic_framlayout, new PublicTopicFragment()).commit();
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {
@@ -90,14 +90,14 @@ public class MyTopicActivity extends BaseActivity {
                 case R.id.public_topic:
                     if (!publicTab.isSelected()) {
                         showPublicTab();
-                        F_().a().b(R.id.my_topic_framlayout, new PublicTopicFragment()).c();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.my_topic_framlayout, new PublicTopicFragment()).commit();
                         MobclickAgent.onEvent(MyTopicActivity.this, "my_public_topic");
                     }
                     break;
                 case R.id.replay_topic:
                     if (!replyTab.isSelected()) {
                         showReplyTab();
-                        F_().a().b(R.id.my_topic_framlayout, new ReplyTopicFragment()).c();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.my_topic_framlayout, new ReplyTopicFragment()).commit();
                         MobclickAgent.onEvent(MyTopicActivity.this, "my_replay_topic");
                     }
                     break;

@@ -34,7 +34,7 @@ public class PublicTopicFragment extends BaseFragment implements TopicListView {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_topic, container, false);
-        context = l();
+        context = getActivity();
         refreshLayout = (PullRefreshLayout) view.findViewById(R.id.topic_refresh_layout);
         recyclerView = (XRecyclerView) view.findViewById(R.id.topic_recycler_rv);
         View publishTopic = view.findViewById(R.id.tv_post);
@@ -76,7 +76,7 @@ public class PublicTopicFragment extends BaseFragment implements TopicListView {
     protected void loadData() {
         setTipImage(R.mipmap.icon_guanzhu_tiezi);
         setTipText("您还没有发表的帖子");
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         presenter = new TopicPresenter(context, this, 1);
         refreshLayout.startRefresh(true);

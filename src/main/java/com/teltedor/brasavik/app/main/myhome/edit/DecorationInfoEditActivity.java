@@ -95,7 +95,7 @@ public class DecorationInfoEditActivity extends TitleActivity implements View.On
 
     private void showLoading2() {
         if (loadingDialog != null) {
-            loadingDialog.b();
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
         loadingDialog = new LoadingDialog();
@@ -105,12 +105,12 @@ public class DecorationInfoEditActivity extends TitleActivity implements View.On
                 goBack();
             }
         });
-        loadingDialog.a(F_(), "LoadingDialog");
+        loadingDialog.show(getSupportFragmentManager(), "LoadingDialog");
     }
 
     private void hideLoading() {
         if (loadingDialog != null) {
-            loadingDialog.b();
+            loadingDialog.dismiss();
         }
     }
 

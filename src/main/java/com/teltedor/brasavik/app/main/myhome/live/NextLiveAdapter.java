@@ -51,7 +51,7 @@ public class NextLiveAdapter extends BaseListAdapter<Site> {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(itemView, d(), items.get(d()));
+                        itemClickListener.onItemClick(itemView, getAdapterPosition(), items.get(getAdapterPosition()));
                     }
                 }
             });

@@ -60,7 +60,7 @@ public class ArticleAdapter extends BaseListAdapter<Article> {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(itemView, d(), items.get(d()));
+                        itemClickListener.onItemClick(itemView, getAdapterPosition(), items.get(getAdapterPosition()));
                     }
                 }
             });

@@ -21,14 +21,14 @@ public class PictureCaseAdapter extends BaseListAdapter<PictureCase> {
     }
 
     @Override
-    public RecyclerView.w createItemView(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder createItemView(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = inflater.inflate(R.layout.item_decorate_style, viewGroup, false);
         return new CaseViewHolder(view);
     }
 
     @Override
-    public void bindItemView(RecyclerView.w holder, int pos) {
+    public void bindItemView(RecyclerView.ViewHolder holder, int pos) {
         if (holder == null || !(holder instanceof CaseViewHolder)) return;
         CaseViewHolder viewHolder = (CaseViewHolder) holder;
         PictureCase data = items.get(pos);
@@ -38,7 +38,7 @@ public class PictureCaseAdapter extends BaseListAdapter<PictureCase> {
         viewHolder.numText.setText(String.valueOf(data.getList() == null ? 0 : data.getList().size()) + "张");
     }
 
-    class CaseViewHolder extends RecyclerView.w {
+    class CaseViewHolder extends RecyclerView.ViewHolder {
         ImageView coverImage;
         TextView styleText;
         TextView titleText;
@@ -55,7 +55,7 @@ public class PictureCaseAdapter extends BaseListAdapter<PictureCase> {
                 @Override
                 public void onClick(View view) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(itemView, d(), items.get(d()));
+                        itemClickListener.onItemClick(itemView, getAdapterPosition(), items.get(getAdapterPosition()));
                     }
                 }
             });

@@ -74,7 +74,7 @@ public class PhotoCaseAdapter extends BaseListAdapter<PictureCase> {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, d(),items.get(d()));
+                        itemClickListener.onItemClick(v, getAdapterPosition(),items.get(getAdapterPosition()));
                     }
                 }
             });

@@ -60,7 +60,7 @@ public class PhotoCaseFragment extends BaseFragment implements PhotoCaseView {
         public void onItemClick(View view, int position, PictureCase item) {
             List<PictureSingle> singles = item.getList();
             if (singles != null) {
-                PictureScanActivity.startWithCases(k(),item.getId(),item.getTitle(),position,1,singles,false,adapter.getItems());
+                PictureScanActivity.startWithCases(getContext(),item.getId(),item.getTitle(),position,1,singles,false,adapter.getItems());
             } else {
                 showMessage("套图为空");
             }
@@ -76,7 +76,7 @@ public class PhotoCaseFragment extends BaseFragment implements PhotoCaseView {
         dropDown.setVisibility(dropDownEnabled ? View.VISIBLE : View.GONE);
         if (dropDownEnabled) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) refreshLayout.getLayoutParams();
-            params.setMargins(0, (int) m().getDimension(R.dimen.dropDownMenu_height), 0, 0);
+            params.setMargins(0, (int) getResources().getDimension(R.dimen.dropDownMenu_height), 0, 0);
             refreshLayout.setLayoutParams(params);
         }
         return root;
@@ -116,7 +116,7 @@ public class PhotoCaseFragment extends BaseFragment implements PhotoCaseView {
     @Override
     protected void loadData() {
         setTipImage(R.mipmap.icon_empty_photo);
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             favorite = bundle.getBoolean("isFavorite", false);
             typeText = bundle.getString("type_text");
@@ -176,10 +176,10 @@ public class PhotoCaseFragment extends BaseFragment implements PhotoCaseView {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         if (presenter == null) {
-            presenter = new PicturePresenter(k(), this);
+            presenter = new PicturePresenter(getContext(), this);
             presenter.setFilter(typeText, detailText);
         }
         if (ThrottleTimer.getInstance().isIntervalElapsed(3)) {

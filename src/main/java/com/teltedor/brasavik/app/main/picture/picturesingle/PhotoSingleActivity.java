@@ -21,14 +21,14 @@ public class PhotoSingleActivity extends TitleActivity implements View.OnClickLi
         frameLayout = (FrameLayout) findViewById(R.id.framelayout);
         PhotoSingleFragment blankFragment = new PhotoSingleFragment();
 
-        FragmentTransaction transaction = F_().a();
-        boolean isAdded = blankFragment.P_();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        boolean isAdded = blankFragment.isAdded();
 
         if (!isAdded){
             //没有添加
             //添加
-            transaction.a(R.id.framelayout,blankFragment);
-            transaction.c();
+            transaction.add(R.id.framelayout,blankFragment);
+            transaction.commit();
         }
     }
 
@@ -42,8 +42,8 @@ public class PhotoSingleActivity extends TitleActivity implements View.OnClickLi
     public void onClick(View v) {
         int vId = v.getId();
         if (vId == R.id.btn_topl_img){
-            if (o()){
-                A_();
+            if (canGoBack()){
+                supportFinishAfterTransition();
             }
         }
     }

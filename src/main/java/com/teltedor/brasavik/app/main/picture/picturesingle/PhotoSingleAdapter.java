@@ -67,7 +67,7 @@ public class PhotoSingleAdapter extends BaseListAdapter<SinglePicturelistBean.Da
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, d(),items.get(d()));
+                        itemClickListener.onItemClick(v, getAdapterPosition(),items.get(getAdapterPosition()));
                     }
                 }
             });

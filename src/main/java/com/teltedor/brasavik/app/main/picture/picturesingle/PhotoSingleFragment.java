@@ -72,7 +72,7 @@ public class PhotoSingleFragment extends BaseFragment implements PhotoSingleView
                 single.setUrl(items.get(i).getImageUrl());
                 singleList.add(single);
             }
-            PictureScanActivity.start(k(),-1,"default",position,2,singleList,false);
+            PictureScanActivity.start(getContext(),-1,"default",position,2,singleList,false);
         }
     };
 
@@ -85,7 +85,7 @@ public class PhotoSingleFragment extends BaseFragment implements PhotoSingleView
         dropDown.setVisibility(dropDownEnabled ? View.VISIBLE : View.GONE);
         if (dropDownEnabled) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) refreshLayout.getLayoutParams();
-            params.setMargins(0, (int) m().getDimension(R.dimen.dropDownMenu_height), 0, 0);
+            params.setMargins(0, (int) getResources().getDimension(R.dimen.dropDownMenu_height), 0, 0);
             refreshLayout.setLayoutParams(params);
         }
         return root;
@@ -125,7 +125,7 @@ public class PhotoSingleFragment extends BaseFragment implements PhotoSingleView
     @Override
     protected void loadData() {
         setTipImage(R.mipmap.icon_empty_photo);
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             favorite = bundle.getBoolean("isFavorite", false);
             typeText = bundle.getString("type_text");
@@ -180,10 +180,10 @@ public class PhotoSingleFragment extends BaseFragment implements PhotoSingleView
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         if (presenter == null) {
-            presenter = new PicturePresenter(k(), this);
+            presenter = new PicturePresenter(getContext(), this);
             presenter.setFilter(typeText, detailText);
         }
         if (ThrottleTimer.getInstance().markIfFirst(2)) {

@@ -96,7 +96,7 @@ public class PictureScanActivity extends BaseActivity implements View.OnClickLis
                     R.mipmap.icon_share_default,
                     "海量优质效果图，尽在美居APP~",
             "这张效果图超棒，分享给你！");
-            shareHelper.share();
+            shareHelper.hidePopup();
         }
     };
 
@@ -258,7 +258,7 @@ public class PictureScanActivity extends BaseActivity implements View.OnClickLis
         shareView.setOnClickListener(this);
         favoriteView.setOnClickListener(this);
         freeDesignView.setOnClickListener(this);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         ThrottleTimer.getInstance().setActive(0, false);
     }
 

@@ -25,7 +25,10 @@ import com.brasavik.common.utils.ResourceUtils;
 import com.teltedor.brasavik.util.BitmapUtils;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.EOFException;
 import java.io.File;
@@ -72,7 +75,7 @@ public class PictureScanPresenter extends BaseRequestManager {
                             view.showCases(data);
                         }
                     } else
-                        view.showError(httpResponse.getMsg());
+                        view.showToast(httpResponse.getMsg());
                 } else
                     view.showMessage("数据解析有误");
             }
@@ -89,84 +92,84 @@ public class PictureScanPresenter extends BaseRequestManager {
 
     public void addFavorite(final int position, final int caseId) {
         view.showLoading();
-        io.reactivex.disposables.b disposable = ApiClientFactory.createService(context, "", PictureService.class)
+        io.reactivex.disposables.Disposable disposable = ApiClientFactory.createService(context, "", PictureService.class)
                 .addFavorite("" + getUserId(), "" + caseId)
-                .b(new io.reactivex.c.h<ResponseBody, HttpResult>() {
+                .map(new Function<ResponseBody, HttpResult>() {
                     @Override
-                    public HttpResult a(ResponseBody input) throws IOException, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+                    public HttpResult apply(ResponseBody input) throws IOException, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
                         return new HttpResult(input.string());
                     }
                 })
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(new g<HttpResult>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpResult>() {
                     @Override
-                    public void a(HttpResult result) {
+                    public void accept(HttpResult result) {
                         view.hideLoading();
                         if (result.getCode() == 10000) {
                             view.showMessage("");
-                            view.onFavoriteAdded(caseId);
-                            view.onFavoriteChanged(position, true);
+                            view.addCaseId(caseId);
+                            view.setFavoriteAt(position, true);
                         } else
-                            view.showError(result.getMessage());
+                            view.showToast(result.getMessage());
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         view.hideLoading();
                         if (throwable instanceof HttpException) {
                             //请求异常
-                            if (((HttpException) throwable).a() == 401)
-                                view.onUnauthorized();
+                            if (((HttpException) throwable).code() == 401)
+                                view.goToLogin();
                         } else {
                             //网络异常
-                            view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
+                            view.showToast(ResourceUtils.getString(context, R.string.common_default_not_network));
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void removeFavorite(final int position, final int caseId) {
         view.showLoading();
-        io.reactivex.disposables.b disposable = ApiClientFactory.createService(context, "", PictureService.class)
+        io.reactivex.disposables.Disposable disposable = ApiClientFactory.createService(context, "", PictureService.class)
                 .removeFavorite("" + getUserId(), "" + caseId)
-                .b(new io.reactivex.c.h<ResponseBody, HttpResult>() {
+                .map(new Function<ResponseBody, HttpResult>() {
                     @Override
-                    public HttpResult a(ResponseBody input) throws IOException, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+                    public HttpResult apply(ResponseBody input) throws IOException, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
                         return new HttpResult(input.string());
                     }
                 })
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(new g<HttpResult>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpResult>() {
                     @Override
-                    public void a(HttpResult result) {
+                    public void accept(HttpResult result) {
                         view.hideLoading();
                         if (result.getCode() == 10000) {
                             view.showMessage("");
-                            view.onFavoriteRemoved(caseId);
-                            view.onFavoriteChanged(position, false);
+                            view.removeCaseId(caseId);
+                            view.setFavoriteAt(position, false);
                         } else
-                            view.showError(result.getMessage());
+                            view.showToast(result.getMessage());
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         view.hideLoading();
                         if (throwable instanceof HttpException) {
                             //请求异常
-                            if (((HttpException) throwable).a() == 401)
-                                view.onUnauthorized();
+                            if (((HttpException) throwable).code() == 401)
+                                view.goToLogin();
                         } else {
                             //网络异常
-                            view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
+                            view.showToast(ResourceUtils.getString(context, R.string.common_default_not_network));
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void markCaseFavorites(final List<PictureCase> caseList) {
@@ -176,11 +179,11 @@ public class PictureScanPresenter extends BaseRequestManager {
             builder.append(caseItem.getId()).append(",");
         }
         builder.deleteCharAt(builder.length() - 1);
-        io.reactivex.disposables.b disposable = ApiClientFactory.createService(context, "", PictureService.class)
+        io.reactivex.disposables.Disposable disposable = ApiClientFactory.createService(context, "", PictureService.class)
                 .checkFavorites("" + getUserId(), builder.toString())
-                .b(new io.reactivex.c.h<ResponseBody, HttpResult<Integer>>() {
+                .map(new Function<ResponseBody, HttpResult<Integer>>() {
                     @Override
-                    public HttpResult<Integer> a(ResponseBody input) throws IOException, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+                    public HttpResult<Integer> apply(ResponseBody input) throws IOException, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
                         return new HttpResult<Integer>(input.string()) {
                             @Override
                             public void onParseJson(JSONObject jsonObject) {
@@ -198,43 +201,43 @@ public class PictureScanPresenter extends BaseRequestManager {
                         };
                     }
                 })
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(new g<HttpResult<Integer>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpResult<Integer>>() {
                     @Override
-                    public void a(HttpResult<Integer> result) {
+                    public void accept(HttpResult<Integer> result) {
                         view.hideLoading();
                         if (result.getCode() == 10000) {
                             if (result.getList() != null && result.getList().size() > 0) {
                                 List<Integer> ids = result.getList();
-                                if(ids!=null)view.showFavoriteIds(ids);
+                                if(ids!=null)view.setCaseIds(ids);
                             }
 
                             view.showCases(caseList);
                         } else
-                            view.showError(result.getMessage());
+                            view.showToast(result.getMessage());
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         view.hideLoading();
                         if (throwable instanceof HttpException) {
                             //请求异常
-                            if (((HttpException) throwable).a() == 401)
-                                view.onUnauthorized();
+                            if (((HttpException) throwable).code() == 401)
+                                view.goToLogin();
                         } else {
                             //网络异常
-                            view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
+                            view.showToast(ResourceUtils.getString(context, R.string.common_default_not_network));
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void markFavorites(final List<PictureSingle> imageList) {
         if (imageList == null || imageList.size() == 0) {
-            view.showError("");
+            view.showToast("");
             return;
         }
         view.showLoading();
@@ -243,11 +246,11 @@ public class PictureScanPresenter extends BaseRequestManager {
             builder.append(image.getId()).append(",");
         }
         builder.deleteCharAt(builder.length() - 1);
-        io.reactivex.disposables.b disposable = ApiClientFactory.createService(context, "", PictureService.class)
+        io.reactivex.disposables.Disposable disposable = ApiClientFactory.createService(context, "", PictureService.class)
                 .checkFavorites("" + getUserId(), builder.toString())
-                .b(new io.reactivex.c.h<ResponseBody, HttpResult<Integer>>() {
+                .map(new Function<ResponseBody, HttpResult<Integer>>() {
                     @Override
-                    public HttpResult<Integer> a(ResponseBody input) throws IOException, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+                    public HttpResult<Integer> apply(ResponseBody input) throws IOException, EOFException, InterruptedIOException, ProtocolException, StreamResetException {
                         return new HttpResult<Integer>(input.string()) {
                             @Override
                             public void onParseJson(JSONObject jsonObject) {
@@ -265,12 +268,12 @@ public class PictureScanPresenter extends BaseRequestManager {
                         };
                     }
                 })
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(new g<HttpResult<Integer>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpResult<Integer>>() {
                     @Override
-                    public void a(HttpResult<Integer> result) {
+                    public void accept(HttpResult<Integer> result) {
                         view.hideLoading();
                         if (result.getCode() == 10000) {
                             List<Integer> ids = result.getList();
@@ -291,25 +294,25 @@ public class PictureScanPresenter extends BaseRequestManager {
                                         image.setFavorite(true);
                                 }
                             }
-                            view.showPictures(imageList);
+                            view.showPhotos(imageList);
                         } else
-                            view.showError(result.getMessage());
+                            view.showToast(result.getMessage());
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         view.hideLoading();
                         if (throwable instanceof HttpException) {
                             //请求异常
-                            if (((HttpException) throwable).a() == 401)
-                                view.onUnauthorized();
+                            if (((HttpException) throwable).code() == 401)
+                                view.goToLogin();
                         } else {
                             //网络异常
-                            view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
+                            view.showToast(ResourceUtils.getString(context, R.string.common_default_not_network));
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void saveBitmap() {
@@ -323,7 +326,7 @@ public class PictureScanPresenter extends BaseRequestManager {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            bitmap = BitmapUtils.createBitmap(view.getPictureView());
+            bitmap = BitmapUtils.createBitmap(view.getCurrentView());
         }
 
         @Override

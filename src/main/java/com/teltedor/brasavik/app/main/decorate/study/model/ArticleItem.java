@@ -24,6 +24,11 @@ public class ArticleItem extends StudyItem{
         return link;
     }
 
+    // 学装修列表的文章摘要显示在 link 位置
+    public void setSummary(String summary) {
+        this.link = summary;
+    }
+
     public void setCoverUrl(String coverUrl) {
         this.coverUrl = coverUrl;
     }

@@ -22,4 +22,14 @@ public class SiteItem extends StudyItem{
     public void setSiteId(String siteId) {
         this.siteId = siteId;
     }
+
+    // 学装修列表的工地: 封面图显示在 siteId 位置
+    public void setCoverUrl(String coverUrl) {
+        this.siteId = coverUrl;
+    }
+
+    // 学装修列表的工地: 摘要显示在 name 位置
+    public void setSummary(String summary) {
+        this.name = summary;
+    }
 }

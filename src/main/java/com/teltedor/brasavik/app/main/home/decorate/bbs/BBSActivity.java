@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.mobstat.e;
+import com.baidu.mobstat.StatService;
 import com.teltedor.brasavik.R;
 import com.teltedor.brasavik.app.BaseActivity;
 import com.teltedor.brasavik.app.main.home.decorate.bbs.post.PostBBSActivity;
@@ -57,7 +57,7 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener, B
 
     @Override
     protected void initListeners() {
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         for (TextView textView: tabViews) {
             textView.setOnClickListener(tabClickListener);
@@ -142,13 +142,13 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener, B
     @Override
     protected void onPause() {
         super.onPause();
-        e.b(this);
+        StatService.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        e.a(this);
+        StatService.onResume(this);
     }
 
     @Override

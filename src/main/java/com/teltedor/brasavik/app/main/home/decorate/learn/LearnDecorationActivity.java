@@ -62,14 +62,14 @@ public class LearnDecorationActivity extends BaseActivity {
 	}
 
 	// 滑动
-	private ViewPager.f pageChangeListener=new ViewPager.f() {
+	private ViewPager.OnPageChangeListener pageChangeListener=new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void f_(int value) {
+		public void onPageScrollStateChanged(int value) {
 		}
 
 		@Override
-		public void a(int position, float offset, int offsetPixels) {
+		public void onPageScrolled(int position, float offset, int offsetPixels) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scrollbar.getLayoutParams();
 			params.leftMargin  = (int) (tabWidth*position+tabWidth*offset)+tabOffset;
 			scrollbar.setLayoutParams(params);
@@ -77,7 +77,7 @@ public class LearnDecorationActivity extends BaseActivity {
 
 		// 页改变
 		@Override
-		public void g_(int position) {
+		public void onPageSelected(int position) {
 			if (tabViews != null) {
 				getDropDownMenu();
 				tabViews[position].setSelected(true);
@@ -87,7 +87,7 @@ public class LearnDecorationActivity extends BaseActivity {
 
 	@Override
 	protected void setupViews() {
-		viewPager.a(pageChangeListener);
+		viewPager.addOnPageChangeListener(pageChangeListener);
 		for (TextView view : tabViews) {
 			view.setOnClickListener(tabClickListener);
 		}
@@ -199,7 +199,7 @@ public class LearnDecorationActivity extends BaseActivity {
 					index = 2;
 					break;
 			}
-			viewPager.a(index, false);
+			viewPager.setCurrentItem(index, false);
 		}
 	};
 

@@ -122,8 +122,8 @@ public class DiaryBookAdapter extends BaseListAdapter<DiaryBook> {
                 public void onClick(View v) {
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(v,
-                                DiaryBookViewHolder.this.d(),
-                                items.get(DiaryBookViewHolder.this.d()));
+                                DiaryBookViewHolder.this.getAdapterPosition(),
+                                items.get(DiaryBookViewHolder.this.getAdapterPosition()));
                     }
                 }
             });

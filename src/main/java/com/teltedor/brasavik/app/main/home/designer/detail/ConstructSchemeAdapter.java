@@ -43,7 +43,7 @@ public class ConstructSchemeAdapter extends BaseListAdapter<ConstructScheme> {
 
             if(constructSchemeViewHolder.picPager.getAdapter() != null){
                 constructSchemeViewHolder.picPager.removeAllViews();
-                constructSchemeViewHolder.picPager.getAdapter().c();
+                constructSchemeViewHolder.picPager.getAdapter().notifyDataSetChanged();
             }
             else{
                 ImagePagerAdapter adapter = new ImagePagerAdapter(context, scheme.getPicList(), 1, null);
@@ -76,7 +76,7 @@ public class ConstructSchemeAdapter extends BaseListAdapter<ConstructScheme> {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(itemView, d(), items.get(d()));
+                        itemClickListener.onItemClick(itemView, getAdapterPosition(), items.get(getAdapterPosition()));
                     }
                 }
             });

@@ -38,7 +38,7 @@ public class ConstructSchemeFragment extends BaseFragment {
         ConstructSchemeFragment panoramaFragment = new ConstructSchemeFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", schemes);
-        panoramaFragment.g(bundle);
+        panoramaFragment.setArguments(bundle);
 
         return panoramaFragment;
     }
@@ -47,7 +47,7 @@ public class ConstructSchemeFragment extends BaseFragment {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
         View v = inflater.inflate(R.layout.fragment_construct_scheme, null);
-        context = l();
+        context = getActivity();
         recyclerView = (RecyclerView) v.findViewById(R.id.fragment_design_construct_scheme_recyler);
 
         return v;
@@ -62,14 +62,14 @@ public class ConstructSchemeFragment extends BaseFragment {
     protected void loadData() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean e() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
 
         recyclerView.setLayoutManager(layoutManager);
 
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             schemes = (ArrayList<ConstructScheme>) bundle.getSerializable("data");
         }

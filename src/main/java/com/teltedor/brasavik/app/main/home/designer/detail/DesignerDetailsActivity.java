@@ -88,15 +88,15 @@ public class DesignerDetailsActivity extends TitleActivity implements View.OnCli
      * @param goneFragmentTwo   要隐藏的Fragment
      */
     public void switchFragment(Fragment newFragment, Fragment goneFragmentOne, Fragment goneFragmentTwo) {
-        FragmentTransaction transaction = F_().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (goneFragmentOne != null) {
-            transaction.b(goneFragmentOne);
+            transaction.hide(goneFragmentOne);
         }
         if (goneFragmentTwo != null) {
-            transaction.b(goneFragmentTwo);
+            transaction.hide(goneFragmentTwo);
         }
-        transaction.c(newFragment);
-        transaction.d();
+        transaction.show(newFragment);
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -297,7 +297,7 @@ public class DesignerDetailsActivity extends TitleActivity implements View.OnCli
 
         if (panoFragment == null) {
             panoFragment = DesignerPanoListFragment.newInstance(designerDetails.getPanoList());
-            F_().a().a(R.id.designer_details_content, panoFragment).d();
+            getSupportFragmentManager().beginTransaction().add(R.id.designer_details_content, panoFragment).commitAllowingStateLoss();
         }
 
         switchFragment(panoFragment, caseFragment, constructSchemeFragment);
@@ -320,7 +320,7 @@ public class DesignerDetailsActivity extends TitleActivity implements View.OnCli
 
         if (caseFragment == null) {
             caseFragment = PictureCaseFragment.newInstance(designerDetails.getCaseList());
-            F_().a().a(R.id.designer_details_content, caseFragment).d();
+            getSupportFragmentManager().beginTransaction().add(R.id.designer_details_content, caseFragment).commitAllowingStateLoss();
         }
 
         switchFragment(caseFragment, panoFragment, constructSchemeFragment);
@@ -343,7 +343,7 @@ public class DesignerDetailsActivity extends TitleActivity implements View.OnCli
 
         if (constructSchemeFragment == null) {
             constructSchemeFragment = ConstructSchemeFragment.newInstance(designerDetails.getConstructSchemeList());
-            F_().a().a(R.id.designer_details_content, constructSchemeFragment).d();
+            getSupportFragmentManager().beginTransaction().add(R.id.designer_details_content, constructSchemeFragment).commitAllowingStateLoss();
         }
 
         switchFragment(constructSchemeFragment, panoFragment, caseFragment);

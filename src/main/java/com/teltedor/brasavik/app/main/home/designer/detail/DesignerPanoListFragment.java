@@ -28,14 +28,14 @@ public class DesignerPanoListFragment extends BaseFragment implements View.OnCli
         DesignerPanoListFragment f = new DesignerPanoListFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", panos);
-        f.g(bundle);
+        f.setArguments(bundle);
         return f;
     }
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_pano, null);
-        context = l();
+        context = getActivity();
         recyclerView = (RecyclerView) view.findViewById(R.id.fragment_designer_detials_recyler);
         return view;
     }
@@ -49,12 +49,12 @@ public class DesignerPanoListFragment extends BaseFragment implements View.OnCli
     protected void loadData() {
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean e() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
         recyclerView.setLayoutManager(manager);
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             panos = (ArrayList<Pano>) bundle.getSerializable("data");
         }

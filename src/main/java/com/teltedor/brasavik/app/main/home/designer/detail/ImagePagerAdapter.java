@@ -3,7 +3,7 @@ package com.teltedor.brasavik.app.main.home.designer.detail;
 import android.content.Context;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.r;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.teltedor.brasavik.view.WrapContentHeightViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImagePagerAdapter extends r {
+public class ImagePagerAdapter extends PagerAdapter {
 
     //数据
     private ArrayList<String> items;
@@ -42,12 +42,12 @@ public class ImagePagerAdapter extends r {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
-    public Object a(View container, final int position) {
+    public Object instantiateItem(View container, final int position) {
         ViewGroup page = pages.get(position);
         ArrayList<String> data = new ArrayList<String>();
         int k = position * columns;
@@ -85,14 +85,14 @@ public class ImagePagerAdapter extends r {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // position none: pages are always rebuilt
         return -2;
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
     }
 
     /**
@@ -114,29 +114,29 @@ public class ImagePagerAdapter extends r {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public void a(View arg0) {
+    public void startUpdate(View arg0) {
     }
 
     @Override
-    public void b(View arg0) {
+    public void finishUpdate(View arg0) {
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     public void setColumns(int columns) {

@@ -82,7 +82,7 @@ public class PictureCaseAdapter extends BaseListAdapter<PictureCase> {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(itemView, d(), items.get(d()));
+                        itemClickListener.onItemClick(itemView, getAdapterPosition(), items.get(getAdapterPosition()));
                     }
                 }
             });
@@ -91,7 +91,7 @@ public class PictureCaseAdapter extends BaseListAdapter<PictureCase> {
                 @Override
                 public void onClick(View v) {
                     if(viewClickListener != null){
-                        v.setTag(items.get(d()));
+                        v.setTag(items.get(getAdapterPosition()));
                         viewClickListener.onClick(v);
                     }
                 }
@@ -101,7 +101,7 @@ public class PictureCaseAdapter extends BaseListAdapter<PictureCase> {
                 @Override
                 public void onClick(View v) {
                     if(viewClickListener != null){
-                        v.setTag(items.get(d()));
+                        v.setTag(items.get(getAdapterPosition()));
                         viewClickListener.onClick(v);
                     }
                 }
@@ -111,7 +111,7 @@ public class PictureCaseAdapter extends BaseListAdapter<PictureCase> {
                 @Override
                 public void onClick(View v) {
                     if(viewClickListener != null){
-                        v.setTag(items.get(d()));
+                        v.setTag(items.get(getAdapterPosition()));
                         viewClickListener.onClick(v);
                     }
                 }

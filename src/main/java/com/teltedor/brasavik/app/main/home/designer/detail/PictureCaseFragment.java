@@ -26,7 +26,7 @@ public class PictureCaseFragment extends BaseFragment {
     private BaseListAdapter.OnItemClickListener<PictureCase> itemClickListener = new BaseListAdapter.OnItemClickListener<PictureCase>() {
         @Override
         public void onItemClick(View view, int position, PictureCase pictureCase) {
-            PictureScanActivity.start(k(), pictureCase.getId(), pictureCase.getTitle(),
+            PictureScanActivity.start(getContext(), pictureCase.getId(), pictureCase.getTitle(),
                     0, 1, pictureCase.getList(), false);
         }
     };
@@ -44,7 +44,7 @@ public class PictureCaseFragment extends BaseFragment {
                     index = 2;
                     break;
             }
-            PictureScanActivity.start(k(), pictureCase.getId(), pictureCase.getTitle(),
+            PictureScanActivity.start(getContext(), pictureCase.getId(), pictureCase.getTitle(),
                     index, 1, pictureCase.getList(), false);
         }
     };
@@ -57,7 +57,7 @@ public class PictureCaseFragment extends BaseFragment {
         PictureCaseFragment designerPicturesFragment = new PictureCaseFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", pictureCases);
-        designerPicturesFragment.g(bundle);
+        designerPicturesFragment.setArguments(bundle);
 
         return designerPicturesFragment;
     }
@@ -66,7 +66,7 @@ public class PictureCaseFragment extends BaseFragment {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
         View v = inflater.inflate(R.layout.fragment_design_drawing, null);
-        context = l();
+        context = getActivity();
         recyclerView = (RecyclerView) v.findViewById(R.id.fragment_design_detials_recyler);
 
         return v;
@@ -81,14 +81,14 @@ public class PictureCaseFragment extends BaseFragment {
     protected void loadData() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean e() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
 
         recyclerView.setLayoutManager(layoutManager);
 
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             pictureCases = (ArrayList<PictureCase>) bundle.getSerializable("data");
         }

@@ -71,7 +71,7 @@ public class ForeManDetailsAdapter extends BaseListAdapter<Object>{
             h.priceText.setText(scheme.getPrice());
             if (h.viewPager.getAdapter() != null) {
                 h.viewPager.removeAllViews();
-                h.viewPager.getAdapter().c();
+                h.viewPager.getAdapter().notifyDataSetChanged();
             } else {
                 ImagePagerAdapter adapter = new ImagePagerAdapter(context, scheme.getPicList(), 1,  new CloudeDesignDetailsActivity.ImageClickListener() {
                     @Override
@@ -131,7 +131,7 @@ public class ForeManDetailsAdapter extends BaseListAdapter<Object>{
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(itemView, d(), items.get(d()));
+                        itemClickListener.onItemClick(itemView, getAdapterPosition(), items.get(getAdapterPosition()));
                     }
                 }
             });
@@ -172,7 +172,7 @@ public class ForeManDetailsAdapter extends BaseListAdapter<Object>{
             commentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Foreman foreman =(Foreman) items.get(d());
+                    Foreman foreman =(Foreman) items.get(getAdapterPosition());
                     AllCommentActivity.start(context, foreman.getUserId());
                 }
             });

@@ -97,7 +97,7 @@ public class SpecialTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View v) {
                     // position 0 is the header
-                    Topic item = topic.getTopics().get(d() - 1);
+                    Topic item = topic.getTopics().get(getAdapterPosition() - 1);
                     TopicDetailActivity.start(context, item, false);
                 }
             });

@@ -172,7 +172,7 @@ public class AccountBindActivity extends BaseActivity implements AccountBindView
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        showError3("账号绑定");
+        setHeaderTitle("账号绑定");
 
         loginPresenter = new LoginPresenter(this, this);
         Bundle bundle = getIntent().getExtras();
@@ -188,7 +188,7 @@ public class AccountBindActivity extends BaseActivity implements AccountBindView
         recyclerView.setLayoutManager(manager);
         adapter = new ButtonInfoAdapter(buttonInfos);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(itemClickListener);
+        adapter.setItemClickListener(itemClickListener);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class CloudeDesignDetailsActivity extends BaseActivity implements CloudeD
                 normalCountTv.setText("共" + normalImgUrls.size() + "张");
                 if (normalPager.getAdapter() != null) {
                     normalPager.removeAllViews();
-                    normalPager.getAdapter().c();
+                    normalPager.getAdapter().notifyDataSetChanged();
                 } else {
                     normalPager.setAdapter(new ImagePagerAdapter(context, normalImgUrls, 1, imageClickListener));
                 }
@@ -202,7 +202,7 @@ public class CloudeDesignDetailsActivity extends BaseActivity implements CloudeD
                 panoramaCountTv.setText("共" + panoramaThumbnailUrls.size() + "张");
                 if (panoramaPager.getAdapter() != null) {
                     panoramaPager.removeAllViews();
-                    panoramaPager.getAdapter().c();
+                    panoramaPager.getAdapter().notifyDataSetChanged();
                 } else {
                     panoramaPager.setAdapter(new ImagePagerAdapter(context, panoramaThumbnailUrls, 2, imageClickListener));
                 }
@@ -217,7 +217,7 @@ public class CloudeDesignDetailsActivity extends BaseActivity implements CloudeD
                 overlookCountTv.setText("共" + overlookImgUrls.size() + "张");
                 if (overlookPager.getAdapter() != null) {
                     overlookPager.removeAllViews();
-                    overlookPager.getAdapter().c();
+                    overlookPager.getAdapter().notifyDataSetChanged();
                 } else {
                     overlookPager.setAdapter(new ImagePagerAdapter(context, overlookImgUrls, 3, imageClickListener));
                 }

@@ -79,19 +79,19 @@ public class PictureActivity extends TitleActivity implements View.OnClickListen
         bundle.putBoolean("isFavorite", isFavorite);
         bundle.putString("type_text", typeText);
         bundle.putString("detail_text", detailText);
-        contentFragment.g(bundle);
-        FragmentTransaction transaction = F_().a();
-        if (!contentFragment.P_()) {
-            transaction.a(R.id.photo_layout, contentFragment);
+        contentFragment.setArguments(bundle);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (!contentFragment.isAdded()) {
+            transaction.add(R.id.photo_layout, contentFragment);
         }
-        transaction.c(contentFragment).c();
+        transaction.show(contentFragment).commit();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_topl_img:
-                A_();
+                supportFinishAfterTransition();
                 break;
             default:
                 break;

@@ -63,7 +63,7 @@ public class CollectionTopicActivity extends TitleActivity implements
         ((TextView) findViewById(R.id.tip_content_tv)).setText("您还没有收藏的帖子");
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new ListDividerDecoration(this,
+        recyclerView.addItemDecoration(new ListDividerDecoration(this,
                 LinearLayoutManager.VERTICAL, DensityUtils.dpToPx(1.0F), R.color.colorDivider));
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -91,7 +91,7 @@ public class CollectionTopicActivity extends TitleActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_topl_img:
-                A_();
+                supportFinishAfterTransition();
                 break;
             case R.id.tip_content_ll:
                 refreshLayout.startRefresh(false);
@@ -165,13 +165,13 @@ public class CollectionTopicActivity extends TitleActivity implements
             if (scrollToClicked) {
                 if (clickedIndex < 0) {
                     clickedIndex = 0;
-                    recyclerView.a(0);
+                    recyclerView.scrollToPosition(0);
                 } else if (clickedIndex >= getItemCount()) {
                     clickedIndex = getItemCount() - 1;
-                    recyclerView.a(getItemCount());
+                    recyclerView.scrollToPosition(getItemCount());
                 }
                 LogUtil.w("click ", "" + clickedIndex);
-                recyclerView.a(clickedIndex);
+                recyclerView.scrollToPosition(clickedIndex);
             }
         }
         refreshLayout.resetPosition();

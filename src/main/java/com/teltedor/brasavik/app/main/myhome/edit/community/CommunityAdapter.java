@@ -40,7 +40,7 @@ public class CommunityAdapter extends BaseListAdapter<Community> {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, d(), items.get(d()));
+                        itemClickListener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
                     }
                 }
             });

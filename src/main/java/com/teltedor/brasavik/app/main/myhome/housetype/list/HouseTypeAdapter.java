@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baofeng.soulrelay.utils.imageloader.c;
+import com.baofeng.soulrelay.utils.imageloader.ImageLoader2;
 import com.teltedor.brasavik.R;
 import com.teltedor.brasavik.app.BaseListAdapter;
 import com.teltedor.brasavik.entity.Community;
@@ -57,7 +57,7 @@ public class HouseTypeAdapter extends BaseListAdapter<Object> {
         } else if (holder instanceof ItemHolder) {
             ItemHolder itemHolder = (ItemHolder) holder;
             Community community = (Community) items.get(position);
-            c.a().a(community.getCoverUrl(), R.mipmap.icon_loading_failed, itemHolder.cover);
+            ImageLoader2.getInstance().displayImage(community.getCoverUrl(), R.mipmap.icon_loading_failed, itemHolder.cover);
             itemHolder.name.setText(community.getName());
             itemHolder.houseTypeName.setText(community.getHouseTypeName());
             itemHolder.area.setText(community.getArea() + "");
@@ -90,7 +90,7 @@ public class HouseTypeAdapter extends BaseListAdapter<Object> {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(itemView, d(), items.get(d()));
+                        itemClickListener.onItemClick(itemView, getAdapterPosition(), items.get(getAdapterPosition()));
                     }
                 }
             });

@@ -211,8 +211,8 @@ public class SearchHouseTypeFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         cityId = ((UploadHouseTypeImageActivity) getActivity()).getCityId();
         keyword = ((UploadHouseTypeImageActivity) getActivity()).getKeyword();
 

@@ -53,9 +53,9 @@ public class ProcedureAdapter extends BaseListAdapter<Procedure> {
                 @Override
                 public void onClick(View v) {
                     if(itemClickListener!=null){
-                        itemClickListener.onItemClick(v,d(),items.get(d()));
+                        itemClickListener.onItemClick(v,getAdapterPosition(),items.get(getAdapterPosition()));
                     }
-                    selectPosition(d());
+                    selectPosition(getAdapterPosition());
                 }
             });
         }

@@ -141,7 +141,7 @@ public class SiteDetailActivity extends BaseActivity implements SiteDetailView {
             detailAdapter.setItems(items);
         }
         procedureAdapter.selectPosition(selectedIndex);
-        procedureRecycler.a(selectedIndex);
+        procedureRecycler.scrollToPosition(selectedIndex);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class SiteDetailAdapter extends BaseListAdapter<Object> {
                 @Override
                 public void onClick(View v) {
                     if(itemClickListener!=null){
-                        itemClickListener.onItemClick(v,d(),items.get(d()));
+                        itemClickListener.onItemClick(v,getAdapterPosition(),items.get(getAdapterPosition()));
                     }
                 }
             });
@@ -160,7 +160,7 @@ public class SiteDetailAdapter extends BaseListAdapter<Object> {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    Object item = items.get(d());
+                    Object item = items.get(getAdapterPosition());
                     if(item instanceof Evaluate){
                         Evaluate evaluate = (Evaluate) item;
                         evaluate.setContent(s.toString());
@@ -175,7 +175,7 @@ public class SiteDetailAdapter extends BaseListAdapter<Object> {
             ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                    Object item = items.get(d());
+                    Object item = items.get(getAdapterPosition());
                     if(item instanceof Evaluate){
                         Evaluate evaluate = (Evaluate) item;
                         evaluate.setScore((int)rating);

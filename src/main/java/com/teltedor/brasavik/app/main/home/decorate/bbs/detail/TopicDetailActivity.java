@@ -142,7 +142,7 @@ public class TopicDetailActivity extends TitleActivity implements View.OnClickLi
             Intent intent = new Intent(TopicDetailActivity.this, GalleryActivity.class);
             if (pictureAdapter != null) {
                 intent.putStringArrayListExtra("select_list",
-                        (ArrayList<String>) pictureAdapter.getPictures());
+                        (ArrayList<String>) pictureAdapter.getItems());
             }
             startActivityForResult(intent, 1);
         }
@@ -206,14 +206,14 @@ public class TopicDetailActivity extends TitleActivity implements View.OnClickLi
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,
                 RecyclerView.VERTICAL, false);
         commentList.setLayoutManager(layoutManager);
-        commentList.a(new ListDividerDecoration(this,
+        commentList.addItemDecoration(new ListDividerDecoration(this,
                 RecyclerView.VERTICAL, DensityUtils.dpToPx(1.0F),
                 getResources().getColor(R.color.colorDivider)));
 
         layoutManager = new LinearLayoutManager(this,
                 RecyclerView.HORIZONTAL, false);
         pictureList.setLayoutManager(layoutManager);
-        pictureList.a(new SpacingDecoration(DensityUtils.dpToPx(5.0F)));
+        pictureList.addItemDecoration(new SpacingDecoration(DensityUtils.dpToPx(5.0F)));
         setPictures((List<String>) null);
         pictureList.setVisibility(View.INVISIBLE);
 
@@ -344,13 +344,13 @@ public class TopicDetailActivity extends TitleActivity implements View.OnClickLi
             pictureAdapter.setOnDeleteClickListener(pictureAddListener);
             pictureList.setAdapter(pictureAdapter);
         } else {
-            pictureAdapter.setPictures(pictures);
+            pictureAdapter.setItems(pictures);
         }
     }
 
     @Override
     public List<String> getPictures() {
-        return pictureAdapter != null ? pictureAdapter.getPictures() : null;
+        return pictureAdapter != null ? pictureAdapter.getItems() : null;
     }
 
     @Override

@@ -90,7 +90,7 @@ public class TopicDetailAdapter extends BaseListAdapter<Object> {
                     // Re-measure the web view once its content has loaded
                     int width = view.getLeft() + view.getMinimumWidth();
                     int left = view.getLeft();
-                    finalTopicViewHolder.contentWv.updateLayout(left, width, view.getTop());
+                    finalTopicViewHolder.contentWv.setLayoutBounds(left, width, view.getTop());
                 }
             });
             topicViewHolder.contentWv.loadDataWithBaseURL(null, DensityUtils.getHtmlHeader() + topic.getContent(), "text/html", "UTF-8", null);
@@ -116,7 +116,7 @@ public class TopicDetailAdapter extends BaseListAdapter<Object> {
             }
             commentViewHolder.contentHv.setTag(comment);
             commentViewHolder.contentHv.setHtmlText(comment);
-            commentViewHolder.contentHv.setOnCallbackListener(new com.brasavik.common.listener.OnCallbackListener() {
+            commentViewHolder.contentHv.setOnCallbackListener(new com.brasavik.common.callback.RegisterContract() {
                 @Override
                 public void onCallback(Object value) {
                     if (context != null) {
@@ -160,7 +160,7 @@ public class TopicDetailAdapter extends BaseListAdapter<Object> {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener2 != null) {
-                        itemClickListener2.onClick(v, items.get(d()));
+                        itemClickListener2.onClick(v, items.get(getAdapterPosition()));
                     }
                 }
             });
@@ -196,7 +196,7 @@ public class TopicDetailAdapter extends BaseListAdapter<Object> {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener2 != null) {
-                        itemClickListener2.onClick(v, items.get(d()));
+                        itemClickListener2.onClick(v, items.get(getAdapterPosition()));
                     }
                 }
             });

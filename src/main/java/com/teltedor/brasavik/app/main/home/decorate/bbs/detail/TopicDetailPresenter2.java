@@ -48,7 +48,7 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
 
         @Override
         protected Void doInBackground(Void... params) {
-            imagePaths = view.getImagePaths();
+            imagePaths = view.getPictures();
             compressImages(imagePaths);
             return null;
         }
@@ -99,8 +99,7 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
                 view.showError("");
             }
         };
-        String json = api.loadById(topicId, listener, errorListener);
-        json = appendImageTags(json);
+        String json = sendRequest(api.loadById(topicId, listener, errorListener));
         if (!TextUtils.isEmpty(json)) {
             handleTopicResponse(topicId, json);
         }
@@ -110,7 +109,7 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
     private void loadCommentPage(final long topicId, final int mode) {
         int page = 0;
         if (mode == 2) {
-            page = view.getPage();
+            page = view.getCommentCount();
         }
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
@@ -124,8 +123,7 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
                 view.showError("");
             }
         };
-        String json = api.loadPaged(topicId, page, 10, listener, errorListener);
-        json = appendImageTags(json);
+        String json = sendRequest(api.loadPaged(topicId, page, 10, listener, errorListener));
         if (!TextUtils.isEmpty(json)) {
             handleCommentResponse(json, mode);
         }
@@ -160,7 +158,7 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
     public void favoriteTopic() {
         long topicId = view.getTopicId();
         if (topicId < 0) {
-            view.showToast("帖子不存在");
+            view.showMessage("帖子不存在");
             return;
         }
         Response.Listener<String> listener = new Response.Listener<String>() {
@@ -172,17 +170,17 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
                 HttpResponse response = ResponseParser.parseRaw(json);
                 if (response != null) {
                     if ("10000".equals(response.getCode())) {
-                        view.hideLoading();
-                        view.showToast("收藏成功");
+                        view.finishWithResult();
+                        view.showMessage("收藏成功");
                         view.setFavorite(true);
                     } else if ("11004".equals(response.getCode())) {
                         gotoLogin();
                     } else {
-                        view.showToast("不能重复收藏");
+                        view.showMessage("不能重复收藏");
                         view.setFavorite(true);
                     }
                 } else {
-                    view.showToast("数据请求失败");
+                    view.showMessage("数据请求失败");
                 }
             }
         };
@@ -201,7 +199,7 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
     public void unfavoriteTopic() {
         long topicId = view.getTopicId();
         if (topicId < 0) {
-            view.showToast("帖子不存在");
+            view.showMessage("帖子不存在");
             return;
         }
         Response.Listener<String> listener = new Response.Listener<String>() {
@@ -213,17 +211,17 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
                 HttpResponse response = ResponseParser.parseRaw(json);
                 if (response != null) {
                     if ("10000".equals(response.getCode())) {
-                        view.hideLoading();
-                        view.showToast("取消成功");
+                        view.finishWithResult();
+                        view.showMessage("取消成功");
                         view.setFavorite(false);
                     } else if ("11004".equals(response.getCode())) {
                         gotoLogin();
                     } else {
-                        view.showToast("不能重复取消");
+                        view.showMessage("不能重复取消");
                         view.setFavorite(false);
                     }
                 } else {
-                    view.showToast("数据请求失败");
+                    view.showMessage("数据请求失败");
                 }
             }
         };
@@ -241,8 +239,8 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
 
     public void submitComment() {
         final long topicId = view.getTopicId();
-        final long commentId = view.getCommentId();
-        final String content = view.getCommentContent().replace(" ", "").replace("\n", "");
+        final long commentId = view.getReplyToId();
+        final String content = view.getCommentText().replace(" ", "").replace("\n", "");
         final Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(final String json) {
@@ -253,24 +251,24 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
                 HttpResponse response = ResponseParser.parseRaw(json);
                 if (response != null) {
                     if ("10000".equals(response.getCode())) {
-                        view.showToast("评论成功");
+                        view.showMessage("评论成功");
                         loadCommentPage(view.getTopicId(), 2);
                         view.setCommentText("");
-                        view.onCommentSent();
+                        view.clearPictures();
                     } else if ("11004".equals(response.getCode())) {
                         gotoLogin();
                     } else {
-                        view.showToast("评论失败");
+                        view.showMessage("评论失败");
                     }
                 } else {
-                    view.showToast("评论失败");
+                    view.showMessage("评论失败");
                 }
             }
         };
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                view.showToast("评论失败");
+                view.showMessage("评论失败");
                 view.setSendEnabled(true);
             }
         };
@@ -326,7 +324,7 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
         if (response != null && "10000".equals(response.getCode())) {
             if (mode == 1) {
                 items.addAll(response.getData());
-                view.showItems(items);
+                view.showTopics(items);
             } else {
                 List<Object> list = new ArrayList<>();
                 List<Comment> comments = response.getData();
@@ -334,8 +332,8 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
                     view.showError(context.getString(R.string.common_not_more_data));
                 } else {
                     list.addAll(comments);
-                    view.appendItems(list);
-                    view.hideLoading();
+                    view.appendComments(list);
+                    view.finishWithResult();
                 }
             }
         } else {

@@ -106,13 +106,13 @@ public class PostBBSActivity extends TitleActivity implements View.OnClickListen
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL){
 
             @Override
-            public boolean e() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
         pictureRecycler.setLayoutManager(manager);
         int px = DensityUtils.dipToPx(13.0F);
-        pictureRecycler.a(new SpacingDecoration(px));
+        pictureRecycler.addItemDecoration(new SpacingDecoration(px));
 
         hxgzRadio = (RadioButton) findViewById(R.id.rb_hxgz);
         zxrjRadio = (RadioButton) findViewById(R.id.rb_zxrj);

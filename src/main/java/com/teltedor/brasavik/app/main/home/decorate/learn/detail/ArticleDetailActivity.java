@@ -127,7 +127,7 @@ public class ArticleDetailActivity extends TitleActivity implements ArticleDetai
         if (favoritePresenter == null) {
             return;
         }
-        if (favoritePresenter.isLogin()) {
+        if (favoritePresenter.hasAccessToken()) {
             favoritePresenter.checkFavorite(articleId);
         }
     }

@@ -74,7 +74,7 @@ public class DiaryBookAdapter extends BaseListAdapter<Object> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Object object = items.get(d());
+                    Object object = items.get(getAdapterPosition());
                     if (object instanceof Diary) {
                         DiaryDetailActivity.start(context, ((Diary) object).getId());
                     }
@@ -217,7 +217,7 @@ public class DiaryBookAdapter extends BaseListAdapter<Object> {
             viewHolder.avatarView.setVisibility(View.VISIBLE);
             String image = !TextUtils.isEmpty(book.getCoverUrl()) ?
                     book.getCoverUrl() : book.getDefaultCoverUrl();
-            com.baofeng.soulrelay.utils.imageloader.c.a().a(image, R.mipmap.icon_diary_book_bg, viewHolder.imageView);
+            com.baofeng.soulrelay.utils.imageloader.ImageLoader2.getInstance().displayImage(image, R.mipmap.icon_diary_book_bg, viewHolder.imageView);
 
             User user = book.getUser();
             if (user != null) {
@@ -228,7 +228,7 @@ public class DiaryBookAdapter extends BaseListAdapter<Object> {
                 }
 
                 String avatar = user.getAvatarUrl();
-                com.baofeng.soulrelay.utils.imageloader.c.a().a(avatar, R.mipmap.icon_loading_failed, viewHolder.avatarView);
+                com.baofeng.soulrelay.utils.imageloader.ImageLoader2.getInstance().displayImage(avatar, R.mipmap.icon_loading_failed, viewHolder.avatarView);
             }
 
             viewHolder.titleView.setText(String.format(Locale.getDefault(), "%s [%d篇]",

@@ -138,10 +138,10 @@ public class PictureAdapter extends BaseListAdapter<String> {
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String item = items.get(d());
+                    String item = items.get(getAdapterPosition());
                     if (items.remove(item)) {
 
-                        PictureAdapter.this.c();
+                        PictureAdapter.this.notifyDataSetChanged();
 
                     }
                 }
@@ -150,7 +150,7 @@ public class PictureAdapter extends BaseListAdapter<String> {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String item = items.get(d());
+                    String item = items.get(getAdapterPosition());
                     PictureBrowseActivity.launch(context5, item);
                 }
             });
@@ -168,9 +168,9 @@ public class PictureAdapter extends BaseListAdapter<String> {
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String item = items.get(d());
+                    String item = items.get(getAdapterPosition());
                     if (items.remove(item)) {
-                        PictureAdapter.this.c();
+                        PictureAdapter.this.notifyDataSetChanged();
                     }
 
                     if (deleteListener != null) {
@@ -182,7 +182,7 @@ public class PictureAdapter extends BaseListAdapter<String> {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String item = items.get(d());
+                    String item = items.get(getAdapterPosition());
                     PictureBrowseActivity.launch(context5, item);
                 }
             });

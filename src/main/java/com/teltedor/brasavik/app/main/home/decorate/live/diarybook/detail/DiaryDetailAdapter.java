@@ -176,8 +176,8 @@ public class DiaryDetailAdapter extends BaseListAdapter<Object> {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, ImageViewHolder.this.d(),
-                                items.get(ImageViewHolder.this.d()));
+                        itemClickListener.onItemClick(v, ImageViewHolder.this.getAdapterPosition(),
+                                items.get(ImageViewHolder.this.getAdapterPosition()));
                     }
                 }
             });

@@ -1,0 +1,5 @@
+package com.brasavik.common.callback;
+
+public interface ItemEventCallback {
+    void onEvent(short actionType);
+}

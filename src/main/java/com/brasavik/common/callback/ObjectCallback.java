@@ -1,0 +1,5 @@
+package com.brasavik.common.callback;
+
+public interface ObjectCallback {
+    void onCallback(Object item);
+}

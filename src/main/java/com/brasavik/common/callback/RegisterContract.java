@@ -1,0 +1,5 @@
+package com.brasavik.common.callback;
+
+public interface RegisterContract {
+    void onCallback(Object value);
+}

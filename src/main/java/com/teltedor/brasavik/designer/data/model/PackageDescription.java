@@ -1,0 +1,24 @@
+package com.teltedor.brasavik.designer.data.model;
+
+public class PackageDescription {
+
+    private String name;
+
+    private String value;
+
+    public String getTitle() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getContent() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

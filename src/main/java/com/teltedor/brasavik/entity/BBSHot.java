@@ -1,0 +1,7 @@
+package com.teltedor.brasavik.entity;
+
+/**
+ * 论坛热帖
+ */
+public class BBSHot {
+}

@@ -1,0 +1,7 @@
+package com.teltedor.brasavik.entity;
+
+/**
+ * 文章搜索标签
+ */
+public class SearchTag {
+}

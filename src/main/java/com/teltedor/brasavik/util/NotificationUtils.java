@@ -1,0 +1,15 @@
+package com.teltedor.brasavik.util;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+/**
+ * 通知权限
+ */
+public class NotificationUtils {
+
+    public static boolean isNotificationEnabled(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return manager != null && manager.areNotificationsEnabled();
+    }
+}

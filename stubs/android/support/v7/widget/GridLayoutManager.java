@@ -1,0 +1,57 @@
+// Stand-in for android.support.v7.widget.GridLayoutManager (Google support library v7 recyclerview, not served on Maven Central).
+// Rows of spanCount cells; a SpanSizeLookup lets a row take several cells.
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class GridLayoutManager extends LinearLayoutManager {
+    private int mSpanCount;
+    private SpanSizeLookup mSpanSizeLookup = new DefaultSpanSizeLookup();
+
+    public GridLayoutManager(Context context, int spanCount) {
+        this(context, spanCount, VERTICAL, false);
+    }
+
+    public GridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+        setSpanCount(spanCount);
+    }
+
+    public int getSpanCount() {
+        return mSpanCount;
+    }
+
+    public void setSpanCount(int spanCount) {
+        if (spanCount < 1) {
+            throw new IllegalArgumentException("Span count should be at least 1. Provided " + spanCount);
+        }
+        mSpanCount = spanCount;
+        requestLayout();
+    }
+
+    public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
+        mSpanSizeLookup = spanSizeLookup;
+        requestLayout();
+    }
+
+    @Override
+    int layoutSpanCount() {
+        return mSpanCount;
+    }
+
+    @Override
+    int layoutSpanSize(int position) {
+        return mSpanSizeLookup.getSpanSize(position);
+    }
+
+    public abstract static class SpanSizeLookup {
+        public abstract int getSpanSize(int position);
+    }
+
+    public static final class DefaultSpanSizeLookup extends SpanSizeLookup {
+        @Override
+        public int getSpanSize(int position) {
+            return 1;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the old WeChat SDK pay request (com.tencent.mm.sdk.modelpay.PayReq); the stand-in IWXAPI does not
+// send it, so WeChat Pay never reports paid here.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String packageValue;
+    public String nonceStr;
+    public String timeStamp;
+    public String sign;
+}

@@ -1,0 +1,355 @@
+package phone;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stand-in for the phone's screen and finger: starts the app from its launcher under Robolectric, follows the
+ * activities it starts and finishes, prints what is on the screen and taps, types, picks rows and goes back.
+ * Used by the start command (PhoneSession) and by the tests. Not part of the app.
+ */
+public class Phone {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final List<String> toastsSeen = new ArrayList<>();
+    private Dialog lastDialog;
+
+    /** Starts the backend replacement (if built) and the app's launcher activity. */
+    public Activity launch() {
+        startServer();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        return start(intent);
+    }
+
+    public static void startServer() {
+        try {
+            Class.forName("server.Server").getMethod("start").invoke(null);
+        } catch (ClassNotFoundException e) {
+            // no backend replacement built
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Starts an activity as Android would for this intent, then lets it settle. */
+    public Activity start(Intent intent) {
+        open(intent);
+        settle(1500);
+        return top();
+    }
+
+    public Activity start(Class<? extends Activity> type, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        if (extras != null) intent.putExtras(extras);
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        }
+        if (component == null) {
+            System.out.println("(intent with no activity here: " + intent + ")");
+            return;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("activity not built: " + component.getClassName());
+        }
+        Activity below = top();
+        if (below != null && !below.isFinishing()) {
+            ActivityController<? extends Activity> c = stack.peek();
+            c.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.push(controller);
+        controller.setup();
+    }
+
+    public Activity top() {
+        ActivityController<? extends Activity> c = stack.peek();
+        return c == null ? null : c.get();
+    }
+
+    /** Runs the main looper for about ms milliseconds, following started and finished activities. */
+    public void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = follow();
+            if (!changed) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    private boolean follow() {
+        boolean changed = false;
+        // activities started by anyone in the stack
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            ShadowActivity shadow = shadowOf(c.get());
+            Intent next;
+            while ((next = shadow.getNextStartedActivity()) != null) {
+                open(next);
+                changed = true;
+            }
+        }
+        Intent fromApp;
+        while ((fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            open(fromApp);
+            changed = true;
+        }
+        // finished activities leave the stack; the one below gets the result and resumes
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            Activity finished = done.get();
+            ShadowActivity finishedShadow = shadowOf(finished);
+            done.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                ActivityController<? extends Activity> below = stack.peek();
+                if (!below.get().isFinishing()) {
+                    ShadowActivity.IntentForResult req = findRequest(below.get(), finished);
+                    if (req != null) {
+                        shadowOf(below.get()).receiveResult(req.intent, finishedShadow.getResultCode(),
+                                finishedShadow.getResultIntent());
+                    }
+                    below.restart().resume();
+                }
+            }
+            changed = true;
+        }
+        // stopped-but-finishing ones deeper in the stack (finish() on a background activity)
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c != stack.peek() && c.get().isFinishing()) {
+                stack.remove(c);
+                c.destroy();
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private ShadowActivity.IntentForResult findRequest(Activity below, Activity finished) {
+        ShadowActivity.IntentForResult req;
+        while ((req = shadowOf(below).getNextStartedActivityForResult()) != null) {
+            if (req.intent.getComponent() != null
+                    && req.intent.getComponent().getClassName().equals(finished.getClass().getName())) {
+                return req;
+            }
+        }
+        return null;
+    }
+
+    // ---- finger ----
+
+    public View find(String idOrText) {
+        View root = rootView();
+        View v = findById(root, idOrText);
+        if (v == null) v = findByText(root, idOrText);
+        if (v == null) throw new IllegalArgumentException("nothing on screen named or reading \"" + idOrText + "\"");
+        return v;
+    }
+
+    public void tap(String idOrText) {
+        View v = find(idOrText);
+        View target = v;
+        while (target != null && !target.hasOnClickListeners() && !(target.getParent() instanceof AdapterView)
+                && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        if (target != null && target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int pos = list.getPositionForView(target);
+            list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+        } else {
+            (target != null && target.hasOnClickListeners() ? target : v).performClick();
+        }
+        settle(1200);
+    }
+
+    public void type(String id, String text) {
+        View v = find(id);
+        if (!(v instanceof TextView)) throw new IllegalArgumentException(id + " is not a text field");
+        ((TextView) v).setText(text);
+        settle(300);
+    }
+
+    /** Picks row n (from 0) of the list named id: a click on the row view. */
+    public void row(String id, int n) {
+        View v = find(id);
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            View child = list.getChildAt(n - list.getFirstVisiblePosition());
+            list.performItemClick(child, n, list.getItemIdAtPosition(n));
+        } else if (v instanceof ViewGroup) {
+            View child = ((ViewGroup) v).getChildAt(n);
+            if (child == null) throw new IllegalArgumentException(id + " has no row " + n);
+            View target = clickable(child);
+            (target != null ? target : child).performClick();
+        }
+        settle(1200);
+    }
+
+    private View clickable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = clickable(g.getChildAt(i));
+                if (c != null) return c;
+            }
+        }
+        return null;
+    }
+
+    public void back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            d.onBackPressed();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+        settle(800);
+    }
+
+    private View rootView() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            lastDialog = d;
+            return d.getWindow().getDecorView();
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    private View findById(View v, String name) {
+        if (!v.isShown()) return null;
+        if (name.equals(idName(v))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findById(g.getChildAt(i), name);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private View findByText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findByText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    // ---- eyes ----
+
+    public static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The screen as text: activity name, then each visible view with an id or text. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity a = top();
+        out.append("== ").append(a == null ? "(no activity)" : a.getClass().getName()).append(" ==\n");
+        if (a != null) dump(a.getWindow().getDecorView(), 0, out, null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            out.append("-- dialog --\n");
+            dump(d.getWindow().getDecorView(), 0, out, null);
+        }
+        Toast t = ShadowToast.getLatestToast();
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (t != null && toast != null && !toastsSeen.contains(System.identityHashCode(t) + toast)) {
+            toastsSeen.add(System.identityHashCode(t) + toast);
+            out.append("-- toast: ").append(toast).append('\n');
+        }
+        return out.toString();
+    }
+
+    private void dump(View v, int depth, StringBuilder out, String rowLabel) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        String text = null;
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            text = String.valueOf(tv.getText());
+            if (text.isEmpty() && tv.getHint() != null) text = "hint: " + tv.getHint();
+            if (v instanceof EditText && text.isEmpty()) text = "(empty)";
+        }
+        boolean show = id != null || (text != null && !text.isEmpty()) || rowLabel != null;
+        int childDepth = depth;
+        if (show) {
+            StringBuilder line = new StringBuilder();
+            for (int i = 0; i < depth; i++) line.append("  ");
+            if (rowLabel != null) line.append(rowLabel).append(' ');
+            line.append(id == null ? "-" : id).append(" (").append(v.getClass().getSimpleName()).append(')');
+            if (text != null && !text.isEmpty()) line.append(" \"").append(text.replace('\n', ' ')).append('"');
+            if (v instanceof Checkable) line.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
+            if (v.isSelected()) line.append(" (selected)");
+            out.append(line).append('\n');
+            childDepth = depth + 1;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            boolean list = v instanceof AdapterView || v.getClass().getName().contains("RecyclerView");
+            boolean pager = v.getClass().getName().contains("ViewPager");
+            for (int i = 0; i < g.getChildCount(); i++) {
+                // a pager keeps its offscreen pages as children scrolled out of view: show the current one only
+                if (pager && !g.getChildAt(i).getGlobalVisibleRect(new android.graphics.Rect())) continue;
+                dump(g.getChildAt(i), childDepth, out, list ? "row " + i + ":" : null);
+            }
+        }
+    }
+}
