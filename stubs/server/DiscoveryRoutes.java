@@ -1,6 +1,7 @@
 // Stand-in for the backend's home-tab side requests (maps/api.md 2.1, 2.4 #30-32, 2.7 #65-67, 2.8 #74-75, #137):
 // special topics (themes), home search, free quote, free applications and their count, home icons.
-// Data: themes.json + themetopics.json, designcases.json, designers.json, quote.json, applications.json, icons.json.
+// Data: themes.json + themetopics.json (theme -> forum topic of topics.json), designcases.json, designers.json,
+// articles.json, quote.json, applications.json, icons.json.
 package server;
 
 import java.util.ArrayList;
@@ -43,22 +44,15 @@ final class DiscoveryRoutes implements Server.Area {
         Map<String, Object> t = Server.find("themes", "id", id);
         if (t == null) return Res.notFound("专题不存在");
         List<Object> topics = new ArrayList<>();
-        for (Map<String, Object> tp : Server.table("themetopics")) {
-            if (Server.lng(tp, "theme") == id) topics.add(topic(tp));
+        for (Map<String, Object> link : Server.table("themetopics")) {
+            Map<String, Object> tp = Server.find("topics", "id", Server.lng(link, "topic"));
+            if (Server.lng(link, "theme") == id && tp != null) topics.add(ForumRoutes.topicRow(tp));
         }
         List<Object> page = Server.slice(topics, r.integer("start_index", 0), r.integer("count", 10));
         return Res.ok(Json.obj(
                 "theme", Json.obj("id", id, "title", Server.str(t, "title"),
                         "description", Server.str(t, "description"), "cover_url", themeCover(id)),
                 "topics", Json.obj("topic_datas", page, "total_count", topics.size())));
-    }
-
-    static Map<String, Object> topic(Map<String, Object> tp) {
-        long id = Server.lng(tp, "id");
-        return Json.obj("id", id, "title", Server.str(tp, "title"), "summary", Server.str(tp, "summary"),
-                "cover_url", Server.imageUrl("topic/" + id + "_400x300.png"), "has_cover", 1,
-                "recommend", 0, "visit_count", Server.lng(tp, "visit_count"),
-                "create_time", Server.str(tp, "create_time"));
     }
 
     private static boolean has(String text, String keyword) {
@@ -98,13 +92,15 @@ final class DiscoveryRoutes implements Server.Area {
         return out;
     }
 
-    /** #30 cases, designers and articles (theme topics) matching keywords */
+    /** #30 cases, designers and articles matching keywords */
     static Res searchGroup(Req r) {
         String keyword = r.str("keywords", "");
         List<Object> arts = new ArrayList<>();
         if (!keyword.isEmpty()) {
-            for (Map<String, Object> tp : Server.table("themetopics")) {
-                if (has(Server.str(tp, "title"), keyword) || has(Server.str(tp, "summary"), keyword)) arts.add(topic(tp));
+            for (Map<String, Object> a : Server.table("articles")) {
+                if (has(Server.str(a, "title"), keyword) || has(Server.str(a, "summary"), keyword)) {
+                    arts.add(ForumRoutes.articleRow(a));
+                }
             }
         }
         return Res.ok(Json.obj("art", arts,

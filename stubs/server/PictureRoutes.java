@@ -44,7 +44,7 @@ final class PictureRoutes implements Server.Area {
                 "house_type", Server.lng(c, "house_type"), "area_type", Server.lng(c, "area_type"),
                 "color_type", Server.lng(c, "color_type"), "photo_count", photos.size(),
                 "user", Json.obj("user_ic", Server.lng(c, "user_id"), "nick_name", user == null ? "" : Server.str(user, "nick_name")));
-        if (rich) rec.put("photoes", photos);
+        if (rich) rec.put("photoes", photos.isEmpty() ? null : photos); // a set not filled yet: no photo list
         return rec;
     }
 
@@ -119,7 +119,7 @@ final class PictureRoutes implements Server.Area {
     /** A panorama as parsePanoList reads it; url is its viewer page on the 3d host. */
     static Map<String, Object> pano(Map<String, Object> p) {
         long id = Server.lng(p, "id");
-        return Json.obj("id", id, "title", Server.str(p, "title"), "url", "http://" + Server.D3 + "/pano/" + id + "/",
+        return Json.obj("id", id, "title", Server.str(p, "title"), "url", Server.bool(p, "unpublished") ? "" : "http://" + Server.D3 + "/pano/" + id + "/",
                 "thumbnail_url", Server.imageUrl("pano/" + id + "_640x360.png"),
                 "style", Server.name("style", Server.lng(p, "style")),
                 "area", Server.name("areaRange", Server.lng(p, "area_type")), "visit_count", Server.lng(p, "visit_count"));

@@ -116,8 +116,12 @@ public final class Server {
             new DesignerRoutes(),
             new FavoriteRoutes(),
             new AccountRoutes(),
+            new ForumRoutes(),
             new ExperienceRoutes(),
             new DiscoveryRoutes(),
+            new OrderRoutes(),
+            new MeRoutes(),
+            new ToolsRoutes(),
     };
 
     static {

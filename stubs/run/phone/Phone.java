@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -39,6 +40,7 @@ public class Phone {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<String> toastsSeen = new ArrayList<>();
     private Dialog lastDialog;
+    private Intent outside;
 
     /** Starts the backend replacement (if built) and the app's launcher activity. */
     public Activity launch() {
@@ -82,6 +84,7 @@ public class Phone {
         }
         if (component == null) {
             System.out.println("(intent with no activity here: " + intent + ")");
+            outside = intent;
             return;
         }
         Class<? extends Activity> type;
@@ -98,6 +101,11 @@ public class Phone {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.push(controller);
         controller.setup();
+    }
+
+    /** The last intent that no activity here handles (a call, a market link ...), or null. */
+    public Intent lastOutsideIntent() {
+        return outside;
     }
 
     public Activity top() {
@@ -210,8 +218,26 @@ public class Phone {
     public void type(String id, String text) {
         View v = find(id);
         if (!(v instanceof TextView)) throw new IllegalArgumentException(id + " is not a text field");
-        ((TextView) v).setText(text);
+        ((TextView) v).setText(serverCode(text));
         settle(300);
+    }
+
+    /**
+     * What the user reads off the screen or the phone: "@captcha" is the image code the server drew last,
+     * "@sms:PHONE" the SMS code it last sent to PHONE; any other text is itself.
+     */
+    static String serverCode(String text) {
+        try {
+            if (text.equals("@captcha")) {
+                return (String) Class.forName("server.Server").getMethod("lastCaptchaCode").invoke(null);
+            } else if (text.startsWith("@sms:")) {
+                return (String) Class.forName("server.Server").getMethod("lastSmsCode", String.class)
+                        .invoke(null, text.substring(5));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("no server code for " + text, e);
+        }
+        return text;
     }
 
     /** Picks row n (from 0) of the list named id: a click on the row view. */
@@ -244,7 +270,9 @@ public class Phone {
 
     public void back() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        if (popupContent() != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        } else if (d != null && d.isShowing()) {
             d.onBackPressed();
         } else if (top() != null) {
             top().onBackPressed();
@@ -252,7 +280,14 @@ public class Phone {
         settle(800);
     }
 
+    /** The content of the newest PopupWindow while it shows (a window of its own, above the activity). */
+    private View popupContent() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p.getContentView() : null;
+    }
+
     private View rootView() {
+        if (popupContent() != null) return popupContent();
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing() && d.getWindow() != null) {
             lastDialog = d;
@@ -262,7 +297,7 @@ public class Phone {
     }
 
     private View findById(View v, String name) {
-        if (!v.isShown()) return null;
+        if (v.getVisibility() != View.VISIBLE) return null;
         if (name.equals(idName(v))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -275,7 +310,7 @@ public class Phone {
     }
 
     private View findByText(View v, String text) {
-        if (!v.isShown()) return null;
+        if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -308,6 +343,10 @@ public class Phone {
         if (d != null && d.isShowing() && d.getWindow() != null) {
             out.append("-- dialog --\n");
             dump(d.getWindow().getDecorView(), 0, out, null);
+        }
+        if (popupContent() != null) {
+            out.append("-- popup --\n");
+            dump(popupContent(), 0, out, null);
         }
         Toast t = ShadowToast.getLatestToast();
         String toast = ShadowToast.getTextOfLatestToast();

@@ -16,7 +16,8 @@ import org.robolectric.RuntimeEnvironment;
  * The start command: starts the backend replacement and the app from its launcher under Robolectric, prints the
  * screen, then plays each step given on the command line and prints the screen after it. Steps:
  *   tap:ID_OR_TEXT   type:ID=TEXT   row:LIST_ID:N   back   wait:MS
- *   start:CLASS[:key=value,...]   (start an activity by class name with string extras, as an intent would)
+ *   start:CLASS[:key=value,...]   (start an activity by class name with extras, as an intent would: whole numbers
+ *                                  are int extras, 12L a long extra, anything else a string)
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSession {
@@ -76,6 +77,10 @@ public class PhoneSession {
                     for (String kv : q[1].split(",")) {
                         String[] pair = kv.split("=", 2);
                         try {
+                            if (pair[1].matches("-?\\d+L")) {
+                                extras.putLong(pair[0], Long.parseLong(pair[1].substring(0, pair[1].length() - 1)));
+                                continue;
+                            }
                             extras.putInt(pair[0], Integer.parseInt(pair[1]));
                         } catch (NumberFormatException e) {
                             extras.putString(pair[0], pair[1]);

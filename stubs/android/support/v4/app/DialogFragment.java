@@ -3,6 +3,7 @@
 package android.support.v4.app;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,12 +14,14 @@ public class DialogFragment extends Fragment
     Dialog mDialog;
     boolean mCancelable = true;
     private boolean mDismissed = true;
+    private FragmentManager mShownManager;
 
     public DialogFragment() {
     }
 
     public void show(FragmentManager manager, String tag) {
         mDismissed = false;
+        mShownManager = manager;
         manager.beginTransaction().add(this, tag).commit();
     }
 
@@ -34,9 +37,17 @@ public class DialogFragment extends Fragment
         if (mDismissed) return;
         mDismissed = true;
         if (mDialog != null) mDialog.dismiss();
-        if (getFragmentManager() != null) {
-            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        // dismissed before the add ran: the remove queues behind it, as in the support library
+        FragmentManager manager = getFragmentManager() != null ? getFragmentManager() : mShownManager;
+        if (manager != null) {
+            manager.beginTransaction().remove(this).commitAllowingStateLoss();
         }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mDismissed = false; // also when added by a transaction instead of show()
     }
 
     public Dialog getDialog() {

@@ -1,8 +1,9 @@
 // Stand-in for the old WeChat SDK factory (com.tencent.mm.sdk.openapi.WXAPIFactory): hands out an IWXAPI for which
-// WeChat is not available here.
+// WeChat is not available here (sendReq shows "微信服务在此不可用" and sends nothing).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.widget.Toast;
 
 public class WXAPIFactory {
 
@@ -11,15 +12,17 @@ public class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new NotAvailableWXAPI(appId);
+        return new NotAvailableWXAPI(context, appId);
     }
 
     /** WeChat is not installed or reachable here: nothing is sent and no request is handled. */
     private static class NotAvailableWXAPI implements IWXAPI {
 
+        private Context context;
         private String appId;
 
-        NotAvailableWXAPI(String appId) {
+        NotAvailableWXAPI(Context context, String appId) {
+            this.context = context;
             this.appId = appId;
         }
 
@@ -31,6 +34,7 @@ public class WXAPIFactory {
 
         @Override
         public boolean sendReq(com.tencent.mm.sdk.modelbase.BaseReq req) {
+            if (context != null) Toast.makeText(context, "微信服务在此不可用", Toast.LENGTH_SHORT).show();
             return false;
         }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.mobstat.StatService;
+import com.brasavik.common.callback.ItemEventCallback;
 import com.brasavik.common.page.PageContent;
 import com.brasavik.common.utils.ActivityStack;
 import com.umeng.analytics.MobclickAgent;
@@ -19,6 +20,15 @@ public abstract class BaseFragment extends Fragment implements PageContent{
     @Override
     public boolean handleBack() {
         return true;
+    }
+
+    public void setEventCallback(ItemEventCallback callback) {
+    }
+
+    public void initData() {
+    }
+
+    public void onResumeData() {
     }
 
     protected void finishHostActivity() {

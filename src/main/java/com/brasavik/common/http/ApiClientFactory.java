@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.brasavik.common.framework.BaseApplication;
+import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import com.brasavik.common.store.TokenStore;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
@@ -49,6 +50,7 @@ public final class ApiClientFactory {
                 .baseUrl(TextUtils.isEmpty(baseUrl) ? DEFAULT_BASE_URL : baseUrl)
                 .client(getClient(withAppInfo))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(Retrofit2ConverterFactory.create()) // @Body objects as JSON (StyleTestApi)
                 .build();
         return retrofit.create(service);
     }

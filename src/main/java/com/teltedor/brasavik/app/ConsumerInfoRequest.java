@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public class ConsumerInfoRequest extends HttpResult<ConsumerInfo> {
 
-    public static String cachedHotline;
+    public static String cachedHotline = "consumer_hotline";
 
     public ConsumerInfoRequest(String tag) {
         super(tag);

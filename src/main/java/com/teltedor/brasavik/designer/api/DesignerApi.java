@@ -482,8 +482,8 @@ public interface DesignerApi {
      */
     @GET("http://designer.homeplan.example/api/designhome/casecomment/isCommented/{id}")
     Observable<ResponseBody> checkItemAdded(
-            @Query("oid") long userId,
-            @Path("id") long caseId
+            @Path("id") long caseId,
+            @Query("oid") long userId
     );
 
     /**

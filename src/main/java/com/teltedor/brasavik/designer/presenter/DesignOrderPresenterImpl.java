@@ -67,7 +67,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                 .updateDemand(param)
                 .map(new Function<ResponseBody, HttpResult<String>>() {
                     @Override
-                    public HttpResult<String> apply(ResponseBody responseBody) throws EOFException,
+                    public HttpResult<String> apply(ResponseBody responseBody) throws java.io.IOException,
                             InterruptedIOException, ProtocolException, StreamResetException {
                         HttpResult<String> result = new HttpResult<>(responseBody.string());
                         return result;
@@ -121,7 +121,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                 .uploadFile(type, body)
                 .map(new Function<ResponseBody, UploadResponse>() {
                     @Override
-                    public UploadResponse apply(ResponseBody responseBody) throws EOFException,
+                    public UploadResponse apply(ResponseBody responseBody) throws java.io.IOException,
                             InterruptedIOException, ProtocolException, StreamResetException {
                         UploadResponse result = new UploadResponse(responseBody.string());
                         return result;
@@ -177,7 +177,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                 .addDemand(param)
                 .map(new Function<ResponseBody, OrderDetailResponse>() {
                     @Override
-                    public OrderDetailResponse apply(ResponseBody responseBody) throws EOFException,
+                    public OrderDetailResponse apply(ResponseBody responseBody) throws java.io.IOException,
                             InterruptedIOException, ProtocolException, StreamResetException {
                         OrderDetailResponse result = new OrderDetailResponse(responseBody.string());
                         return result;
@@ -232,7 +232,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                 .uploadFile(type, body)
                 .map(new Function<ResponseBody, UploadResponse>() {
                     @Override
-                    public UploadResponse apply(ResponseBody responseBody) throws EOFException,
+                    public UploadResponse apply(ResponseBody responseBody) throws java.io.IOException,
                             InterruptedIOException, ProtocolException, StreamResetException {
                         UploadResponse result = new UploadResponse(responseBody.string());
                         return result;
@@ -285,7 +285,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                 .getOrderDetail(Long.valueOf(orderId))
                 .map(new Function<ResponseBody, DesignOrderInfoHandler>() {
                     @Override
-                    public DesignOrderInfoHandler apply(ResponseBody responseBody) throws EOFException,
+                    public DesignOrderInfoHandler apply(ResponseBody responseBody) throws java.io.IOException,
                             InterruptedIOException, ProtocolException, StreamResetException {
                         DesignOrderInfoHandler handler = new DesignOrderInfoHandler(responseBody.string());
                         return handler;

@@ -56,7 +56,7 @@ public class DesignOrderPresenterImpl2
                         .map(new Function<ResponseBody, DesignOrderInfoHandler>() {
                             @Override
                             public DesignOrderInfoHandler apply(ResponseBody responseBody)
-                                    throws EOFException, InterruptedIOException, ProtocolException,
+                                    throws java.io.IOException, InterruptedIOException, ProtocolException,
                                     StreamResetException {
                                 return new DesignOrderInfoHandler(responseBody.string());
                             }
@@ -96,7 +96,7 @@ public class DesignOrderPresenterImpl2
                         .map(new Function<ResponseBody, DesignOrderInfoHandler>() {
                             @Override
                             public DesignOrderInfoHandler apply(ResponseBody responseBody)
-                                    throws EOFException, InterruptedIOException, ProtocolException,
+                                    throws java.io.IOException, InterruptedIOException, ProtocolException,
                                     StreamResetException {
                                 return new DesignOrderInfoHandler(responseBody.string());
                             }
@@ -150,7 +150,7 @@ public class DesignOrderPresenterImpl2
                         .map(new Function<ResponseBody, HttpResult<String>>() {
                             @Override
                             public HttpResult<String> apply(ResponseBody responseBody)
-                                    throws EOFException, InterruptedIOException, ProtocolException,
+                                    throws java.io.IOException, InterruptedIOException, ProtocolException,
                                     StreamResetException {
                                 return new HttpResult<>(responseBody.string());
                             }
@@ -194,7 +194,7 @@ public class DesignOrderPresenterImpl2
                         .map(new Function<ResponseBody, OrderResponse>() {
                             @Override
                             public OrderResponse apply(ResponseBody responseBody)
-                                    throws EOFException, InterruptedIOException, ProtocolException,
+                                    throws java.io.IOException, InterruptedIOException, ProtocolException,
                                     StreamResetException {
                                 return new OrderResponse(responseBody.string());
                             }

@@ -63,7 +63,7 @@ public class DesignerListPresenterImpl implements RecommendContract.RecommendPre
                 .getDesignCases(style, color, area, houseType, page, pageSize)
                 .map(new Function<ResponseBody, DesignCaseListHandler>() {
                     @Override
-                    public DesignCaseListHandler apply(ResponseBody responseBody) throws EOFException,
+                    public DesignCaseListHandler apply(ResponseBody responseBody) throws java.io.IOException,
                             InterruptedIOException, ProtocolException, StreamResetException {
                         DesignCaseListHandler result = new DesignCaseListHandler(responseBody.string());
                         return result;
@@ -119,7 +119,7 @@ public class DesignerListPresenterImpl implements RecommendContract.RecommendPre
                 .getFavoriteCaseList(userID)
                 .map(new Function<ResponseBody, StringListHandler>() {
                     @Override
-                    public StringListHandler apply(ResponseBody responseBody) throws EOFException,
+                    public StringListHandler apply(ResponseBody responseBody) throws java.io.IOException,
                             InterruptedIOException, ProtocolException, StreamResetException {
                         StringListHandler result = new StringListHandler(responseBody.string());
                         return result;
@@ -175,7 +175,7 @@ public class DesignerListPresenterImpl implements RecommendContract.RecommendPre
                 .getCollectionCases(ids)
                 .map(new Function<ResponseBody, DesignCaseListHandler>() {
                     @Override
-                    public DesignCaseListHandler apply(ResponseBody responseBody) throws EOFException,
+                    public DesignCaseListHandler apply(ResponseBody responseBody) throws java.io.IOException,
                             InterruptedIOException, ProtocolException, StreamResetException {
                         DesignCaseListHandler result = new DesignCaseListHandler(responseBody.string());
                         return result;

@@ -12,6 +12,7 @@ import com.teltedor.brasavik.network.UserInfoManager;
 import com.teltedor.brasavik.photofilter.PhotoFilterMenu;
 import com.brasavik.common.http.ApiClientFactory;
 import com.brasavik.common.utils.ResourceUtils;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -51,7 +52,7 @@ public class DesignerListPresenterImpl2
             .getDesignersByIds(designerIds)
             .map(new Function<ResponseBody, DesignerListHandler>() {
               @Override public DesignerListHandler apply(ResponseBody responseBody)
-                  throws EOFException, InterruptedIOException, ProtocolException,
+                  throws java.io.IOException, InterruptedIOException, ProtocolException,
                   StreamResetException {
                 return new DesignerListHandler(responseBody.string());
               }
@@ -101,7 +102,7 @@ public class DesignerListPresenterImpl2
             DesignerApi.class).getRecommendDesignerIds(userId).map(
             new Function<ResponseBody, StringListHandler>() {
           @Override public StringListHandler apply(ResponseBody responseBody)
-              throws EOFException, InterruptedIOException, ProtocolException,
+              throws java.io.IOException, InterruptedIOException, ProtocolException,
               StreamResetException {
             return new StringListHandler(responseBody.string());
           }
@@ -137,6 +138,10 @@ public class DesignerListPresenterImpl2
                 if (mode == 2) {
                   page--;
                 }
+                if (throwable instanceof HttpException && ((HttpException) throwable).code() == 401) {
+                  view.onViewReady();
+                  return;
+                }
                 view.showMessage((short) 2,
                     ResourceUtils.getString(context, R.string.common_default_not_network));
               }
@@ -161,7 +166,7 @@ public class DesignerListPresenterImpl2
         DesignerApi.class).getDesigners(styleId, stageId, page, pageSize).map(
         new Function<ResponseBody, DesignerListHandler>() {
           @Override public DesignerListHandler apply(ResponseBody responseBody)
-              throws EOFException, InterruptedIOException, ProtocolException,
+              throws java.io.IOException, InterruptedIOException, ProtocolException,
               StreamResetException {
             return new DesignerListHandler(responseBody.string());
           }

@@ -311,7 +311,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
         long userId = UserInfoManager.getInstance(context).getUserId();
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://gateway.example/", DesignerApi.class)
-                .checkItemAdded(userId, id)
+                .checkItemAdded(id, userId)
                 .map(new Function<ResponseBody, StringListHandler>() {
                     @Override
                     public StringListHandler apply(ResponseBody body) throws IOException {

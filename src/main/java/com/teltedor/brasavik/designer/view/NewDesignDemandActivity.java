@@ -1,5 +1,6 @@
 package com.teltedor.brasavik.designer.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import com.teltedor.brasavik.designer.data.model.DesignOrderModel;
 import com.teltedor.brasavik.designer.presenter.DesignOrderPresenterImpl2;
 import com.teltedor.brasavik.util.ToastUtil;
 import com.brasavik.common.framework.TitleActivity;
+import com.brasavik.common.utils.ActivityStack;
 
 /**
  * 填写设计需求：新建（选好套餐后），或修改订单已有的需求
@@ -31,6 +33,8 @@ public class NewDesignDemandActivity extends TitleActivity implements View.OnCli
 
     private DesignOrderPresenterImpl2 presenter;
     private long demandId;
+    private long orderId;
+    private long designerId;
 
     public static void startForDesigner(Context context, long orderId, long designerId, String flag, String price) {
         Intent intent = new Intent(context, NewDesignDemandActivity.class);
@@ -70,11 +74,15 @@ public class NewDesignDemandActivity extends TitleActivity implements View.OnCli
         peopleEdit = (EditText) findViewById(R.id.et_demand_people);
         priceText = (TextView) findViewById(R.id.tv_demand_price);
         findViewById(R.id.tv_demand_submit).setOnClickListener(this);
+        houseTypeEdit.setFocusable(false);
+        houseTypeEdit.setOnClickListener(this);
     }
 
     @Override
     protected void initData() {
         demandId = getIntent().getLongExtra("demand_id", 0);
+        orderId = getIntent().getLongExtra("order_id", -1);
+        designerId = getIntent().getLongExtra("designer_id", -1);
         String price = getIntent().getStringExtra("price");
         if (!TextUtils.isEmpty(price)) {
             priceText.setText("¥" + price);
@@ -152,13 +160,39 @@ public class NewDesignDemandActivity extends TitleActivity implements View.OnCli
     @Override
     public void onSubmitSuccess() {
         ToastUtil.show(this, "需求已修改");
+        if (!isPayPageOpen()) {
+            OrderPayActivity.start(this, (int) orderId, String.valueOf(designerId), "flag_order_list");
+        }
         finishPage();
     }
 
     @Override
     public void onOrderCreated(int orderId) {
         ToastUtil.show(this, "需求已提交");
+        OrderPayActivity.start(this, orderId, String.valueOf(designerId), "flag_pay_design");
         finishPage();
+    }
+
+    /**
+     * 修改需求的订单支付页还开着（从订单列表进入）时，返回即可
+     */
+    private boolean isPayPageOpen() {
+        if (ActivityStack.getStack() != null) {
+            for (Activity activity : ActivityStack.getStack()) {
+                if (activity instanceof OrderPayActivity && !activity.isFinishing()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            houseTypeEdit.setText(data.getStringExtra("contents"));
+        }
     }
 
     @Override
@@ -182,6 +216,9 @@ public class NewDesignDemandActivity extends TitleActivity implements View.OnCli
                 break;
             case R.id.tv_demand_submit:
                 submitDemand();
+                break;
+            case R.id.et_demand_house_type:
+                ItemSelectActivity.startForResult(this, "houseType", "户型", false, null, 1);
                 break;
         }
     }

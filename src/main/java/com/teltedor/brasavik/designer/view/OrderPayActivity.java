@@ -207,7 +207,7 @@ public class OrderPayActivity extends TitleActivity implements View.OnClickListe
     @Override
     public void onAlipayInfo(PayInfoModel payInfo) {
         if (null != payInfo) {
-            String orderInfo = payInfo.payInfo;
+            String orderInfo = payInfo.alipay;
 
             PayTaskAsync payTask = new PayTaskAsync();
             payTask.execute(orderInfo);
@@ -223,7 +223,7 @@ public class OrderPayActivity extends TitleActivity implements View.OnClickListe
             payReq.prepayId = weChatPayInfo.prepayId;
             payReq.packageValue = weChatPayInfo.packageValue;
             payReq.nonceStr = weChatPayInfo.nonceStr;
-            payReq.timeStamp = weChatPayInfo.timeStamp;
+            payReq.timeStamp = weChatPayInfo.timestamp;
             payReq.sign = weChatPayInfo.sign;
 
             wxApi.sendReq(payReq);
@@ -260,12 +260,13 @@ public class OrderPayActivity extends TitleActivity implements View.OnClickListe
         }
     }
 
-    protected void handleBack() {
+    protected boolean handleBack() {
         if ("flag_order_list".equals(fromFlag)) {
             finishPage();
         } else {
             finishToPackageActivity();
         }
+        return false;
     }
 
     /**

@@ -99,7 +99,7 @@ public class OrderPaymentResultActivity extends TitleActivity implements  View.O
             }
         }
 
-        resultPresenter.loadDesignCases();
+        resultPresenter.loadTags();
     }
 
     @Override
@@ -166,10 +166,11 @@ public class OrderPaymentResultActivity extends TitleActivity implements  View.O
         }
     }
 
-    protected void handleBack() {
+    protected boolean handleBack() {
 
         if (isBackAllowed()) {
             ActivityStack.backToActivity(MainActivity.class);
         }
+        return false;
     }
 }

@@ -82,13 +82,16 @@ public class LoginTest {
     }
 
     @Test
-    public void qqAndWeiboSignInReportTheServiceIsNotAvailable() {
+    public void qqWeChatAndWeiboSignInReportTheServiceIsNotAvailable() {
         Activity login = phone.start(LoginActivity.class, null);
         phone.tap("login_qq_iv");
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         phone.tap("login_weibo_iv");
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        phone.tap("login_weixin_iv");
+        assertEquals("微信服务在此不可用", ShadowToast.getTextOfLatestToast());
         assertSame(login, phone.top());
+        assertTrue(TokenStore.get("access_token").isEmpty());
     }
 }

@@ -12,12 +12,15 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.teltedor.brasavik.R;
+import com.teltedor.brasavik.app.ConsumerInfo;
 import com.teltedor.brasavik.app.ConsumerInfoRequest;
+import com.teltedor.brasavik.app.StyleTestApi;
 import com.teltedor.brasavik.entity.User;
 import com.teltedor.brasavik.util.PreferenceHelper;
 import com.teltedor.brasavik.util.ToastUtil;
 import com.brasavik.common.callback.ItemEventCallback;
 import com.brasavik.common.framework.PopupFragment;
+import com.brasavik.common.http.ApiClientFactory;
 import com.brasavik.common.prefs.AppPreferences;
 import com.brasavik.common.utils.permission.PermissionHelper;
 import com.meiqia.core.MQScheduleRule;
@@ -25,7 +28,14 @@ import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 import com.meiqia.meiqiasdk.util.MQUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.util.HashMap;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
 
 /**
  * 客服弹窗 Fragment
@@ -68,6 +78,37 @@ public class CustomServiceFragment extends PopupFragment implements View.OnClick
                 .setOnClickListener(this);
         rootView.findViewById(R.id.pop_custom_service_cancel)
                 .setOnClickListener(this);
+        loadHotline();
+    }
+
+    /**
+     * 读取客服电话, 缓存起来供电话客服使用
+     */
+    private void loadHotline() {
+        ApiClientFactory.createRxService(getContext(), "http://m.homedesign.example/", StyleTestApi.class)
+                .getBasicInfo()
+                .map(new Function<ResponseBody, ConsumerInfoRequest>() {
+                    @Override
+                    public ConsumerInfoRequest apply(ResponseBody body) throws IOException {
+                        return new ConsumerInfoRequest(body.string());
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ConsumerInfoRequest>() {
+                    @Override
+                    public void accept(ConsumerInfoRequest result) {
+                        ConsumerInfo info = result.getData();
+                        if (info != null && !TextUtils.isEmpty(info.consumerHotline)) {
+                            AppPreferences.getPreferences().edit()
+                                    .putString(ConsumerInfoRequest.cachedHotline, "tel:" + info.consumerHotline).apply();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                    }
+                });
     }
 
     @Override
@@ -140,7 +181,7 @@ public class CustomServiceFragment extends PopupFragment implements View.OnClick
 
     private void consultWithPermission() {
         if (ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{}, 1);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         } else {
             openMeiqia();
             finishHostActivity();

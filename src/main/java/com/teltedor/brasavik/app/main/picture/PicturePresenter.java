@@ -153,6 +153,7 @@ public class PicturePresenter extends BaseRequestManager implements PhotoFilterM
     }
 
     public void onVisibilityChanged(boolean visible) {
+        if (visible) refreshSingle(); else refresh();
     }
 
     //下拉刷新

@@ -45,15 +45,15 @@ public class StyleTestFragment extends BaseFragment {
     private ItemEventCallback navigator;
     private int currentPage;
     private StyleTestResult result;
-    private StyleTestCallback callback;
+    private ResultListener callback;
     private AreaPicker areaSelector;
 
-    public void setCallback(StyleTestCallback callback) {
+    public void setCallback(ResultListener callback) {
         this.callback = callback;
     }
 
     @Override
-    public void setNavigator(ItemEventCallback navigator) {
+    public void setEventCallback(ItemEventCallback navigator) {
         this.navigator = navigator;
     }
 
@@ -121,7 +121,7 @@ public class StyleTestFragment extends BaseFragment {
         void onPageChanged(int position);
     }
 
-    class StylePagerAdapter extends PagerAdapter implements View.OnClickListener, OptionChosenListener {
+    class StylePagerAdapter extends PagerAdapter implements View.OnClickListener, ChoiceListener {
 
         private List<View> pageViews = new ArrayList<>();
         private PageChangeListener pageListener;
@@ -153,6 +153,8 @@ public class StyleTestFragment extends BaseFragment {
             final View q5View = itemView.findViewById(R.id.q5);
             RecyclerView optionList = (RecyclerView) itemView.findViewById(R.id.rv_q123);
             optionList.setLayoutManager(new LinearLayoutManager(getContext()));
+            ChoiceAdapter optionAdapter = new ChoiceAdapter(); // one option list a page: the pager builds the next page ahead
+            optionAdapter.setViewClickListener(this);
             switch (position) {
                 case 0:
                     q123View.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public class CalculatorActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle data) {
-        setTitleText("计算器");
+        setHeaderTitle("计算器");
         List<Text> items = new ArrayList<>();
         Text pakingTile = new Text(R.mipmap.icon_floortile, "地砖");
         items.add(pakingTile);
@@ -59,7 +59,7 @@ public class CalculatorActivity extends BaseActivity {
     protected void setupHeader() {
         setContentView(R.layout.activity_calculator);
         gridView = (GridView) findViewById(R.id.calculator_gv);
-        if (BaseApplication.immersiveStatusBar) {
+        if (BaseApplication.statusBarTranslucent) {
             final ViewGroup titleBar = (ViewGroup) findViewById(R.id.gp_title);
             ViewTreeObserver viewTreeObserver = titleBar.getViewTreeObserver();
             viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

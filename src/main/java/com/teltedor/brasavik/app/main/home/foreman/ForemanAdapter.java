@@ -33,7 +33,7 @@ public class ForemanAdapter extends BaseListAdapter<Foreman> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemView(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         View view =
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.item_find_foreman,

@@ -23,7 +23,7 @@ public class CloudeDesignAdapter extends BaseListAdapter<CloudeDesignInfo> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemView(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Context context = viewGroup.getContext();
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_cloudedesign, viewGroup, false);
@@ -31,7 +31,7 @@ public class CloudeDesignAdapter extends BaseListAdapter<CloudeDesignInfo> {
     }
 
     @Override
-    public void bindItemView(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder == null || !(viewHolder instanceof DesignViewHolder)) {
             return;
         }

@@ -54,7 +54,7 @@ public class MessageActivity extends TitleRefreshActivity
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
 
-        refreshLayout.attach(this);
+        refreshLayout.postAutoRefresh(this);
         onRefresh();
     }
 

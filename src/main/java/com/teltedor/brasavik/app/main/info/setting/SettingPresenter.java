@@ -11,8 +11,10 @@ import com.baofeng.soulrelay.utils.imageloader.ImageLoader2;
 import com.bumptech.glide.Glide;
 import com.teltedor.brasavik.app.BaseRequestManager;
 import com.teltedor.brasavik.entity.ButtonInfo;
+import com.teltedor.brasavik.network.SessionManager;
 import com.teltedor.brasavik.util.DensityUtils;
 import com.teltedor.brasavik.util.ImageFileUtils;
+import com.brasavik.common.store.TokenStore;
 import com.brasavik.common.utils.ResourceUtils;
 
 import java.util.ArrayList;
@@ -72,6 +74,8 @@ public class SettingPresenter extends BaseRequestManager {
         preferences.put("user_avatar_url", "");
         preferences.put("user_password", "");
         preferences.commit();
+        TokenStore.remove("access_token");
+        SessionManager.getInstance().restoreSession("sessionId_login");
     }
 
     public void loadCacheSize() {

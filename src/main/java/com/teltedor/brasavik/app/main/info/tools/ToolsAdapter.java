@@ -25,7 +25,7 @@ public class ToolsAdapter extends BaseListAdapter<ToolInfo> {
 
 
     @Override
-    public RecyclerView.ViewHolder createItemView(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tools, parent, false);
         return new ToolViewHolder(view);
     }

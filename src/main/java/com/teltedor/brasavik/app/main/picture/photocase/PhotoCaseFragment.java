@@ -135,7 +135,7 @@ public class PhotoCaseFragment extends BaseFragment implements PhotoCaseView {
     }
 
     public void showMessage(String message) {
-
+        showToast(message);
     }
 
     @Override

@@ -38,6 +38,7 @@ import com.brasavik.common.utils.WindowUtils;
 import com.brasavik.common.view.PictureImageView;
 import com.brasavik.common.view.dialog.LoadingDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -378,6 +379,7 @@ public class PictureScanActivity extends BaseActivity implements View.OnClickLis
     // pic download function
     public void downloadImage(String url){
         imageLoader = ImageLoader.getInstance();
+        if (!imageLoader.isInited()) imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         imageLoader.loadImage(url, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -538,6 +540,7 @@ public class PictureScanActivity extends BaseActivity implements View.OnClickLis
         List<PictureSingle> photos = new ArrayList<>();
         for (int i = 0, photoSize = casePhotos.size(); i < photoSize; i++) {
             PictureCase o = casePhotos.get(i);
+            if (o.getList() == null) continue;
             if (i == caseIndex) {
                 photos.addAll(0, o.getList());
             } else {

@@ -62,11 +62,11 @@ public class DesignerPanoListFragment extends BaseFragment implements View.OnCli
             recyclerView.setVisibility(View.VISIBLE);
             tipLayout.setVisibility(View.GONE);
             if (adapter != null) {
-                adapter.a(panos);
+                adapter.setItems(panos);
             } else {
                 adapter = new PanoAdapter(panos);
                 recyclerView.setAdapter(adapter);
-                adapter.a(onPanoClick);
+                adapter.setItemClickListener(onPanoClick);
             }
         } else {
             recyclerView.setVisibility(View.GONE);

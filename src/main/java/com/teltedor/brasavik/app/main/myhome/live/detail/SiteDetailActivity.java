@@ -126,6 +126,11 @@ public class SiteDetailActivity extends BaseActivity implements SiteDetailView {
     }
 
     @Override
+    public void showSuccess(String msg) {
+        showMessage(msg);
+    }
+
+    @Override
     public void showMessage(String msg) {
         showError3(msg);
         onSubmitFinish();

@@ -31,4 +31,6 @@ public interface SiteDetailView extends CommonView{
 
     void setSupervisor(String supervisor);
 
+    void showSuccess(String msg);
+
 }

@@ -68,6 +68,7 @@ public class PostBBSActivity extends TitleActivity implements View.OnClickListen
     // 需要登录
     @Override
     public void onNeedLogin() {
+        hideLoading();
         LoginActivity.start(this);
     }
 
