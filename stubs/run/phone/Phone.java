@@ -205,7 +205,7 @@ public class Phone {
                 && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        if (target != null && target.getParent() instanceof AdapterView) {
+        if (target != null && target.getParent() instanceof AdapterView && !target.hasOnClickListeners()) {
             AdapterView<?> list = (AdapterView<?>) target.getParent();
             int pos = list.getPositionForView(target);
             list.performItemClick(target, pos, list.getItemIdAtPosition(pos));

@@ -20,7 +20,7 @@ public class UserInfoManager {
     }
 
     public static synchronized UserInfoManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new UserInfoManager(context);
         }
         return instance;

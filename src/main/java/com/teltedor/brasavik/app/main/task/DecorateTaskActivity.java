@@ -32,7 +32,6 @@ public class DecorateTaskActivity extends TitleActivity implements AdapterView.O
 
     public static void start(Context context) {
         Intent intent = new Intent(context, DecorateTaskActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -82,13 +82,13 @@ public class ToolsActivity extends TitleActivity implements ToolListView {
                 Intent intent = new Intent(getApplicationContext(), Experience2DActicity.class);
                 startActivity(intent);
             } else if ("装修任务".equals(text)) {
-                DecorateTaskActivity.start(getApplicationContext());
+                DecorateTaskActivity.start(ToolsActivity.this);
             } else if ("风格测试".equals(text)) {
-                StyleTestActivity.start(getApplicationContext());
+                StyleTestActivity.start(ToolsActivity.this);
             } else if ("算报价".equals(text)) {
-                QuoteActivity.start(getApplicationContext(), 100701);
+                QuoteActivity.start(ToolsActivity.this, 100701);
             } else if ("材料计算器".equals(text)) {
-                CalculatorActivity.start(getApplicationContext());
+                CalculatorActivity.start(ToolsActivity.this);
             }
         }
     };

@@ -70,7 +70,7 @@ public class HomeEditPresenter extends BaseRequestManager {
         return text;
     }
 
-    public void dismissAreaSelector() {
+    public void showAreaSelector() {
         areaSelector.showPopup();
     }
 

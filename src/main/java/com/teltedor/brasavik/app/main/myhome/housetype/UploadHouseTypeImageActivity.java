@@ -392,7 +392,6 @@ public class UploadHouseTypeImageActivity extends BaseActivity implements View.O
         return cityId;
     }
 
-    @Override
     public void getDropDownMenu() {
         finish();
     }

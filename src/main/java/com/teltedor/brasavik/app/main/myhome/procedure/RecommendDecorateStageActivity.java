@@ -50,7 +50,7 @@ public class RecommendDecorateStageActivity extends BaseActivity implements Arti
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        setTitleText("装修阶段");
+        setHeaderTitle("装修阶段");
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 

@@ -21,14 +21,14 @@ public class PictureCaseAdapter extends BaseListAdapter<PictureCase> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemView(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = inflater.inflate(R.layout.item_decorate_style, viewGroup, false);
         return new CaseViewHolder(view);
     }
 
     @Override
-    public void bindItemView(RecyclerView.ViewHolder holder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         if (holder == null || !(holder instanceof CaseViewHolder)) return;
         CaseViewHolder viewHolder = (CaseViewHolder) holder;
         PictureCase data = items.get(pos);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.teltedor.brasavik.app.main.home.foreman.apply.FreeApplyActivity;
+import com.teltedor.brasavik.app.main.home.foreman.detail.ForeManDetailsActivity;
 import com.teltedor.brasavik.app.main.home.foreman.detail.comment.AllCommentActivity;
 
 import org.junit.Before;
@@ -35,13 +36,22 @@ public class ForemanTest {
     }
 
     @Test
-    public void foremanCommentsShowTheAverageScoreAndEveryComment() {
-        Bundle extras = new Bundle();
-        extras.putString("id", "101");
-        phone.start(AllCommentActivity.class, extras);
-        String screen = phone.screen();
-        assertTrue(screen, screen.contains("4.5分"));
-        assertTrue(screen, screen.contains("工地干净，水电走线横平竖直。") && screen.contains("装修新手"));
+    public void browseForemenOfTheCityThenOneForemanAndAllHisComments() {
+        phone.start(FindForemanActivity.class, null);
+        String list = phone.screen();
+        assertTrue(list, list.contains("张建国") && list.contains("李卫东") && !list.contains("王志强"));
+        assertTrue(list, list.indexOf("张建国") < list.indexOf("李卫东"));
+
+        phone.tap("张建国");
+        assertEquals(ForeManDetailsActivity.class, phone.top().getClass());
+        String detail = phone.screen();
+        assertTrue(detail, detail.contains("2人评价") && detail.contains("世纪花园89㎡两居翻新"));
+
+        phone.tap("foreman_details_comment_view");
+        assertEquals(AllCommentActivity.class, phone.top().getClass());
+        String comments = phone.screen();
+        assertTrue(comments, comments.contains("4.5分"));
+        assertTrue(comments, comments.contains("工地干净，水电走线横平竖直。") && comments.contains("装修新手"));
     }
 
     @Test

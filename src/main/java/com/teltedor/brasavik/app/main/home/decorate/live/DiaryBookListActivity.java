@@ -158,7 +158,7 @@ public class DiaryBookListActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.header_edit_iv:
-                if (presenter.isLogin()) {
+                if (presenter.hasAccessToken()) {
                     DiaryBookActivity.start(this, 0L, 3);
                 } else {
                     showError("登录后才可以工地直播");

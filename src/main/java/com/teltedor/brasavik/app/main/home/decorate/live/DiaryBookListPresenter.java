@@ -40,7 +40,7 @@ public class DiaryBookListPresenter extends BaseRequestManager implements PhotoF
 
         this.view = view;
 
-        loader = new PhotoFilterMenu(mContext, this.view.getDropDownMenu());
+        loader = new PhotoFilterMenu(context, this.view.getDropDownMenu());
         loader.setupAreaShortMenu();
         loader.setOnFilterChangeListener(this);
     }

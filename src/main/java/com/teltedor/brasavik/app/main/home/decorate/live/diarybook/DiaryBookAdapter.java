@@ -161,7 +161,7 @@ public class DiaryBookAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemView(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
 
         context = parent.getContext();

@@ -83,7 +83,7 @@ public class DiaryEditPresenter extends BaseRequestManager {
     }
 
     public void submitNewDiary() {
-        String title = view.getTitle();
+        String title = view.getDiaryTitle();
         int area = view.getArea();
         int styleId = view.getStyleId();
         String writeTime = view.getWriteTime();
@@ -132,7 +132,7 @@ public class DiaryEditPresenter extends BaseRequestManager {
 
     public void submitDiaryUpdate() {
         long diaryId = view.getDropDownMenu();
-        String title = view.getTitle();
+        String title = view.getDiaryTitle();
         int area = view.getArea();
         int styleId = view.getStyleId();
         String writeTime = view.getWriteTime();

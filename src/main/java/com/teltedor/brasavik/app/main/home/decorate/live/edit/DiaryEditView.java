@@ -18,7 +18,7 @@ public interface DiaryEditView {
 
     long getDropDownMenu();
 
-    String getTitle();
+    String getDiaryTitle();
 
     int getArea();
 

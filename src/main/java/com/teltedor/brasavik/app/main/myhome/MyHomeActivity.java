@@ -1,0 +1,90 @@
+package com.teltedor.brasavik.app.main.myhome;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.teltedor.brasavik.R;
+import com.teltedor.brasavik.app.BaseActivity;
+import com.teltedor.brasavik.entity.Foreman;
+
+import java.util.List;
+
+/**
+ * 我的家
+ */
+public class MyHomeActivity extends BaseActivity implements MyHomeView {
+
+    private RecyclerView contentView;
+    private MyHomeAdapter adapter;
+    private MyHomePresenter presenter;
+
+    @Override
+    protected void setupHeader() {
+        setContentView(R.layout.activity_my_home);
+        contentView = (RecyclerView) findViewById(R.id.my_home_rv);
+    }
+
+    @Override
+    protected void setupViews() {
+        setHeaderTitle("我的家");
+        contentView.setLayoutManager(new LinearLayoutManager(this));
+    }
+
+    @Override
+    protected void setupListeners() {
+
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        presenter = new MyHomePresenter(this, this);
+        presenter.loadMyHome();
+    }
+
+    @Override
+    protected void saveState(Bundle outState) {
+
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        presenter.reloadHome();
+    }
+
+    @Override
+    public void showItems(List<Object> items) {
+        adapter = new MyHomeAdapter(items);
+        adapter.setRefreshListener(new MyHomeAdapter.OnRefreshClickListener() {
+            @Override
+            public void onRefresh(View v) {
+                presenter.loadForemanPage();
+            }
+        });
+        adapter.setItemClickListener(new ForemanAdapter.ForemanClickListener() {
+            @Override
+            public void onItemClick(View view, Foreman data) {
+                presenter.selectForeman(data.getId());
+            }
+        });
+        contentView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onForemanListLoaded() {
+        if (adapter != null) adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showSuccess(String msg) {
+        showToast(msg);
+        presenter.reloadHome();
+    }
+
+    @Override
+    public void showError(String msg) {
+        showToast(msg);
+    }
+}

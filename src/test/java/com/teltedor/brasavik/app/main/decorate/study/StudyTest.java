@@ -1,0 +1,42 @@
+package com.teltedor.brasavik.app.main.decorate.study;
+
+import android.widget.TextView;
+
+import com.teltedor.brasavik.app.main.decorate.raiders.RaiderActivity;
+import com.teltedor.brasavik.app.main.home.decorate.learn.detail.ArticleDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import phone.Phone;
+import server.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** E3: the study hub lists the server's picture sets, articles, topics and sites; its shortcuts and rows open. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyTest {
+
+    @Test
+    public void hubListsTheServersRowsAndOpensThem() {
+        Phone.startServer();
+        Server.reset();
+        Phone phone = new Phone();
+        phone.start(StudyDecorateActivity.class, null);
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("清新北欧风小两居"));
+        assertTrue(screen.contains("入住前的除醛通风"));
+        assertTrue(screen.contains("小卫生间干湿分离怎么做"));
+        assertTrue(screen.contains("世纪花园王先生家"));
+
+        phone.tap("入住前的除醛通风");
+        assertTrue(phone.top() instanceof ArticleDetailActivity);
+        assertEquals("入住前的除醛通风", ((TextView) phone.find("article_detail_title_tv")).getText().toString());
+        phone.back();
+
+        phone.tap("tv_zxgl");
+        assertTrue(phone.top() instanceof RaiderActivity);
+    }
+}

@@ -1,0 +1,79 @@
+package com.teltedor.brasavik.app.main.info;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.teltedor.brasavik.app.login.LoginSteps;
+import com.teltedor.brasavik.app.main.MainActivity;
+import com.teltedor.brasavik.app.main.info.account.AccountActivity;
+import com.teltedor.brasavik.app.main.info.setting.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import phone.Phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** G1: the Me tab (InfoFragment) logged out and logged in, its entries, and the unread badge rule. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoTest {
+
+    static Phone openMeTab() {
+        Phone phone = new Phone();
+        phone.launch();
+        phone.settle(2500);
+        phone.tap("lead_one_enter_tv");
+        phone.tap("main_tab_info");
+        return phone;
+    }
+
+    static String text(Phone phone, String id) {
+        return String.valueOf(((TextView) phone.find(id)).getText());
+    }
+
+    @Test
+    public void meTabShowsMenuLoggedOutAndNicknameAfterLogin() {
+        Phone phone = openMeTab();
+        assertEquals("未登录", text(phone, "info_name_tv"));
+        String screen = phone.screen();
+        for (String entry : new String[]{"我的订单", "我的收藏", "我关注的", "我的家", "我的云设计", "装修小工具"}) {
+            assertTrue(entry, screen.contains(entry));
+        }
+
+        LoginSteps.logIn(phone);
+        assertEquals(MainActivity.class, phone.top().getClass());
+        assertEquals(LoginSteps.NICK_NAME, text(phone, "info_name_tv"));
+
+        phone.tap("info_setting_iv");
+        assertEquals(SettingActivity.class, phone.top().getClass());
+        phone.back();
+        phone.tap("info_name_tv");
+        assertEquals(AccountActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void unreadBadgeShowsCountUpTo99ThenCapsAndHidesAtZero() {
+        Phone phone = openMeTab();
+        InfoFragment info = null;
+        for (Object f : ((MainActivity) phone.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof InfoFragment) info = (InfoFragment) f;
+        }
+        TextView badge = (TextView) info.getView().findViewById(com.teltedor.brasavik.R.id.info_message_unread_img);
+        int[] counts = {0, 1, 99, 100, 250};
+        String[] shown = {null, "1", "99", "99+", "99+"};
+        for (int i = 0; i < counts.length; i++) {
+            MainActivity.systemVersion = counts[i];
+            info.tryLazyLoad();
+            if (shown[i] == null) {
+                assertEquals(View.GONE, badge.getVisibility());
+            } else {
+                assertEquals(View.VISIBLE, badge.getVisibility());
+                assertEquals(shown[i], badge.getText().toString());
+            }
+        }
+        MainActivity.systemVersion = 0;
+    }
+}

@@ -1,0 +1,182 @@
+package com.teltedor.brasavik.app.main.info.account;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.teltedor.brasavik.R;
+import com.teltedor.brasavik.app.login.LoginSteps;
+import com.teltedor.brasavik.app.main.info.account.bind.AccountBindActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Map;
+
+import phone.Phone;
+import server.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A7 profile edits, A8 stage and liked styles, A9 account binding; as user 3 of stubs/server/data/users.json. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private Phone phone;
+
+    @Before
+    public void logIn() {
+        Server.reset();
+        phone = new Phone();
+        LoginSteps.logIn(phone, "13800138003", "home2024");
+    }
+
+    private Map<String, Object> serverUser() {
+        return Server.user(3);
+    }
+
+    /** the hint (value) of the profile row labelled label */
+    private String rowValue(String label) {
+        View row = (View) phone.find(label).getParent();
+        return ((TextView) row.findViewById(R.id.buttoninfo_item_hint_tv)).getText().toString();
+    }
+
+    @Test
+    public void nicknameMustNotBeBlankAndEditsReachServerAndProfile() {
+        phone.start(AccountActivity.class, null);
+        assertEquals("装修新手", rowValue("昵称"));
+
+        phone.tap("昵称");
+        phone.type("nick_name_et", "   ");
+        phone.tap("nick_name_confirm_tv");
+        assertTrue(phone.screen().contains("昵称不能为空"));
+        assertEquals("装修新手", Server.str(serverUser(), "nick_name"));
+
+        phone.tap("昵称");
+        phone.type("nick_name_et", "阳台种花");
+        phone.tap("nick_name_confirm_tv");
+        phone.settle(1500);
+        assertEquals("阳台种花", Server.str(serverUser(), "nick_name"));
+        assertEquals("阳台种花", rowValue("昵称"));
+
+        phone.tap("性别");
+        phone.tap("女");
+        phone.settle(1500);
+        assertEquals("F", Server.str(serverUser(), "sex"));
+        assertEquals("女", rowValue("性别"));
+    }
+
+    /** the phone's media store, which takes the crop tool's output file (the app targets SDK 23) */
+    public static class MediaStoreProvider extends ContentProvider {
+        private long next;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, ++next);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void avatarFromAlbumIsCroppedAndUploaded() throws IOException {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Activity account = phone.start(AccountActivity.class, null);
+        phone.tap("头像");
+        phone.tap("从相册选择");
+        Intent pick = phone.lastOutsideIntent();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picked = new File(account.getCacheDir(), "picked.png");
+        writePng(picked);
+        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        phone.settle(300);
+
+        Intent crop = phone.lastOutsideIntent();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        File[] made = account.getExternalFilesDir("images").listFiles();
+        writePng(made[made.length - 1]); // the crop tool writes its result to the file the app made
+        shadowOf(account).receiveResult(crop, Activity.RESULT_OK, null);
+        phone.settle(3000);
+        assertTrue(Server.str(serverUser(), "avatar_url").contains("avatar/3_"));
+    }
+
+    private static void writePng(File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void stageIsOneChoiceAndStylesSeveral() {
+        phone.start(AccountActivity.class, null);
+        phone.tap("装修阶段");
+        phone.tap("设计");
+        phone.tap("水电");
+        phone.tap("like_stage_save_tv");
+        assertEquals("水电", rowValue("装修阶段"));
+
+        phone.tap("喜欢的风格");
+        phone.tap("北欧");
+        phone.tap("日式");
+        phone.tap("like_style_save_tv");
+        assertEquals("日式、北欧", rowValue("喜欢的风格"));
+    }
+
+    @Test
+    public void qqSignInIsUnavailableAndABoundAccountUnbindsOnTheServer() {
+        phone.start(AccountBindActivity.class, null);
+        phone.tap("QQ");
+        assertTrue(phone.screen().contains("授权失败"));
+
+        // what the QQ SDK broadcasts after a granted sign-in
+        phone.top().sendBroadcast(new Intent("brasavik.qq.login")
+                .putExtra("msg", "授权成功").putExtra("token", "qq-token").putExtra("openId", "qq-open-3"));
+        phone.settle(1500);
+        assertEquals("qq-open-3", Server.str(serverUser(), "open_5"));
+        assertEquals("已绑定", rowValue("QQ"));
+
+        phone.tap("QQ");
+        phone.tap("确定");
+        phone.settle(1500);
+        assertEquals("", Server.str(serverUser(), "open_5"));
+        assertEquals("", rowValue("QQ"));
+    }
+}
