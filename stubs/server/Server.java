@@ -122,6 +122,8 @@ public final class Server {
             new OrderRoutes(),
             new MeRoutes(),
             new ToolsRoutes(),
+            new DiaryRoutes(),
+            new MyHomeRoutes(),
     };
 
     static {
@@ -228,6 +230,24 @@ public final class Server {
             throw new IllegalStateException("server: cannot listen on 127.0.0.1 (" + e + ")", e);
         }
         System.getProperties().put(RUNNING_KEY, STOPPER);
+        resolveHosts();
+    }
+
+    /**
+     * Looks every name of the hosts file up once, so the JVM's address cache (kept by -Dsun.net.inetaddr.ttl=-1) holds it:
+     * a Volley thread interrupted by RequestQueue.start() can't read the hosts file, where Android's resolver still answers.
+     */
+    private static void resolveHosts() {
+        String file = System.getProperty("jdk.net.hosts.file");
+        if (file == null) return;
+        try {
+            for (String line : java.nio.file.Files.readAllLines(new File(file).toPath())) {
+                String[] names = line.replaceAll("#.*", "").trim().split("\\s+");
+                for (int i = 1; i < names.length; i++) InetAddress.getByName(names[i]);
+            }
+        } catch (java.io.IOException e) {
+            System.err.println("server: cannot read " + file + " (" + e + ")");
+        }
     }
 
     public static synchronized void stop() {

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -111,6 +112,12 @@ public class Phone {
     public Activity top() {
         ActivityController<? extends Activity> c = stack.peek();
         return c == null ? null : c.get();
+    }
+
+    /** Lets ms of phone time pass (delayed posts due in it run, e.g. a page that turns half a second later), then settles. */
+    public void pass(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        settle(Math.min(ms, 1500));
     }
 
     /** Runs the main looper for about ms milliseconds, following started and finished activities. */

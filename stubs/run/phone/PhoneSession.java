@@ -66,7 +66,7 @@ public class PhoneSession {
                 phone.back();
                 break;
             case "wait":
-                phone.settle(Long.parseLong(arg));
+                phone.pass(Long.parseLong(arg));
                 break;
             case "start":
                 String[] q = arg.split(":", 2);

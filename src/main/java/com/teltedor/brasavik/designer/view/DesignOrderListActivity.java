@@ -65,10 +65,13 @@ public class DesignOrderListActivity extends TitleActivity implements View.OnCli
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
-        // 从支付、评价等页面返回时刷新订单状态
-        presenter.loadOrders();
+    protected void onResume() {
+        boolean first = firstResume;
+        super.onResume();
+        // 从登录、支付、评价等页面返回时刷新订单状态
+        if (!first) {
+            presenter.loadOrders();
+        }
     }
 
     /**

@@ -29,7 +29,6 @@ public class DesignerDetailActivity extends TitleActivity implements View.OnClic
     private TextView cityText;
     private TextView experienceText;
     private TextView statsText;
-    private TextView styleText;
     private TextView followText;
     private TextView commentUserText;
     private TextView commentContentText;
@@ -60,7 +59,6 @@ public class DesignerDetailActivity extends TitleActivity implements View.OnClic
         cityText = (TextView) findViewById(R.id.tv_designer_city);
         experienceText = (TextView) findViewById(R.id.tv_designer_experience);
         statsText = (TextView) findViewById(R.id.tv_designer_stats);
-        styleText = (TextView) findViewById(R.id.tv_designer_style);
         followText = (TextView) findViewById(R.id.tv_follow);
         commentUserText = (TextView) findViewById(R.id.tv_comment_user_name);
         commentContentText = (TextView) findViewById(R.id.tv_comment_content);
@@ -92,7 +90,6 @@ public class DesignerDetailActivity extends TitleActivity implements View.OnClic
             cityText.setText(designer.getCity());
             experienceText.setText(designer.getExperienceYears() + "年设计经验");
             statsText.setText(designer.getVisitCount() + "人浏览  " + designer.getDealCount() + "人成交");
-            styleText.setText(designer.getStyle());
         }
         CommentModel comment = data.getComment();
         if (comment != null) {

@@ -1,6 +1,7 @@
 package com.teltedor.brasavik.app.start;
 
 import com.teltedor.brasavik.app.main.MainActivity;
+import com.teltedor.brasavik.app.main.home.HomeSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ public class StartPathTest {
         assertEquals(LeadOneActivity.class, phone.top().getClass());
         phone.tap("lead_one_enter_tv");
         assertEquals(MainActivity.class, phone.top().getClass());
+        HomeSteps.closeDailyPopup(phone);
 
         String[] tabs = {"main_tab_picture", "main_tab_experience", "main_tab_find_designer", "main_tab_info", "main_tab_home"};
         for (String tab : tabs) {

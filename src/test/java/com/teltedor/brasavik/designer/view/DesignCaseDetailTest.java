@@ -69,7 +69,11 @@ public class DesignCaseDetailTest {
     public void likeFavouriteCommentAndReadAllComments() {
         Phone phone = new Phone();
         LoginSteps.logIn(phone);
-        openCase(phone, 1);
+        phone.start(DesignCaseActivity.class, null); // the design-case list (the pictures tab's second page)
+        waitFor(phone, "世纪花园");
+        phone.row("gp_recycle_view", 0);
+        waitFor(phone, "tv_like_num");
+        phone.settle(1000);
         assertEquals("世纪花园", text(phone, "addressText"));
         assertEquals("88", text(phone, "likeCountText"));
         assertEquals("126", text(phone, "favoriteCountText"));

@@ -57,6 +57,7 @@ public class DesignCaseAdapter extends BaseRecyclerAdapter<DesignCaseModel> {
                 @Override
                 public void onClick(View v) {
                     DesignCaseAdapter.OnItemClickListener<DesignCaseModel> listener = itemClickListener;
+                    if (listener != null) listener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
                 }
             });
 

@@ -96,17 +96,28 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
             caseList.setVisibility(View.GONE);
             caseEmpty.setVisibility(View.VISIBLE);
             caseMore.setVisibility(View.INVISIBLE);
+        } else {
+            caseList.setVisibility(View.VISIBLE);
+            caseEmpty.setVisibility(View.GONE);
+            caseMore.setVisibility(View.VISIBLE);
         }
 
         if (designerDetailModel.designerList == null || designerDetailModel.designerList.size() == 0) {
             designerList.setVisibility(View.GONE);
             designerEmpty.setVisibility(View.VISIBLE);
             designerMore.setVisibility(View.INVISIBLE);
+        } else {
+            designerList.setVisibility(View.VISIBLE);
+            designerEmpty.setVisibility(View.GONE);
+            designerMore.setVisibility(View.VISIBLE);
         }
 
         if (designerDetailModel.artList == null || designerDetailModel.artList.size() == 0) {
             knowledgeList.setVisibility(View.GONE);
             knowledgeEmpty.setVisibility(View.VISIBLE);
+        } else {
+            knowledgeList.setVisibility(View.VISIBLE);
+            knowledgeEmpty.setVisibility(View.GONE);
         }
 
         keyword = ((SearchActivity) getActivity()).getKeyword();

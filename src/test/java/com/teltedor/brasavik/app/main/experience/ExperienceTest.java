@@ -1,5 +1,6 @@
 package com.teltedor.brasavik.app.main.experience;
 
+import com.teltedor.brasavik.app.main.home.HomeSteps;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -56,6 +57,7 @@ public class ExperienceTest {
     @Test
     public void aRoomUnpacksItsLayersAndATappedSurfaceTakesAnotherMaterial() {
         phone.start(MainActivity.class, null);
+        HomeSteps.closeDailyPopup(phone);
         phone.tap("main_tab_experience");
         phone.tap("3D体验");
         assertEquals(Server.table("experiences").size(), rows("gp_recycle_view"));

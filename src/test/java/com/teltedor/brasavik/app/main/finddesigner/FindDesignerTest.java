@@ -1,6 +1,6 @@
 package com.teltedor.brasavik.app.main.finddesigner;
 
-import android.view.View;
+import com.teltedor.brasavik.app.main.home.HomeSteps;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -21,18 +21,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class FindDesignerTest {
 
-    /** Waits (up to about ten seconds) until a view named or reading idOrText shows, and returns it. */
-    private static View waitFor(Phone phone, String idOrText) {
-        for (int i = 0; i < 40; i++) {
-            try {
-                return phone.find(idOrText);
-            } catch (IllegalArgumentException e) {
-                phone.settle(250);
-            }
-        }
-        return phone.find(idOrText);
-    }
-
     private static int rows(Phone phone) {
         return ((RecyclerView) phone.find("gp_recycle_view")).getAdapter().getItemCount();
     }
@@ -50,6 +38,7 @@ public class FindDesignerTest {
         phone.launch();
         phone.settle(2500);
         phone.tap("lead_one_enter_tv");
+        HomeSteps.closeDailyPopup(phone);
         phone.tap("main_tab_find_designer");
         phone.settle(1500);
         assertEquals(20, rows(phone));

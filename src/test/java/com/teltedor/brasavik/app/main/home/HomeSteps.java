@@ -7,14 +7,24 @@ import phone.Phone;
 /** Steps the home-tab tests share: reach the home tab from the launcher, pick a city in the city picker. */
 public class HomeSteps {
 
-    /** Launcher -> guide (first run) -> main screen, home tab with the server's feed. */
+    /** Launcher -> guide (first run) -> main screen, home tab with the server's feed (daily popup closed). */
     public static void openHome(Phone phone) {
         phone.launch();
         phone.settle(2500);
         if (phone.top().getClass().getSimpleName().equals("LeadOneActivity")) {
             phone.tap("lead_one_enter_tv");
         }
-        phone.settle(1500);
+        closeDailyPopup(phone);
+    }
+
+    /** On the main screen: lets the home feed load and closes the daily popup it shows. */
+    public static void closeDailyPopup(Phone phone) {
+        phone.settle(3000);
+        try {
+            phone.tap("pop_activity_delete_iv");
+        } catch (IllegalArgumentException e) {
+            // no popup today
+        }
     }
 
     /** In SelectCityActivity: filters the list with typed and picks the first city it keeps. */

@@ -1,5 +1,6 @@
 package com.teltedor.brasavik.app.main.info;
 
+import com.teltedor.brasavik.app.main.home.HomeSteps;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ public class InfoTest {
         phone.launch();
         phone.settle(2500);
         phone.tap("lead_one_enter_tv");
+        HomeSteps.closeDailyPopup(phone);
         phone.tap("main_tab_info");
         return phone;
     }

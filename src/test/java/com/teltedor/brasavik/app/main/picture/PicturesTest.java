@@ -1,5 +1,6 @@
 package com.teltedor.brasavik.app.main.picture;
 
+import com.teltedor.brasavik.app.main.home.HomeSteps;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -60,6 +61,7 @@ public class PicturesTest {
     @Test
     public void singlePicturesFilterBySpaceAndOpenInTheViewer() {
         phone.start(MainActivity.class, null);
+        HomeSteps.closeDailyPopup(phone);
         phone.tap("main_tab_picture");
         assertEquals(photos(0), rows("photo_single_recycler_rv"));
 
@@ -128,6 +130,7 @@ public class PicturesTest {
     @Test
     public void aCommentPictureOpensFullScreen() {
         phone.start(MainActivity.class, null);
+        HomeSteps.closeDailyPopup(phone);
         CommentPictureActivity.start(phone.top(), "http://img.homedesign.example/comment/1_400x300.png");
         phone.settle(1500);
         assertTrue(phone.top() instanceof CommentPictureActivity);

@@ -5,12 +5,10 @@ import com.teltedor.brasavik.entity.StyleTestResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import phone.Phone;
 import server.Server;
@@ -25,8 +23,7 @@ public class StyleTestTest {
     /** Taps an answer; the page turns half a second later. */
     private static void choose(Phone phone, String answer) {
         phone.tap(answer);
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        phone.settle(300);
+        phone.pass(600);
     }
 
     @Test

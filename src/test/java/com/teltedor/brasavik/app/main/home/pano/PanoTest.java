@@ -1,5 +1,6 @@
 package com.teltedor.brasavik.app.main.home.pano;
 
+import com.teltedor.brasavik.app.main.home.HomeSteps;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -41,6 +42,7 @@ public class PanoTest {
     @Test
     public void panoramasPageFilterAndOpenButAnUnpublishedOneHasNothingToShow() {
         phone.start(MainActivity.class, null);
+        HomeSteps.closeDailyPopup(phone);
         phone.tap("main_tab_experience");                  // opens on its 720° page
         int all = Server.table("panos").size();
         assertEquals(10, rows());

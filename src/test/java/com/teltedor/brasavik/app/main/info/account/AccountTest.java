@@ -78,6 +78,12 @@ public class AccountTest {
         phone.settle(1500);
         assertEquals("F", Server.str(serverUser(), "sex"));
         assertEquals("女", rowValue("性别"));
+
+        phone.tap("城市");
+        phone.tap("成都");
+        phone.settle(1500);
+        assertEquals(2521L, Server.lng(serverUser(), "city_id"));
+        assertEquals("成都", rowValue("城市"));
     }
 
     /** the phone's media store, which takes the crop tool's output file (the app targets SDK 23) */

@@ -1,0 +1,67 @@
+package com.teltedor.brasavik.app.main.home;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.brasavik.common.view.refreshlayout.PullRefreshLayout;
+import com.teltedor.brasavik.app.main.MainActivity;
+import com.teltedor.brasavik.util.PreferenceHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import phone.Phone;
+import server.Server;
+
+import static com.teltedor.brasavik.app.main.home.HomeSteps.openHome;
+import static com.teltedor.brasavik.app.main.home.HomeSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private Phone phone;
+
+    @Before
+    public void setUp() {
+        Phone.startServer();
+        Server.reset();
+        phone = new Phone();
+    }
+
+    /** B1: the first screen after the guide is the server's home feed; pull to refresh reloads it; taps: best case, "more". */
+    @Test
+    public void homeTabShowsTheServersFeedAndReloadsOnPull() {
+        openHome(phone);
+        assertEquals(MainActivity.class, phone.top().getClass());
+        assertTrue(phone.find("main_tab_home").isSelected());
+        assertEquals("上海", text(phone, "home_city_tv"));
+        RecyclerView panos = (RecyclerView) phone.find("home_pano_rv");
+        assertEquals(Server.table("panos").size(), panos.getAdapter().getItemCount());
+        assertEquals("世纪花园王先生家", text(phone, "home_live_site_name"));
+        assertEquals("水电改造", text(phone, "home_live_procedure_name"));
+        assertEquals(1, ((RecyclerView) phone.find("recycler_home_bestcase_topic")).getAdapter().getItemCount());
+        // the server's popup activity was shown (and closed by openHome): not again today
+        PreferenceHelper prefs = PreferenceHelper.getInstance();
+        prefs.init(RuntimeEnvironment.getApplication());
+        assertFalse(prefs.getString("activity_date", "").isEmpty());
+
+        Map<String, Object> site = Server.table("sites").get(0);
+        site.put("procedure", "泥瓦施工");
+        ((PullRefreshLayout) phone.find("home_refresh_layout")).startRefresh(true);
+        phone.settle(2500);
+        assertEquals("泥瓦施工", text(phone, "home_live_procedure_name"));
+
+        phone.row("recycler_home_bestcase_topic", 0);
+        assertEquals("DesignCaseDetailActivity", phone.top().getClass().getSimpleName());
+        phone.back();
+
+        phone.tap("home_pano_more_tv");
+        assertTrue(phone.find("main_tab_experience").isSelected());
+    }
+}

@@ -1,0 +1,234 @@
+// Stand-in for the backend's "my home" endpoints (maps/api.md #96-#106): the dashboard, the on-site foremen,
+// the user's house (data/houses.json, one row per user), communities (data/communities.json) and house layouts
+// (data/houselayouts.json; user_id 0 = public layouts found by search).
+//
+//   M  GET  /ihome/api/index/                       recommend{communities,articles,cases,sites}, myfuwo{house_info,site_info}
+//   M  GET  /ihome/api/construct/foreman/list/      site_id,start,count -> data{start_index,count,total_count,records[]}
+//   W  POST /uc/service/construct/confirm/          order_id (login) -> the site's foreman is that foreman
+//   M  GET  /ihome/api/house/detail/                (login) -> data.record of the user's house
+//   M  POST /ihome/api/house/save/                  every field required ("参数不能空"), mobile 11 digits starting 1
+//   W  GET  /location/community/search/             start_index,count,query -> records[]{id,name}
+//   D3 GET  /aijiajia/open/houses/list/             city_id,keyword,page,page_size -> data[] (array)
+//   D3 GET  /aijiajia/open/house/basedetail/        id -> community with community_imgs and houselayout
+//   D3 GET  /homeapp/houselayout/own/ | search/     start_index,count[,query required] -> records[]
+//   M  POST /ihome/api/houselayout/update/          house_fpath (login) -> stored as the house's preview_url
+package server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class MyHomeRoutes implements Server.Area {
+
+    static final String[] HOUSE_FIELDS = {"realname", "mobile", "area_id", "community", "house_area", "house_type",
+            "budget", "decorate_date", "decorate_style", "decorate_stage"};
+
+    @Override
+    public void register() {
+        Server.get(Server.M, "/ihome/api/index/", MyHomeRoutes::index);
+        Server.get(Server.M, "/ihome/api/construct/foreman/list/", MyHomeRoutes::foremen);
+        Server.post(Server.W, "/uc/service/construct/confirm/", MyHomeRoutes::confirm);
+        Server.get(Server.M, "/ihome/api/house/detail/", MyHomeRoutes::houseDetail);
+        Server.post(Server.M, "/ihome/api/house/save/", MyHomeRoutes::houseSave);
+        Server.get(Server.W, "/location/community/search/", MyHomeRoutes::communitySearch);
+        Server.get(Server.D3, "/aijiajia/open/houses/list/", MyHomeRoutes::communityList);
+        Server.get(Server.D3, "/aijiajia/open/house/basedetail/", MyHomeRoutes::communityDetail);
+        Server.get(Server.D3, "/homeapp/houselayout/own/", MyHomeRoutes::ownLayouts);
+        Server.get(Server.D3, "/homeapp/houselayout/search/", MyHomeRoutes::searchLayouts);
+        Server.post(Server.M, "/ihome/api/houselayout/update/", MyHomeRoutes::layoutUpdate);
+    }
+
+    static Map<String, Object> house(long userId) {
+        return Server.find("houses", "user_id", userId);
+    }
+
+    static Map<String, Object> community(Map<String, Object> c) {
+        return Json.obj("id", Server.lng(c, "id"), "cid", Server.lng(c, "id"), "name", Server.str(c, "name"),
+                "address", Server.str(c, "address"), "province_name", Server.str(c, "province_name"),
+                "city_name", Server.str(c, "city_name"), "area_name", Server.str(c, "area_name"),
+                "cover_url", Server.imageUrl("community/" + Server.lng(c, "id") + "_640x400.png"),
+                "preview_url", Server.imageUrl("community/" + Server.lng(c, "id") + "_640x400.png"),
+                "developer", Server.str(c, "developer"), "building_category", Server.str(c, "building_category"),
+                "kaipan_date", Server.str(c, "kaipan_date"), "ruzhu_date", Server.str(c, "ruzhu_date"),
+                "description", Server.str(c, "description"), "average_price", Server.lng(c, "average_price"),
+                "labels", Server.str(c, "labels"), "community_id", Server.lng(c, "id"), "visit_count", 0);
+    }
+
+    /** #96 dashboard: recommendations for everyone, the user's house and site when logged in */
+    static Res index(Req r) {
+        List<Object> communities = new ArrayList<>();
+        for (Map<String, Object> c : Server.table("communities")) communities.add(community(c));
+        List<Object> articles = new ArrayList<>();
+        for (Map<String, Object> a : Server.slice(Server.table("articles"), 0, 3)) {
+            articles.add(Json.obj("id", Server.lng(a, "id"), "title", Server.str(a, "title"), "summary", Server.str(a, "summary"),
+                    "cover_url", Server.imageUrl("art/" + Server.lng(a, "id") + "_320x240.png"), "has_cover", true,
+                    "create_time", Server.str(a, "create_time"), "visit_count", Server.lng(a, "visit_count"),
+                    "tag", Server.str(a, "tag_name")));
+        }
+        List<Object> cases = new ArrayList<>();
+        for (Map<String, Object> c : Server.slice(Server.table("picturecases"), 0, 3)) {
+            String url = Server.imageUrl("case/" + Server.lng(c, "id") + "_800x600.png");
+            cases.add(Json.obj("id", Server.lng(c, "id"), "title", Server.str(c, "title"), "style", Server.name("style", Server.lng(c, "style_type")),
+                    "cover_url", url, "url", url, "photoes", Json.arr(Json.obj("title", Server.str(c, "title"), "url", url))));
+        }
+        List<Object> sites = new ArrayList<>();
+        for (Map<String, Object> s : Server.table("sites")) {
+            sites.add(Json.obj("site_id", Server.lng(s, "site_id"), "community_name", Server.str(s, "community_name"),
+                    "procedure", Server.str(s, "procedure"), "photo_url", Server.imageUrl("site/" + Server.lng(s, "site_id") + "_640x400.png")));
+        }
+        Map<String, Object> data = Json.obj("recommend", Json.obj("communities", communities, "articles", articles, "cases", cases, "sites", sites));
+        Map<String, Object> h = r.user() == null ? null : house(r.userId());
+        if (h != null) {
+            Map<String, Object> info = Json.obj("community_name", Server.str(h, "community"), "house_area", Server.str(h, "house_area"),
+                    "decorate_style", Server.str(h, "decorate_style"), "city_name", "杭州", "house_type", Server.str(h, "house_type"),
+                    "area_name", Server.str(h, "area_id"), "decorate_stage", Server.str(h, "decorate_stage"),
+                    "preview_url", Server.str(h, "preview_url"));
+            Map<String, Object> site = Json.obj("id", Server.lng(h, "user_id"), "status", Server.lng(h, "foreman_id") > 0 ? 2 : 1,
+                    "house_area", Server.str(h, "house_area"), "foreman_id", Server.lng(h, "foreman_id"),
+                    "foreman_name", Server.str(h, "foreman_name"), "area_name", Server.str(h, "area_id"), "city_name", "杭州",
+                    "community_name", Server.str(h, "community"), "decorate_date", Server.str(h, "decorate_date"),
+                    "decorate_style", Server.str(h, "decorate_style"), "remark", "", "budget", Server.str(h, "budget"),
+                    "foreman_data", foremanPage(0, 4));
+            data.put("myfuwo", Json.obj("articles", articles, "cases", cases, "house_info", info, "site_info", site));
+        }
+        return Res.ok(data);
+    }
+
+    static Map<String, Object> foremanPage(int start, int count) {
+        List<Map<String, Object>> all = Server.table("foremen");
+        List<Object> records = new ArrayList<>();
+        for (Map<String, Object> f : Server.slice(all, start, count)) {
+            records.add(Json.obj("user_id", Server.lng(f, "user_id"), "real_name", Server.str(f, "nick_name"), "level", 3,
+                    "score", 5, "signature", Server.str(f, "signature"), "role", "工长", "order_id", Server.lng(f, "user_id"),
+                    "city_id", Server.lng(f, "city_id"), "city_name", "杭州", "province_id", 0, "province_name", Server.str(f, "province")));
+        }
+        return Json.obj("start_index", start, "count", records.size(), "total_count", all.size(), "records", records);
+    }
+
+    /** #97 on-site foremen to choose from, a page at a time */
+    static Res foremen(Req r) {
+        return Res.ok(foremanPage(r.integer("start", 0), r.integer("count", 4)));
+    }
+
+    /** #98 confirm one foreman (order_id = the foreman's offer) for the user's house */
+    static Res confirm(Req r) {
+        if (r.user() == null) return Res.notLoggedIn();
+        Map<String, Object> f = Server.find("foremen", "user_id", r.number("order_id", 0));
+        Map<String, Object> h = house(r.userId());
+        if (f == null) return Res.notFound("没有该工长");
+        if (h == null) return Res.error(10001, "请先填写装修信息");
+        h.put("foreman_id", Server.lng(f, "user_id"));
+        h.put("foreman_name", Server.str(f, "nick_name"));
+        return Res.ok("确认成功", null);
+    }
+
+    /** #99 the user's house */
+    static Res houseDetail(Req r) {
+        if (r.user() == null) return Res.notLoggedIn();
+        Map<String, Object> h = house(r.userId());
+        Map<String, Object> rec = Json.obj("user_id", r.userId());
+        for (String k : HOUSE_FIELDS) rec.put(k, h == null ? "" : Server.str(h, k));
+        return Res.record(rec);
+    }
+
+    /** #100 save the user's house; every field required, mobile 11 digits */
+    static Res houseSave(Req r) {
+        if (r.user() == null) return Res.notLoggedIn();
+        for (String k : HOUSE_FIELDS) {
+            if (r.str(k, "").trim().isEmpty()) return Res.error(10001, "参数不能空");
+        }
+        if (!r.str("mobile", "").matches("1\\d{10}")) return Res.error(10001, "手机号格式不正确");
+        Map<String, Object> h = house(r.userId());
+        if (h == null) {
+            h = Json.obj("user_id", r.userId());
+            Server.table("houses").add(h);
+        }
+        for (String k : HOUSE_FIELDS) h.put(k, r.str(k, ""));
+        return Res.ok("保存成功", null);
+    }
+
+    /** #101 community names containing query */
+    static Res communitySearch(Req r) {
+        String q = r.str("query", "").trim();
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> c : Server.table("communities")) {
+            if (Server.str(c, "name").contains(q)) found.add(Json.obj("id", Server.lng(c, "id"), "name", Server.str(c, "name")));
+        }
+        return Res.records(found, r.integer("start_index", 0), r.integer("count", 20));
+    }
+
+    /** #102 communities of a city (0 = all), name containing keyword; page from 1 */
+    static Res communityList(Req r) {
+        long city = r.number("city_id", 0);
+        String kw = r.str("keyword", "").trim();
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> c : Server.table("communities")) {
+            if (city > 0 && Server.lng(c, "city_id") != city) continue;
+            if (!Server.str(c, "name").contains(kw)) continue;
+            found.add(community(c));
+        }
+        int size = r.integer("page_size", 30);
+        int page = Math.max(1, r.integer("page", 1));
+        return Res.ok(Server.slice(found, (page - 1) * size, size));
+    }
+
+    /** #103 one community with its photos and house layouts */
+    static Res communityDetail(Req r) {
+        Map<String, Object> c = Server.find("communities", "id", r.number("id", 0));
+        if (c == null) return Res.notFound("没有该楼盘");
+        Map<String, Object> d = community(c);
+        List<Object> imgs = new ArrayList<>();
+        for (int i = 1; i <= Server.integer(c, "photos"); i++) {
+            imgs.add(Json.obj("id", i, "url", Server.imageUrl("community/" + Server.lng(c, "id") + "_" + i + "_640x400.png")));
+        }
+        List<Object> layouts = new ArrayList<>();
+        for (Object o : Server.list(c, "layouts")) {
+            Map<String, Object> l = Res.map(o);
+            layouts.add(Json.obj("id", Server.lng(l, "id"), "name", Server.str(l, "name"), "area", Server.lng(l, "area"),
+                    "total_prices", Server.lng(l, "total_prices"), "house_type", Server.str(l, "house_type"), "is_collect", false,
+                    "labels", "", "sales_status", "在售", "preview_url", Server.imageUrl("layout/" + Server.lng(l, "id") + "_400x300.png")));
+        }
+        d.put("community_imgs", imgs);
+        d.put("houselayout", layouts);
+        return Res.ok(d);
+    }
+
+    static Map<String, Object> layout(Map<String, Object> l) {
+        return Json.obj("id", Server.lng(l, "id"), "community_name", Server.str(l, "community_name"),
+                "city_name", Server.str(l, "city_name"), "area", Server.lng(l, "area"),
+                "house_type_name", Server.str(l, "house_type_name"),
+                "preview_url", Server.imageUrl("houselayout/" + Server.lng(l, "id") + "_400x300.png"));
+    }
+
+    /** #104 the user's own layouts */
+    static Res ownLayouts(Req r) {
+        if (r.user() == null) return Res.notLoggedIn();
+        List<Object> mine = new ArrayList<>();
+        for (Map<String, Object> l : Server.table("houselayouts")) {
+            if (Server.lng(l, "user_id") == r.userId()) mine.add(layout(l));
+        }
+        return Res.records(mine, r.integer("start_index", 0), r.integer("count", 30));
+    }
+
+    /** #105 layouts whose community contains query (required) */
+    static Res searchLayouts(Req r) {
+        String q = r.str("query", "").trim();
+        if (q.isEmpty()) return Res.error(10001, "请输入关键字");
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> l : Server.table("houselayouts")) {
+            if (Server.str(l, "community_name").contains(q)) found.add(layout(l));
+        }
+        return Res.records(found, r.integer("start_index", 0), r.integer("count", 30));
+    }
+
+    /** #106 the chosen layout picture becomes the house's picture */
+    static Res layoutUpdate(Req r) {
+        if (r.user() == null) return Res.notLoggedIn();
+        String path = r.str("house_fpath", "").trim();
+        if (path.isEmpty()) return Res.error(10001, "参数不能空");
+        Map<String, Object> h = house(r.userId());
+        if (h == null) return Res.error(10001, "请先填写装修信息");
+        h.put("preview_url", path.startsWith("http") ? path : Server.imageUrl(path));
+        return Res.ok("保存成功", null);
+    }
+}
