@@ -11,7 +11,8 @@
 //   M  GET  /ihome/api/site/detail/?site_id                       site with its 6 stages (state from sites.json)
 //   M  GET  /ihome/api/procedure/detail/?procedure_id             a stage's lives and evaluation
 //   W  POST /uc/service/construct/evaluate/ score,content,impression,procedure_id  (login)
-// Data: diarybooks.json, diaries.json, sites.json (site_id, site_name, community_name, procedure = current stage name);
+// Data: diarybooks.json (style = one of the app's 14 diary styles, STYLES), diaries.json (total_fee = sum of fees),
+// sites.json (site_id, site_name, community_name, procedure = current stage name);
 // comments on diaries go through ForumRoutes (/comment/add/, app_label riji, model diary).
 package server;
 
@@ -21,6 +22,12 @@ import java.util.Map;
 
 final class DiaryRoutes implements Server.Area {
     static final String[] STAGES = {"开工前准备", "拆旧工程", "水电工程", "泥木工程", "油漆工程", "成品安装"};
+    /** A book's style ids are the app's 14 diary styles (DiaryEditPresenter.getStyleTexts), not the picture styles. */
+    static final String[] STYLES = {"简约", "现代", "中式", "欧式", "美式", "田园", "新古典", "混搭", "地中海", "东南亚", "日式", "宜家", "北欧", "简欧"};
+
+    private static String styleName(long id) {
+        return id >= 1 && id <= STYLES.length ? STYLES[(int) id - 1] : "";
+    }
 
     @Override
     public void register() {
@@ -70,9 +77,11 @@ final class DiaryRoutes implements Server.Area {
         long id = Server.lng(b, "diarybook_id");
         List<Map<String, Object>> ds = diaries(id);
         int comments = 0;
+        double fee = 0;
         String cover = "";
         for (Map<String, Object> d : ds) {
             comments += commentCount(Server.lng(d, "id"));
+            fee += Server.str(d, "fee").matches("\\d+(\\.\\d+)?") ? Double.parseDouble(Server.str(d, "fee")) : 0;
             List<Object> ps = photos(d);
             if (cover.isEmpty() && !ps.isEmpty()) cover = Server.str(Res.map(ps.get(0)), "url");
         }
@@ -80,7 +89,7 @@ final class DiaryRoutes implements Server.Area {
         return Json.obj("diarybook_id", id, "title", Server.str(b, "title"), "content", ds.isEmpty() ? "" : Server.str(ds.get(0), "content"),
                 "diary_count", ds.size(), "cover_url", cover, "write_date", Server.str(b, "write_date"),
                 "city", Server.name("city", Server.lng(b, "city_id")), "city_id", Server.lng(b, "city_id"),
-                "style", Server.lng(b, "style"), "area", Server.lng(b, "area"), "comment_count", comments, "total_fee", 0,
+                "style", Server.lng(b, "style"), "area", Server.lng(b, "area"), "comment_count", comments, "total_fee", fee,
                 "user_id", Server.lng(b, "user_id"), "nick_name", u == null ? "" : Server.str(u, "nick_name"),
                 "avatar_url", u == null ? "" : Server.userRecord(u).get("avatar_url"));
     }
@@ -91,7 +100,10 @@ final class DiaryRoutes implements Server.Area {
         List<Map<String, Object>> all = Server.table("diarybooks");
         for (int i = all.size() - 1; i >= 0; i--) {
             Map<String, Object> b = all.get(i);
-            if (Server.matches(b, "style", style)) out.add(bookRecord(b));
+            if (!Server.matches(b, "style", style)) continue;
+            Map<String, Object> rec = bookRecord(b);
+            rec.put("style", styleName(Server.lng(b, "style")));
+            out.add(rec);
         }
         return Res.records(out, r.integer("start_index", 0), r.integer("count", 30));
     }
@@ -111,7 +123,7 @@ final class DiaryRoutes implements Server.Area {
         data.put("cover_url", rec.get("cover_url"));
         data.put("default_cover_url", Server.imageUrl("diary/cover_640x360.png"));
         data.put("record", Json.obj("id", rec.get("diarybook_id"), "title", rec.get("title"), "diary_count", rec.get("diary_count"),
-                "style", Server.name("style", Server.lng(b, "style")), "area", rec.get("area"), "total_fee", 0));
+                "style", styleName(Server.lng(b, "style")), "area", rec.get("area"), "total_fee", rec.get("total_fee")));
         data.put("user_info", Json.obj("avatar_url", rec.get("avatar_url"), "user_id", rec.get("user_id")));
         return Res.ok(data);
     }

@@ -1,15 +1,17 @@
-// Stand-in for the backend's "my home" endpoints (maps/api.md #96-#106): the dashboard, the on-site foremen,
-// the user's house (data/houses.json, one row per user), communities (data/communities.json) and house layouts
-// (data/houselayouts.json; user_id 0 = public layouts found by search).
+// Stand-in for the backend's "my home" endpoints (maps/api.md #96-#106): the dashboard, the on-site foremen
+// (data/siteforemen.json), the user's house (data/houses.json, one row per user; status 0 under review, 1 approved,
+// 2 refused - the review itself is the operators' work, outside the app), option and region names
+// (data/homeoptions.json, the ids the edit screen and the app's area list use), communities (data/communities.json)
+// and house layouts (data/houselayouts.json; user_id 0 = public layouts found by search).
 //
 //   M  GET  /ihome/api/index/                       recommend{communities,articles,cases,sites}, myfuwo{house_info,site_info}
 //   M  GET  /ihome/api/construct/foreman/list/      site_id,start,count -> data{start_index,count,total_count,records[]}
-//   W  POST /uc/service/construct/confirm/          order_id (login) -> the site's foreman is that foreman
+//   W  POST /uc/service/construct/confirm/          order_id (login, approved house) -> the site's foreman is that foreman
 //   M  GET  /ihome/api/house/detail/                (login) -> data.record of the user's house
 //   M  POST /ihome/api/house/save/                  every field required ("参数不能空"), mobile 11 digits starting 1
 //   W  GET  /location/community/search/             start_index,count,query -> records[]{id,name}
-//   D3 GET  /aijiajia/open/houses/list/             city_id,keyword,page,page_size -> data[] (array)
-//   D3 GET  /aijiajia/open/house/basedetail/        id -> community with community_imgs and houselayout
+//   D3 GET  /aijiajia/open/houses/list/             signed; city_id,keyword,page,page_size -> data[] (array)
+//   D3 GET  /aijiajia/open/house/basedetail/        signed; id -> community with community_imgs and houselayout
 //   D3 GET  /homeapp/houselayout/own/ | search/     start_index,count[,query required] -> records[]
 //   M  POST /ihome/api/houselayout/update/          house_fpath (login) -> stored as the house's preview_url
 package server;
@@ -54,23 +56,50 @@ final class MyHomeRoutes implements Server.Area {
                 "labels", Server.str(c, "labels"), "community_id", Server.lng(c, "id"), "visit_count", 0);
     }
 
-    /** #96 dashboard: recommendations for everyone, the user's house and site when logged in */
+    /** Display name of an option id the edit screen sends (data/homeoptions.json: house_type, decorate_style, decorate_stage, region). */
+    static String option(String kind, String id) {
+        Object all = Server.data("homeoptions");
+        Object names = all instanceof Map ? Res.map(all).get(kind) : null;
+        Object v = names instanceof Map ? Res.map(names).get(id.trim()) : null;
+        return v == null ? "" : v.toString();
+    }
+
+    /** city and district of an area id of the app's area list (district ids are the city id and two digits) */
+    static String cityOf(String areaId) {
+        return areaId.length() > 4 ? option("region", areaId.substring(0, areaId.length() - 2)) : option("region", areaId);
+    }
+
+    static Map<String, Object> article(Map<String, Object> a) {
+        return Json.obj("id", Server.lng(a, "id"), "title", Server.str(a, "title"), "summary", Server.str(a, "summary"),
+                "cover_url", Server.imageUrl("art/" + Server.lng(a, "id") + "_320x240.png"), "has_cover", true,
+                "create_time", Server.str(a, "create_time"), "visit_count", Server.lng(a, "visit_count"),
+                "tag", Server.str(a, "tag_name"));
+    }
+
+    static Map<String, Object> pictureCase(Map<String, Object> c) {
+        Map<String, Object> rec = PictureRoutes.pictureCase(c, true);
+        rec.put("style", Server.name("style", Server.lng(c, "style_type")));
+        rec.put("cover_url", rec.get("url"));
+        return rec;
+    }
+
+    /** up to three rows whose text (per pick) contains want; the first three when none does */
+    static List<Map<String, Object>> pick(List<Map<String, Object>> rows, String want, java.util.function.Function<Map<String, Object>, String> text) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            if (!want.isEmpty() && text.apply(row).contains(want)) found.add(row);
+        }
+        return Server.slice(found.isEmpty() ? rows : found, 0, 3);
+    }
+
+    /** #96 dashboard: recommendations for everyone; the user's house and site once the decoration info is saved */
     static Res index(Req r) {
         List<Object> communities = new ArrayList<>();
-        for (Map<String, Object> c : Server.table("communities")) communities.add(community(c));
+        for (Map<String, Object> c : Server.slice(Server.table("communities"), 0, 3)) communities.add(community(c));
         List<Object> articles = new ArrayList<>();
-        for (Map<String, Object> a : Server.slice(Server.table("articles"), 0, 3)) {
-            articles.add(Json.obj("id", Server.lng(a, "id"), "title", Server.str(a, "title"), "summary", Server.str(a, "summary"),
-                    "cover_url", Server.imageUrl("art/" + Server.lng(a, "id") + "_320x240.png"), "has_cover", true,
-                    "create_time", Server.str(a, "create_time"), "visit_count", Server.lng(a, "visit_count"),
-                    "tag", Server.str(a, "tag_name")));
-        }
+        for (Map<String, Object> a : Server.slice(Server.table("articles"), 0, 3)) articles.add(article(a));
         List<Object> cases = new ArrayList<>();
-        for (Map<String, Object> c : Server.slice(Server.table("picturecases"), 0, 3)) {
-            String url = Server.imageUrl("case/" + Server.lng(c, "id") + "_800x600.png");
-            cases.add(Json.obj("id", Server.lng(c, "id"), "title", Server.str(c, "title"), "style", Server.name("style", Server.lng(c, "style_type")),
-                    "cover_url", url, "url", url, "photoes", Json.arr(Json.obj("title", Server.str(c, "title"), "url", url))));
-        }
+        for (Map<String, Object> c : Server.slice(Server.table("picturecases"), 0, 3)) cases.add(pictureCase(c));
         List<Object> sites = new ArrayList<>();
         for (Map<String, Object> s : Server.table("sites")) {
             sites.add(Json.obj("site_id", Server.lng(s, "site_id"), "community_name", Server.str(s, "community_name"),
@@ -79,28 +108,40 @@ final class MyHomeRoutes implements Server.Area {
         Map<String, Object> data = Json.obj("recommend", Json.obj("communities", communities, "articles", articles, "cases", cases, "sites", sites));
         Map<String, Object> h = r.user() == null ? null : house(r.userId());
         if (h != null) {
+            String area = Server.str(h, "area_id");
+            String style = option("decorate_style", Server.str(h, "decorate_style"));
+            String stage = option("decorate_stage", Server.str(h, "decorate_stage"));
+            List<Object> myArticles = new ArrayList<>();
+            for (Map<String, Object> a : pick(Server.table("articles"), stage, a -> Server.str(a, "tag_name"))) myArticles.add(article(a));
+            List<Object> myCases = new ArrayList<>();
+            for (Map<String, Object> c : pick(Server.table("picturecases"), style, c -> Server.name("style", Server.lng(c, "style_type")))) {
+                myCases.add(pictureCase(c));
+            }
             Map<String, Object> info = Json.obj("community_name", Server.str(h, "community"), "house_area", Server.str(h, "house_area"),
-                    "decorate_style", Server.str(h, "decorate_style"), "city_name", "杭州", "house_type", Server.str(h, "house_type"),
-                    "area_name", Server.str(h, "area_id"), "decorate_stage", Server.str(h, "decorate_stage"),
-                    "preview_url", Server.str(h, "preview_url"));
-            Map<String, Object> site = Json.obj("id", Server.lng(h, "user_id"), "status", Server.lng(h, "foreman_id") > 0 ? 2 : 1,
+                    "decorate_style", style, "city_name", cityOf(area), "house_type", option("house_type", Server.str(h, "house_type")),
+                    "area_name", option("region", area), "decorate_stage", stage, "preview_url", Server.str(h, "preview_url"));
+            // status: 0 submitted and under review, 1 approved (choose the on-site foreman, then the site runs), 2 refused
+            int status = Server.integer(h, "status");
+            Map<String, Object> site = Json.obj("id", Server.lng(h, "user_id"), "status", status,
                     "house_area", Server.str(h, "house_area"), "foreman_id", Server.lng(h, "foreman_id"),
-                    "foreman_name", Server.str(h, "foreman_name"), "area_name", Server.str(h, "area_id"), "city_name", "杭州",
+                    "foreman_name", Server.str(h, "foreman_name"), "area_name", option("region", area), "city_name", cityOf(area),
                     "community_name", Server.str(h, "community"), "decorate_date", Server.str(h, "decorate_date"),
-                    "decorate_style", Server.str(h, "decorate_style"), "remark", "", "budget", Server.str(h, "budget"),
-                    "foreman_data", foremanPage(0, 4));
-            data.put("myfuwo", Json.obj("articles", articles, "cases", cases, "house_info", info, "site_info", site));
+                    "decorate_style", Server.str(h, "decorate_style"), "remark", "", "budget", Server.str(h, "budget"));
+            if (status == 1 && Server.lng(h, "foreman_id") == 0) site.put("foreman_data", foremanPage(0, 4));
+            data.put("myfuwo", Json.obj("articles", myArticles, "cases", myCases, "house_info", info, "site_info", site));
         }
         return Res.ok(data);
     }
 
     static Map<String, Object> foremanPage(int start, int count) {
-        List<Map<String, Object>> all = Server.table("foremen");
+        List<Map<String, Object>> all = Server.table("siteforemen");
         List<Object> records = new ArrayList<>();
         for (Map<String, Object> f : Server.slice(all, start, count)) {
-            records.add(Json.obj("user_id", Server.lng(f, "user_id"), "real_name", Server.str(f, "nick_name"), "level", 3,
-                    "score", 5, "signature", Server.str(f, "signature"), "role", "工长", "order_id", Server.lng(f, "user_id"),
-                    "city_id", Server.lng(f, "city_id"), "city_name", "杭州", "province_id", 0, "province_name", Server.str(f, "province")));
+            long city = Server.lng(f, "city_id");
+            records.add(Json.obj("user_id", Server.lng(f, "user_id"), "real_name", Server.str(f, "real_name"), "level", Server.lng(f, "level"),
+                    "score", Server.lng(f, "score"), "signature", Server.str(f, "signature"), "role", "工长", "order_id", Server.lng(f, "user_id"),
+                    "city_id", city, "city_name", option("region", String.valueOf(city)), "province_id", city / 100,
+                    "province_name", Server.str(f, "province_name")));
         }
         return Json.obj("start_index", start, "count", records.size(), "total_count", all.size(), "records", records);
     }
@@ -110,15 +151,17 @@ final class MyHomeRoutes implements Server.Area {
         return Res.ok(foremanPage(r.integer("start", 0), r.integer("count", 4)));
     }
 
-    /** #98 confirm one foreman (order_id = the foreman's offer) for the user's house */
+    /** #98 confirm one on-site foreman (order_id = his offer) for the user's approved house */
     static Res confirm(Req r) {
         if (r.user() == null) return Res.notLoggedIn();
-        Map<String, Object> f = Server.find("foremen", "user_id", r.number("order_id", 0));
+        Map<String, Object> f = Server.find("siteforemen", "user_id", r.number("order_id", 0));
         Map<String, Object> h = house(r.userId());
         if (f == null) return Res.notFound("没有该工长");
         if (h == null) return Res.error(10001, "请先填写装修信息");
+        if (Server.integer(h, "status") != 1) return Res.error(10001, "装修信息还未通过审核");
+        if (Server.lng(h, "foreman_id") != 0) return Res.error(10001, "已选择工长");
         h.put("foreman_id", Server.lng(f, "user_id"));
-        h.put("foreman_name", Server.str(f, "nick_name"));
+        h.put("foreman_name", Server.str(f, "real_name"));
         return Res.ok("确认成功", null);
     }
 
@@ -140,10 +183,11 @@ final class MyHomeRoutes implements Server.Area {
         if (!r.str("mobile", "").matches("1\\d{10}")) return Res.error(10001, "手机号格式不正确");
         Map<String, Object> h = house(r.userId());
         if (h == null) {
-            h = Json.obj("user_id", r.userId());
+            h = Json.obj("user_id", r.userId(), "status", 0, "foreman_id", 0);
             Server.table("houses").add(h);
         }
-        for (String k : HOUSE_FIELDS) h.put(k, r.str(k, ""));
+        for (String k : HOUSE_FIELDS) h.put(k, r.str(k, "").trim());
+        if (Server.integer(h, "status") == 2) h.put("status", 0);
         return Res.ok("保存成功", null);
     }
 
@@ -159,6 +203,7 @@ final class MyHomeRoutes implements Server.Area {
 
     /** #102 communities of a city (0 = all), name containing keyword; page from 1 */
     static Res communityList(Req r) {
+        if (!r.signatureValid()) return Res.error(10002, "签名错误");
         long city = r.number("city_id", 0);
         String kw = r.str("keyword", "").trim();
         List<Object> found = new ArrayList<>();
@@ -174,6 +219,7 @@ final class MyHomeRoutes implements Server.Area {
 
     /** #103 one community with its photos and house layouts */
     static Res communityDetail(Req r) {
+        if (!r.signatureValid()) return Res.error(10002, "签名错误");
         Map<String, Object> c = Server.find("communities", "id", r.number("id", 0));
         if (c == null) return Res.notFound("没有该楼盘");
         Map<String, Object> d = community(c);
@@ -210,13 +256,13 @@ final class MyHomeRoutes implements Server.Area {
         return Res.records(mine, r.integer("start_index", 0), r.integer("count", 30));
     }
 
-    /** #105 layouts whose community contains query (required) */
+    /** #105 public layouts whose community contains query (required) */
     static Res searchLayouts(Req r) {
         String q = r.str("query", "").trim();
         if (q.isEmpty()) return Res.error(10001, "请输入关键字");
         List<Object> found = new ArrayList<>();
         for (Map<String, Object> l : Server.table("houselayouts")) {
-            if (Server.str(l, "community_name").contains(q)) found.add(layout(l));
+            if (Server.lng(l, "user_id") == 0 && Server.str(l, "community_name").contains(q)) found.add(layout(l));
         }
         return Res.records(found, r.integer("start_index", 0), r.integer("count", 30));
     }

@@ -10,6 +10,7 @@
 //   D3 GET  /pano/render/{no}/{k}/                      panorama k of a design (an HTML page)
 //   M  GET  /message/api/get_own/?start_index&count&readed&category   the caller's messages, newest first (login);
 //        readed -1 = all, 0 = unread, 1 = read; category 0 = all
+//   M  GET  /message/fresh/   data: how many of the caller's messages are unread (login);
 //   M  POST /message/read/    id, category   marks the caller's message read (login)
 //   M  POST /message/delete/  id             deletes the caller's message (login)
 //   MA POST /zxxq/app/style_tests/  JSON {houseAreaRange, sex, ageRange, decorationStyle, city, phoneNumber, source, userId}
@@ -33,6 +34,7 @@ final class ToolsRoutes implements Server.Area {
         Server.get(Server.D3, "/design/{no}/", ToolsRoutes::designDetail);
         Server.get(Server.D3, "/pano/render/{no}/{k}/", ToolsRoutes::panoRender);
         Server.get(Server.M, "/message/api/get_own/", ToolsRoutes::messages);
+        Server.get(Server.M, "/message/fresh/", ToolsRoutes::freshMessages);
         Server.post(Server.M, "/message/read/", ToolsRoutes::readMessage);
         Server.post(Server.M, "/message/delete/", ToolsRoutes::deleteMessage);
         Server.post(Server.MA, "/zxxq/app/style_tests/", ToolsRoutes::styleTest);
@@ -149,6 +151,16 @@ final class ToolsRoutes implements Server.Area {
                     "readed", Server.integer(m, "readed")));
         }
         return Res.records(out, r.integer("start_index", 0), r.integer("count", 20));
+    }
+
+    static Res freshMessages(Req r) {
+        Map<String, Object> u = r.user();
+        if (u == null) return Res.notLoggedIn();
+        int unread = 0;
+        for (Map<String, Object> m : Server.table("messages")) {
+            if (Server.lng(m, "user_id") == Server.lng(u, "user_id") && Server.integer(m, "readed") == 0) unread++;
+        }
+        return Res.ok("ok", unread);
     }
 
     /** The caller's message named by id, or null. */

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -62,6 +63,18 @@ public class Phone {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The list that collects the actions of the broadcasts sent from now on with this action. */
+    public static List<String> broadcastsHeard(String action) {
+        final List<String> heard = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        }, new android.content.IntentFilter(action));
+        return heard;
     }
 
     /** Starts an activity as Android would for this intent, then lets it settle. */
@@ -132,6 +145,7 @@ public class Phone {
                 } catch (InterruptedException e) {
                     return;
                 }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the phone's clock goes on too: frames, delayed posts
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
@@ -199,9 +213,12 @@ public class Phone {
 
     public View find(String idOrText) {
         View root = rootView();
-        View v = findById(root, idOrText);
+        View v = findById(root, idOrText, true);
+        if (v == null) v = findById(root, idOrText, false);
         if (v == null) v = findByText(root, idOrText);
-        if (v == null) throw new IllegalArgumentException("nothing on screen named or reading \"" + idOrText + "\"");
+        if (v == null) {
+            throw new IllegalArgumentException("nothing on screen named or reading \"" + idOrText + "\"\n" + screen());
+        }
         return v;
     }
 
@@ -224,9 +241,63 @@ public class Phone {
 
     public void type(String id, String text) {
         View v = find(id);
+        if (v instanceof RatingBar) { // a finger sliding over the stars: the number of stars
+            ((RatingBar) v).setRating(Float.parseFloat(text));
+            settle(300);
+            return;
+        }
         if (!(v instanceof TextView)) throw new IllegalArgumentException(id + " is not a text field");
         ((TextView) v).setText(serverCode(text));
         settle(300);
+    }
+
+    /** Presses the keyboard's action key (send, search, done: the field's imeOptions) in the text field named id. */
+    public void key(String id) {
+        TextView field = (TextView) find(id);
+        int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        settle(1200);
+    }
+
+    /** A long press on the view named id, or on the first view inside it that takes long presses. */
+    public void hold(String idOrText) {
+        View v = find(idOrText);
+        View target = longClickable(v);
+        (target != null ? target : v).performLongClick();
+        settle(1200);
+    }
+
+    private View longClickable(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.isLongClickable()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = longClickable(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Pulls the list named id (a pull-to-refresh layout) up past its end: it loads its next page. */
+    public void more(String id) {
+        View v = find(id);
+        try {
+            v.getClass().getMethod("startLoad", boolean.class).invoke(v, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(id + " can't be pulled up", e);
+        }
+        settle(1200);
+    }
+
+    /** A finger down and up at (x, y), fractions of the width and height of the view named id. */
+    public void touch(String id, float x, float y) {
+        View v = find(id);
+        long t = android.os.SystemClock.uptimeMillis();
+        float px = v.getWidth() * x, py = v.getHeight() * y;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, px, py, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, px, py, 0));
+        settle(1200);
     }
 
     /**
@@ -303,13 +374,13 @@ public class Phone {
         return top().getWindow().getDecorView();
     }
 
-    private View findById(View v, String name) {
+    private View findById(View v, String name, boolean appIdsOnly) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (name.equals(idName(v))) return v;
+        if (name.equals(idName(v)) && !(appIdsOnly && v.getResources().getResourcePackageName(v.getId()).equals("android"))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findById(g.getChildAt(i), name);
+                View f = findById(g.getChildAt(i), name, appIdsOnly);
                 if (f != null) return f;
             }
         }

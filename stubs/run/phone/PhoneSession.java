@@ -12,12 +12,16 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start command: starts the backend replacement and the app from its launcher under Robolectric, prints the
  * screen, then plays each step given on the command line and prints the screen after it. Steps:
  *   tap:ID_OR_TEXT   type:ID=TEXT   row:LIST_ID:N   back   wait:MS
+ *   key:ID (the keyboard's action key in a field)   hold:ID_OR_TEXT (long press)   more:LIST_ID (pull a list up)
+ *   touch:ID:X:Y (a finger at fractions X, Y of the view)
  *   start:CLASS[:key=value,...]   (start an activity by class name with extras, as an intent would: whole numbers
- *                                  are int extras, 12L a long extra, anything else a string)
+ *                                  are int extras, 12L a long extra, true/false a boolean, anything else a string)
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSession {
@@ -34,6 +38,12 @@ public class PhoneSession {
     @Test
     public void play() {
         Phone phone = new Phone();
+        try {
+            Album.addPhoto();                   // the phone has a picture in its album
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions()); // its user allowed them
         phone.launch();
         System.out.print(phone.screen());
         String steps = System.getProperty("phone.steps", "");
@@ -43,9 +53,20 @@ public class PhoneSession {
             try {
                 run(phone, step);
             } catch (RuntimeException e) {
-                System.out.println("(step failed: " + e + ")");
+                System.out.println("(step failed: " + e.toString().split("\n", 2)[0] + ")");
             }
             System.out.print(phone.screen());
+        }
+    }
+
+    private static String[] permissions() {
+        try {
+            android.content.Context app = RuntimeEnvironment.getApplication();
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            return asked == null ? new String[0] : asked;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -65,6 +86,19 @@ public class PhoneSession {
             case "back":
                 phone.back();
                 break;
+            case "key":
+                phone.key(arg);
+                break;
+            case "hold":
+                phone.hold(arg);
+                break;
+            case "more":
+                phone.more(arg);
+                break;
+            case "touch":
+                String[] t = arg.split(":");
+                phone.touch(t[0], Float.parseFloat(t[1]), Float.parseFloat(t[2]));
+                break;
             case "wait":
                 phone.pass(Long.parseLong(arg));
                 break;
@@ -77,6 +111,10 @@ public class PhoneSession {
                     for (String kv : q[1].split(",")) {
                         String[] pair = kv.split("=", 2);
                         try {
+                            if (pair[1].equals("true") || pair[1].equals("false")) {
+                                extras.putBoolean(pair[0], Boolean.parseBoolean(pair[1]));
+                                continue;
+                            }
                             if (pair[1].matches("-?\\d+L")) {
                                 extras.putLong(pair[0], Long.parseLong(pair[1].substring(0, pair[1].length() - 1)));
                                 continue;

@@ -142,49 +142,40 @@ public class LoginPresenter extends BaseRequestManager {
      * 绑定 QQ(5)、微博(1)、微信(10)
      */
     public void bindByToken(final int supplier, String token, String openId) {
-        Request request = accountApi.loadQuadStringsAlt(supplier, "access_token", token, openId, "",
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        HttpResponse entity = ResponseParser.parseRaw(response);
-                        if (entity == null) {
-                            bindView.showMessage("绑定失败");
-                        } else if ("10000".equals(entity.getCode())) {
-                            bindView.onBindStateChanged(supplier, true);
-                        } else {
-                            bindView.showMessage(entity.getMsg());
-                        }
-                    }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        bindView.showMessage("网络异常");
-                    }
-                });
-        if (request != null) {
-            requestQueue.add(request);
-        }
+        send(accountApi.loadQuadStringsAlt(supplier, "access_token", token, openId, "",
+                bindListener(supplier, true, "绑定失败"), bindErrorListener()));
     }
 
     public void unbind(final int supplier) {
-        Request request = accountApi.loadById(supplier, new Response.Listener<String>() {
+        send(accountApi.loadById(supplier, bindListener(supplier, false, "解绑失败"), bindErrorListener()));
+    }
+
+    private Response.Listener<String> bindListener(final int supplier, final boolean bound, final String failure) {
+        return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 HttpResponse entity = ResponseParser.parseRaw(response);
                 if (entity == null) {
-                    bindView.showMessage("解绑失败");
+                    bindView.showMessage(failure);
                 } else if ("10000".equals(entity.getCode())) {
-                    bindView.onBindStateChanged(supplier, false);
+                    bindView.onBindStateChanged(supplier, bound);
                 } else {
                     bindView.showMessage(entity.getMsg());
                 }
             }
-        }, new Response.ErrorListener() {
+        };
+    }
+
+    private Response.ErrorListener bindErrorListener() {
+        return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 bindView.showMessage("网络异常");
             }
-        });
+        };
+    }
+
+    private void send(Request request) {
         if (request != null) {
             requestQueue.add(request);
         }

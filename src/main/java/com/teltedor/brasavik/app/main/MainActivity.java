@@ -15,7 +15,14 @@ import com.teltedor.brasavik.app.main.finddesigner.FindDesignerFragment;
 import com.teltedor.brasavik.app.main.home.HomeFragment;
 import com.teltedor.brasavik.app.main.info.InfoFragment;
 import com.teltedor.brasavik.app.main.picture.PhotoFragment;
+import com.teltedor.brasavik.util.ApiRequests;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import com.baidu.mobstat.StatService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MainActivity extends BaseActivity implements TabSelectListener {
     public static int systemVersion;
@@ -124,9 +131,32 @@ public class MainActivity extends BaseActivity implements TabSelectListener {
     protected void onResume() {
         super.onResume();
         StatService.onResume(this);
-        StatService.onResume(this);
         if (!mainPresenter.isLoggedIn())
             backToHome();
+        else if (needsPollStart)
+            pollFreshMessages();
+    }
+
+    // 未读消息数: 登录后及消息页读过消息后重新获取
+    private void pollFreshMessages() {
+        needsPollStart = false;
+        Volley.newRequestQueue(this).add(ApiRequests.getFreshMessages(new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    systemVersion = new JSONObject(response).optInt("data", systemVersion);
+                } catch (JSONException e) {
+                    needsPollStart = true;
+                }
+                if (fragments[4].isAdded())
+                    ((InfoFragment) fragments[4]).tryLazyLoad();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                needsPollStart = true;
+            }
+        }));
     }
 
     @Override

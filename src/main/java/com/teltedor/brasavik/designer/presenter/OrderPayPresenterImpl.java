@@ -16,6 +16,7 @@ import org.json.JSONObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -89,49 +90,21 @@ public class OrderPayPresenterImpl implements OrderListContract.OrderListPresent
      * 获取支付宝支付参数
      */
     public void requestAlipayInfo(String orderNo) {
-        view.onRetry();
-        Disposable subscription = ApiClientFactory.createService(context, "https://designer.decor-app.example/", DesignerApi.class)
-                .payByAlipay(buildBody(orderNo))
-                .map(new Function<ResponseBody, PayInfoHandler>() {
-                    @Override
-                    public PayInfoHandler apply(ResponseBody body) throws Exception {
-                        return new PayInfoHandler(body.string());
-                    }
-                })
-                .subscribeOn(Schedulers.io())
-                .unsubscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<PayInfoHandler>() {
-                    @Override
-                    public void accept(PayInfoHandler handler) throws Exception {
-                        view.onDismiss2();
-                        if (handler.getCode() == 10000 && handler.getData() != null) {
-                            view.onAlipayInfo(handler.getData());
-                        } else {
-                            view.showAlipayError(handler.getMessage());
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        view.onDismiss2();
-                        if (throwable instanceof HttpException && ((HttpException) throwable).code() == 401) {
-                            view.onViewReady();
-                        } else {
-                            view.showAlipayError(ResourceUtils.getString(context, R.string.common_default_not_network));
-                        }
-                    }
-                });
-        disposables.add(subscription);
+        requestPayInfo(ApiClientFactory.createService(context, "https://designer.decor-app.example/", DesignerApi.class)
+                .payByAlipay(buildBody(orderNo)), true);
     }
 
     /**
      * 获取微信支付参数
      */
     public void requestWechatPayInfo(String orderNo) {
+        requestPayInfo(ApiClientFactory.createService(context, "https://designer.decor-app.example/", DesignerApi.class)
+                .payByWxpay(buildBody(orderNo)), false);
+    }
+
+    private void requestPayInfo(Observable<ResponseBody> call, final boolean alipay) {
         view.onRetry();
-        Disposable subscription = ApiClientFactory.createService(context, "https://designer.decor-app.example/", DesignerApi.class)
-                .payByWxpay(buildBody(orderNo))
+        Disposable subscription = call
                 .map(new Function<ResponseBody, PayInfoHandler>() {
                     @Override
                     public PayInfoHandler apply(ResponseBody body) throws Exception {
@@ -146,9 +119,10 @@ public class OrderPayPresenterImpl implements OrderListContract.OrderListPresent
                     public void accept(PayInfoHandler handler) throws Exception {
                         view.onDismiss2();
                         if (handler.getCode() == 10000 && handler.getData() != null) {
-                            view.onWechatPayInfo(handler.getData());
+                            if (alipay) view.onAlipayInfo(handler.getData());
+                            else view.onWechatPayInfo(handler.getData());
                         } else {
-                            view.showWechatPayError(handler.getMessage());
+                            showPayError(alipay, handler.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -158,11 +132,16 @@ public class OrderPayPresenterImpl implements OrderListContract.OrderListPresent
                         if (throwable instanceof HttpException && ((HttpException) throwable).code() == 401) {
                             view.onViewReady();
                         } else {
-                            view.showWechatPayError(ResourceUtils.getString(context, R.string.common_default_not_network));
+                            showPayError(alipay, ResourceUtils.getString(context, R.string.common_default_not_network));
                         }
                     }
                 });
         disposables.add(subscription);
+    }
+
+    private void showPayError(boolean alipay, String message) {
+        if (alipay) view.showAlipayError(message);
+        else view.showWechatPayError(message);
     }
 
     private RequestBody buildBody(String orderNo) {

@@ -1,10 +1,6 @@
 package com.teltedor.brasavik.app.login;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.brasavik.common.store.TokenStore;
 import com.teltedor.brasavik.util.PreferenceHelper;
@@ -13,10 +9,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import phone.Phone;
@@ -42,13 +37,7 @@ public class LoginTest {
 
     @Test
     public void phoneAndPasswordSignInStoresTheSessionAndAnnouncesIt() {
-        final List<String> heard = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                heard.add(intent.getAction());
-            }
-        }, new IntentFilter("brasavik.app.login"));
+        List<String> heard = Phone.broadcastsHeard("brasavik.app.login");
         Activity login = phone.start(LoginActivity.class, null);
 
         LoginSteps.logIn(phone);

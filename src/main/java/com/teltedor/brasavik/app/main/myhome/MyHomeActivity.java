@@ -1,5 +1,9 @@
 package com.teltedor.brasavik.app.main.myhome;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -7,6 +11,8 @@ import android.view.View;
 
 import com.teltedor.brasavik.R;
 import com.teltedor.brasavik.app.BaseActivity;
+import com.teltedor.brasavik.app.BaseListAdapter;
+import com.teltedor.brasavik.app.main.myhome.edit.DecorationInfoEditActivity;
 import com.teltedor.brasavik.entity.Foreman;
 
 import java.util.List;
@@ -48,10 +54,33 @@ public class MyHomeActivity extends BaseActivity implements MyHomeView {
 
     }
 
+    // 户型图上传/选择完成后刷新
+    private BroadcastReceiver houseTypeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            presenter.reloadHome();
+        }
+    };
+
     @Override
-    protected void onRestart() {
-        super.onRestart();
-        presenter.reloadHome();
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        registerReceiver(houseTypeReceiver, new IntentFilter("com.teltedor.brasavik.myhome.upload.housetype.image"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(houseTypeReceiver);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 装修信息保存后刷新
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            presenter.reloadHome();
+        }
     }
 
     @Override
@@ -61,6 +90,12 @@ public class MyHomeActivity extends BaseActivity implements MyHomeView {
             @Override
             public void onRefresh(View v) {
                 presenter.loadForemanPage();
+            }
+        });
+        adapter.setViewClickListener(new BaseListAdapter.OnViewClickListener() {
+            @Override
+            public void onClick(View view) {
+                DecorationInfoEditActivity.start(MyHomeActivity.this, 1);
             }
         });
         adapter.setItemClickListener(new ForemanAdapter.ForemanClickListener() {
@@ -80,7 +115,6 @@ public class MyHomeActivity extends BaseActivity implements MyHomeView {
     @Override
     public void showSuccess(String msg) {
         showToast(msg);
-        presenter.reloadHome();
     }
 
     @Override

@@ -438,6 +438,17 @@ public class MyHomeAdapter extends BaseListAdapter<Object> {
             return;
         }
 
+        if (holder instanceof CommunityHolder && data instanceof Community) {
+            CommunityHolder communityHolder = (CommunityHolder) holder;
+            Community community = (Community) data;
+            ImageLoaderUtil.getInstance().loadImage(community.getCoverUrl(), R.mipmap.bg_default_loading, communityHolder.cover);
+            communityHolder.title.setText(community.getName());
+            communityHolder.address.setText(community.getAddress());
+            communityHolder.price.setText(String.format(Locale.getDefault(), "均价%.0f元/m²", community.getAveragePrice()));
+            communityHolder.houseType.setText(community.getBuildCategory());
+            return;
+        }
+
         if (holder instanceof ProcedureHolder && data instanceof Article) {
             ProcedureHolder procedure = (ProcedureHolder) holder;
             Article article = (Article) data;

@@ -43,6 +43,11 @@ public class MyHomePresenter extends BaseRequestManager {
             myHome = data;
             // 首页
             items.add(data);
+            // 邻家小区
+            if (data.getCommunityList() != null && !data.getCommunityList().isEmpty()) {
+                items.add("邻家小区" + "|" + "1");
+                items.addAll(data.getCommunityList());
+            }
             // 关注/推荐 工地
             boolean recommend = data.isRecommend();
             if (recommend) {

@@ -1,9 +1,5 @@
 package com.teltedor.brasavik.app.common.city;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -42,13 +38,7 @@ public class SelectCityTest {
     /** B2: home city label -> picker -> filtered pick; home keeps the city and announces the change. */
     @Test
     public void cityPickedFromHomeIsSavedAndAnnounced() {
-        final List<String> heard = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                heard.add(intent.getAction());
-            }
-        }, new IntentFilter("brasavik.city.change"));
+        List<String> heard = Phone.broadcastsHeard("brasavik.city.change");
         openHome(phone);
         phone.tap("home_city_tv");
         assertEquals(SelectCityActivity.class, phone.top().getClass());

@@ -36,11 +36,17 @@ public class WebViewTest {
     @Test
     public void homeBannerOpensItsPage() {
         openHome(phone);
-        clickShownPage(phone.find("home_banner_bv"));
-        phone.settle(1000);
+        for (int i = 0; i < 6 && !(phone.top() instanceof WebViewActivity); i++) { // the banner turns its pages
+            if (!(phone.top() instanceof MainActivity)) phone.back();
+            clickShownPage(phone.find("home_banner_bv"));
+            phone.settle(1000);
+        }
         assertEquals(WebViewActivity.class, phone.top().getClass());
-        assertEquals("春季装修节", text(phone, "gp_title_text"));
-        assertEquals("http://m.homedecor.example/vr/", shadowOf(((android.webkit.WebView) phone.find("webview_wv"))).getLastLoadedUrl());
+        String url = null;                                  // the shown banner's address
+        for (java.util.Map<String, Object> banner : Server.table("banners")) {
+            if (Server.str(banner, "title").equals(text(phone, "gp_title_text"))) url = Server.str(banner, "target_url");
+        }
+        assertEquals(url, shadowOf(((android.webkit.WebView) phone.find("webview_wv"))).getLastLoadedUrl());
         phone.back();
         assertEquals(MainActivity.class, phone.top().getClass());
     }

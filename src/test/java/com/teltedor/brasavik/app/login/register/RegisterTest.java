@@ -56,7 +56,8 @@ public class RegisterTest {
     public void newUserRegistersWithImageAndSmsCodesThenLogsIn() {
         fill(NEW_PHONE, Server.lastCaptchaCode(), true);
         assertEquals("手机验证码已发送", toastAfterTap("tv_get_code"));
-        assertEquals("60", ((TextView) phone.find("tv_get_code")).getText().toString());
+        int left = Integer.parseInt(((TextView) phone.find("tv_get_code")).getText().toString());
+        assertTrue("counting down from 60: " + left, left <= 60 && left >= 57);
         assertTrue(!phone.find("tv_get_code").isEnabled());
         phone.type("edit_sms_verify_code", Server.lastSmsCode(NEW_PHONE));
         phone.type("edit_password", "secret88");

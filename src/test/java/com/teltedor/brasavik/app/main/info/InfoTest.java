@@ -38,6 +38,7 @@ public class InfoTest {
 
     @Test
     public void meTabShowsMenuLoggedOutAndNicknameAfterLogin() {
+        MainActivity.needsPollStart = true; // a fresh start of the app
         Phone phone = openMeTab();
         assertEquals("未登录", text(phone, "info_name_tv"));
         String screen = phone.screen();
@@ -48,6 +49,11 @@ public class InfoTest {
         LoginSteps.logIn(phone);
         assertEquals(MainActivity.class, phone.top().getClass());
         assertEquals(LoginSteps.NICK_NAME, text(phone, "info_name_tv"));
+        int unread = 0;
+        for (java.util.Map<String, Object> m : server.Server.table("messages")) {
+            if (server.Server.lng(m, "user_id") == 1 && server.Server.integer(m, "readed") == 0) unread++;
+        }
+        assertEquals("" + unread, text(phone, "info_message_unread_img")); // the server's unread count for this user
 
         phone.tap("info_setting_iv");
         assertEquals(SettingActivity.class, phone.top().getClass());

@@ -1,60 +1,100 @@
 package com.teltedor.brasavik.app.main.myhome;
 
+import static com.teltedor.brasavik.app.main.home.HomeSteps.text;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.teltedor.brasavik.app.login.LoginSteps;
+import android.view.View;
 
+import com.teltedor.brasavik.R;
+import com.teltedor.brasavik.app.login.LoginSteps;
+import com.teltedor.brasavik.app.main.home.HomeSteps;
+import com.teltedor.brasavik.app.main.myhome.community.NextVillageActivity;
+import com.teltedor.brasavik.app.main.myhome.community.detail.PremiseDetailsActivity;
+import com.teltedor.brasavik.app.main.myhome.procedure.RecommendDecorateStageActivity;
+import com.teltedor.brasavik.app.main.myhome.style.DecorateStyleActivity;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import phone.Phone;
+import server.Server;
 
+/** F1 on-site foreman, F2 communities, F5 style cases, F6 stage articles (F3 and the dashboard it fills: edit package). */
 @RunWith(RobolectricTestRunner.class)
 public class MyHomeTest {
 
-    /** F1: a logged-in user opens 我的家 and sees the recommended sites and stage articles from the server. */
-    @Test
-    public void dashboardShowsRecommendations() {
+    @Before
+    public void freshServer() {
+        Server.reset();
+    }
+
+    /** Logged in, on 我的家 (the launcher path is the first test's). */
+    public static Phone openMyHome(String user, String password) {
         Phone phone = new Phone();
-        LoginSteps.logIn(phone);
+        LoginSteps.logIn(phone, user, password);
         phone.start(MyHomeActivity.class, null);
-        phone.settle(1500);
-        String screen = phone.screen();
-        assertTrue(screen, screen.contains("邻家工地直播") && screen.contains("收房验房的十个要点"));
+        return phone;
     }
 
-    /** F3 rule: the decoration info is refused while a field is empty. */
-    @Test
-    public void decorationInfoNeedsEveryField() {
-        Phone phone = new Phone();
-        LoginSteps.logIn(phone);
-        phone.start(com.teltedor.brasavik.app.main.myhome.edit.DecorationInfoEditActivity.class, null);
-        phone.settle(1000);
-        phone.type("decoration_info_edit_name_et", "林小姐");
-        phone.type("decoration_info_edit_phone_et", "13800138001");
-        phone.tap("btn_topr_txt");
-        phone.settle(500);
-        String screen = phone.screen();
-        assertTrue(screen, screen.contains("参数不能空"));
+    /** taps the view id inside the dashboard or list row that shows text */
+    public static void tapIn(Phone phone, String text, int id) {
+        ((View) phone.find(text).getParent()).findViewById(id).performClick();
+        phone.settle(1500);
     }
 
-    /** F2, F5, F6: communities (server rows), style cases (server rows) and the stage articles (the presenter's own list) open. */
+    /** F1 from the launcher (Me > 我的家): user 2's approved house offers on-site foremen four at a time */
     @Test
-    public void communitiesStylesAndStages() {
+    public void onSiteForemanIsChosenFromPagesOfFour() {
         Phone phone = new Phone();
-        LoginSteps.logIn(phone);
-        phone.start(com.teltedor.brasavik.app.main.myhome.community.NextVillageActivity.class, null);
-        phone.settle(1500);
+        phone.launch();
+        phone.settle(2500);
+        phone.tap("lead_one_enter_tv");
+        HomeSteps.closeDailyPopup(phone);
+        phone.tap("main_tab_info");
+        LoginSteps.logIn(phone, "13800138002", "abc12345");
+        phone.tap("我的家");
+        assertEquals(MyHomeActivity.class, phone.top().getClass());
         String screen = phone.screen();
-        phone.start(com.teltedor.brasavik.app.main.myhome.style.DecorateStyleActivity.class, null);
-        phone.settle(1500);
+        assertTrue(screen, screen.contains("赵师傅") && screen.contains("李师傅") && !screen.contains("周师傅"));
+        phone.tap("换一批");
+        screen = phone.screen();
+        assertTrue(screen, screen.contains("孙师傅") && screen.contains("吴师傅") && !screen.contains("赵师傅"));
+        tapIn(phone, "吴师傅", R.id.item_my_home_foreman_select_tv);
+        assertEquals(206L, Server.lng(Server.find("houses", "user_id", 2), "foreman_id"));
+        assertEquals("服务工长:吴师傅", text(phone, "item_my_home_site_info_foreman_tv"));
+    }
+
+    /** F2: 邻家小区 -> communities of the picked city -> one community with its house types and photos */
+    @Test
+    public void communitiesOfACityAndTheirDetails() {
+        Phone phone = openMyHome(LoginSteps.PHONE, LoginSteps.PASSWORD);
+        tapIn(phone, "邻家小区", R.id.item_my_home_title_more_tv);
+        assertEquals(NextVillageActivity.class, phone.top().getClass());
+        assertTrue(phone.screen().contains("东方明珠苑"));
+        phone.tap("next_village_city_tv");
+        HomeSteps.pickCity(phone, "杭州");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("世纪花园") && screen.contains("翠湖天地") && !screen.contains("东方明珠苑"));
+        phone.tap("世纪花园");
+        assertEquals(PremiseDetailsActivity.class, phone.top().getClass());
+        assertEquals("浙江-杭州", text(phone, "premise_details_city"));
+        screen = phone.screen();
+        assertTrue(screen, screen.contains("两室两厅") && screen.contains("三室两厅"));
+    }
+
+    /** F5 from the dashboard's 推荐装修风格, F6 by intent (nothing opens it): the presenter's own list */
+    @Test
+    public void styleCasesAndStageArticles() {
+        Phone phone = openMyHome(LoginSteps.PHONE, LoginSteps.PASSWORD);
+        tapIn(phone, "推荐装修风格", R.id.item_my_home_title_more_tv);
+        assertEquals(DecorateStyleActivity.class, phone.top().getClass());
         String styles = phone.screen();
-        phone.start(com.teltedor.brasavik.app.main.myhome.procedure.RecommendDecorateStageActivity.class, null);
-        phone.settle(1500);
-        String stages = phone.screen();
-        assertTrue(screen, screen.contains("世纪花园"));
         assertTrue(styles, styles.contains("清新北欧风小两居"));
-        assertTrue(stages, stages.contains("item_recommend_decorate_stage_stage"));
+        phone.start(RecommendDecorateStageActivity.class, null);
+        String stages = phone.screen();
+        assertTrue(stages, stages.contains("欧式精装修") && stages.contains("开工"));
     }
 }

@@ -100,7 +100,7 @@ public class HomeEditPresenter extends BaseRequestManager {
         }
 
         Request r = service.buildRequest(userName, phone, area.getId(), communityName, houseArea, houseTypeId,
-            budget, decorateTime, decorateProcedureId, decorateStyleId,
+            budget, decorateTime, decorateStyleId, decorateProcedureId,
             new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {

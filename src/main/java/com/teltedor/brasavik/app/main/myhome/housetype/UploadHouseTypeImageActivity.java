@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.teltedor.brasavik.R;
 import com.teltedor.brasavik.app.BaseActivity;
+import com.teltedor.brasavik.app.common.city.SelectCityActivity;
 import com.teltedor.brasavik.app.main.myhome.housetype.list.HouseTypeListFragment;
 import com.teltedor.brasavik.app.main.myhome.housetype.list.HouseTypePresenter;
 import com.teltedor.brasavik.app.main.myhome.housetype.list.SearchHouseTypeFragment;
@@ -176,6 +177,9 @@ public class UploadHouseTypeImageActivity extends BaseActivity implements View.O
             case R.id.upload_housetype_camera:
             case R.id.btn_update_pic:
                 showPopup();
+                break;
+            case R.id.upload_housetype_city_tv:
+                SelectCityActivity.start(this, 1);
                 break;
             case R.id.pop_camera_album:
                 hidePopup();

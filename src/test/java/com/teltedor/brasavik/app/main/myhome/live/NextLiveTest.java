@@ -1,6 +1,10 @@
 package com.teltedor.brasavik.app.main.myhome.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.teltedor.brasavik.app.main.home.HomeSteps;
+import com.teltedor.brasavik.app.main.myhome.live.detail.SiteDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,17 +15,17 @@ import phone.Phone;
 @RunWith(RobolectricTestRunner.class)
 public class NextLiveTest {
 
-    /** E10: the nearby sites list comes from the signed /shigong/live/ request. */
+    /** E10: home "更多" of the live teaser lists the nearby sites (signed /shigong/live/); a row opens its stages. */
     @Test
-    public void nearbySitesList() {
+    public void nearbySitesListAndOpen() {
         Phone phone = new Phone();
-        Phone.startServer();
-        phone.start(NextLiveActivity.class, null);
-        phone.settle(1500);
-        String screen = phone.screen();
-        System.out.println(screen);
-        assertTrue(screen, screen.contains("世纪花园王先生家"));
-        assertTrue(screen, screen.contains("西溪里陈先生家"));
+        HomeSteps.openHome(phone);
+        phone.tap("home_live_more_tv");
+        assertTrue(phone.top() instanceof NextLiveActivity);
+        phone.find("世纪花园王先生家");
+        phone.row("next_live_recycler_rv", 2);
+        assertTrue(phone.top() instanceof SiteDetailActivity);
+        assertEquals("西溪里陈先生家", HomeSteps.text(phone, "header_title_tv"));
     }
 
     /** The server refuses /shigong/live/ when the sign does not match the query (10002). */

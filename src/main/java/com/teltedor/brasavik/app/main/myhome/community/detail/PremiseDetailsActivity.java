@@ -59,11 +59,11 @@ public class PremiseDetailsActivity extends BaseActivity implements PremiseDetai
 
     @Override
     protected void setupHeader() {
+        setContentView(R.layout.activity_premise_details);
     }
 
     @Override
     protected void setupViews() {
-        setContentView(R.layout.activity_premise_details);
         mContext = this;
         contentView = findViewById(R.id.premise_details_content_view);
 

@@ -108,7 +108,6 @@ public class SearchHouseTypeFragment extends BaseFragment implements View.OnClic
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(layoutManager);
         presenter = new HouseTypePresenter(context, this);
-        refreshLayout.startRefresh(true);
     }
 
     @Override

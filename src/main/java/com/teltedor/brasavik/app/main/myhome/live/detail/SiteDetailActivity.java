@@ -53,8 +53,8 @@ public class SiteDetailActivity extends BaseActivity implements SiteDetailView {
         @Override
         public void onItemClick(View view, int position, Object item) {
             if(item!=null&&item instanceof Evaluate){
-                presenter.submitEvaluate((Evaluate) item);
                 hideLoading();
+                presenter.submitEvaluate((Evaluate) item);
             }
         }
     };

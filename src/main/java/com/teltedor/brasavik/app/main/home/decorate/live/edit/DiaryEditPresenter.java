@@ -36,7 +36,7 @@ public class DiaryEditPresenter extends BaseRequestManager {
 
 
     public String getStyleName(int styleId) {
-        return AppInitializer.getStyleName(styleId);
+        return AppInitializer.getCityName(styleId);
     }
 
     public void loadDiary() {

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import phone.Album;
 import phone.Phone;
 import server.Server;
 
@@ -33,7 +34,7 @@ public class TopicDetailTest {
         Phone.startServer();
         Server.reset();
         phone = new Phone();
-        AlbumSteps.addPhoto();
+        Album.addPhoto();
     }
 
     private static Bundle topic(long id) {

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import com.teltedor.brasavik.app.login.LoginActivity;
 import com.teltedor.brasavik.app.login.LoginSteps;
 import com.teltedor.brasavik.app.main.decorate.Posting.PostingActivity;
-import com.teltedor.brasavik.app.main.home.decorate.bbs.detail.AlbumSteps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import phone.Album;
 import phone.Phone;
 import server.Server;
 
@@ -32,7 +32,7 @@ public class PostBBSTest {
     public void setUp() throws Exception {
         Phone.startServer();
         Server.reset();
-        AlbumSteps.addPhoto();
+        Album.addPhoto();
         phone = new Phone();
         PostingActivity.postType = 5;
     }

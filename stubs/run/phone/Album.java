@@ -1,4 +1,4 @@
-package com.teltedor.brasavik.app.main.home.decorate.bbs.detail;
+package phone;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -16,12 +16,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Test helper: gives the phone a photo album with one picture, so that GalleryActivity (which reads
- * MediaStore.Images) has something to pick.
+ * Stand-in for the phone's photo album (the media provider): one picture, so that GalleryActivity (which reads
+ * MediaStore.Images) has something to pick. The start command's phone has it from the start; tests add it.
  */
-public final class AlbumSteps {
+public final class Album {
 
-    private AlbumSteps() {
+    private Album() {
     }
 
     /** Writes a small PNG to the app's cache and serves it as the album's only picture. */
@@ -30,13 +30,13 @@ public final class AlbumSteps {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Album.path = photo.getAbsolutePath();
-        Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
-        return Album.path;
+        Provider.path = photo.getAbsolutePath();
+        Robolectric.buildContentProvider(Provider.class).create(MediaStore.AUTHORITY);
+        return Provider.path;
     }
 
     /** The media provider: one row with the picture's path. */
-    public static class Album extends ContentProvider {
+    public static class Provider extends ContentProvider {
         static String path;
 
         @Override
