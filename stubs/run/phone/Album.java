@@ -1,6 +1,7 @@
 package phone;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -14,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the phone's photo album (the media provider): one picture, so that GalleryActivity (which reads
@@ -26,18 +29,27 @@ public final class Album {
 
     /** Writes a small PNG to the app's cache and serves it as the album's only picture. */
     public static String addPhoto() throws IOException {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album_1.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Provider.path = photo.getAbsolutePath();
-        Robolectric.buildContentProvider(Provider.class).create(MediaStore.AUTHORITY);
-        return Provider.path;
+        return addPhotos(1).get(0);
     }
 
-    /** The media provider: one row with the picture's path. */
+    /** Writes n small PNGs to the app's cache and serves them as the album's pictures (none: an empty album). */
+    public static List<String> addPhotos(int n) throws IOException {
+        Provider.paths.clear();
+        for (int i = 1; i <= n; i++) {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album_" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Provider.paths.add(photo.getAbsolutePath());
+        }
+        Robolectric.buildContentProvider(Provider.class).create(MediaStore.AUTHORITY);
+        return Provider.paths;
+    }
+
+    /** The media provider: a row with each picture's path; it takes new entries (a crop tool's output file). */
     public static class Provider extends ContentProvider {
-        static String path;
+        static final List<String> paths = new ArrayList<>();
+        private long next;
 
         @Override
         public boolean onCreate() {
@@ -47,7 +59,7 @@ public final class Album {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{path});
+            for (String path : paths) c.addRow(new Object[]{path});
             return c;
         }
 
@@ -58,7 +70,7 @@ public final class Album {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return ContentUris.withAppendedId(uri, ++next);
         }
 
         @Override

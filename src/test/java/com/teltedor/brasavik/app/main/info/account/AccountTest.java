@@ -1,12 +1,8 @@
 package com.teltedor.brasavik.app.main.info.account;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +14,6 @@ import com.teltedor.brasavik.app.main.info.account.bind.AccountBindActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -26,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
+import phone.Album;
 import phone.Phone;
 import server.Server;
 
@@ -86,44 +82,9 @@ public class AccountTest {
         assertEquals("成都", rowValue("城市"));
     }
 
-    /** the phone's media store, which takes the crop tool's output file (the app targets SDK 23) */
-    public static class MediaStoreProvider extends ContentProvider {
-        private long next;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, ++next);
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
     @Test
     public void avatarFromAlbumIsCroppedAndUploaded() throws IOException {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Album.addPhotos(0);
         Activity account = phone.start(AccountActivity.class, null);
         phone.tap("头像");
         phone.tap("从相册选择");

@@ -12,14 +12,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.teltedor.brasavik.app.login.LoginSteps;
-import com.teltedor.brasavik.app.main.info.account.AccountTest;
 import com.teltedor.brasavik.app.main.myhome.MyHomeActivity;
 import com.teltedor.brasavik.app.main.myhome.MyHomeTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -27,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
+import phone.Album;
 import phone.Phone;
 import server.Json;
 import server.Server;
@@ -52,7 +51,7 @@ public class UploadHouseTypeImageTest {
 
     @Test
     public void pictureFromMyLayoutOrFromAnAlbumPhoto() throws IOException {
-        Robolectric.setupContentProvider(AccountTest.MediaStoreProvider.class, "media");
+        Album.addPhotos(0);
         Phone phone = MyHomeTest.openMyHome(LoginSteps.PHONE, LoginSteps.PASSWORD);
         phone.tap("item_my_home_header_house_iv");
         assertTrue(phone.screen().contains("从\"云设计\"获取"));
