@@ -222,6 +222,18 @@ public class Phone {
         return v;
     }
 
+    /** Waits (up to about ten seconds) until a view named or reading idOrText shows, and returns it. */
+    public View waitFor(String idOrText) {
+        for (int i = 0; i < 40; i++) {
+            try {
+                return find(idOrText);
+            } catch (IllegalArgumentException e) {
+                settle(250);
+            }
+        }
+        return find(idOrText);
+    }
+
     public void tap(String idOrText) {
         View v = find(idOrText);
         View target = v;

@@ -1,6 +1,5 @@
 package com.teltedor.brasavik.designer.view;
 
-import android.view.View;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
@@ -19,23 +18,11 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class AttentionDesignersTest {
 
-    /** Waits (up to about ten seconds) until a view named or reading idOrText shows, and returns it. */
-    private static View waitFor(Phone phone, String idOrText) {
-        for (int i = 0; i < 40; i++) {
-            try {
-                return phone.find(idOrText);
-            } catch (IllegalArgumentException e) {
-                phone.settle(250);
-            }
-        }
-        return phone.find(idOrText);
-    }
-
     private static void openDesigner(Phone phone, int designerId) {
         Bundle b = new Bundle();
         b.putInt("designer_id", designerId);
         phone.start(DesignerDetailActivity.class, b);
-        waitFor(phone, "关注");
+        phone.waitFor("关注");
     }
 
     private static int rows(Phone phone) {
@@ -48,7 +35,7 @@ public class AttentionDesignersTest {
         LoginSteps.logIn(phone);
         openDesigner(phone, 3);
         phone.tap("关注");
-        waitFor(phone, "已关注");
+        phone.waitFor("已关注");
         openDesigner(phone, 5);
         phone.tap("关注");
 

@@ -26,18 +26,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DesignCaseDetailTest {
 
-    /** Waits (up to about ten seconds) until a view named or reading idOrText shows, and returns it. */
-    private static View waitFor(Phone phone, String idOrText) {
-        for (int i = 0; i < 40; i++) {
-            try {
-                return phone.find(idOrText);
-            } catch (IllegalArgumentException e) {
-                phone.settle(250);
-            }
-        }
-        return phone.find(idOrText);
-    }
-
     /** A view the case screen keeps in a field (its item layouts repeat some of the screen's ids). */
     private static View field(Phone phone, String name) {
         return ReflectionHelpers.getField(phone.top(), name);
@@ -51,7 +39,7 @@ public class DesignCaseDetailTest {
         Bundle b = new Bundle();
         b.putInt("id", caseId);
         phone.start(DesignCaseDetailActivity.class, b);
-        waitFor(phone, "tv_like_num");
+        phone.waitFor("tv_like_num");
         phone.settle(1000);
     }
 
@@ -70,9 +58,9 @@ public class DesignCaseDetailTest {
         Phone phone = new Phone();
         LoginSteps.logIn(phone);
         phone.start(DesignCaseActivity.class, null); // the design-case list (the pictures tab's second page)
-        waitFor(phone, "世纪花园");
+        phone.waitFor("世纪花园");
         phone.row("gp_recycle_view", 0);
-        waitFor(phone, "tv_like_num");
+        phone.waitFor("tv_like_num");
         phone.settle(1000);
         assertEquals("世纪花园", text(phone, "addressText"));
         assertEquals("88", text(phone, "likeCountText"));
