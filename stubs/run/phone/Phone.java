@@ -24,7 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -79,7 +81,7 @@ public class Phone {
 
     /** Starts an activity as Android would for this intent, then lets it settle. */
     public Activity start(Intent intent) {
-        open(intent);
+        open(intent, null);
         settle(1500);
         return top();
     }
@@ -91,14 +93,14 @@ public class Phone {
     }
 
     @SuppressWarnings("unchecked")
-    private void open(Intent intent) {
+    private void open(Intent intent, Activity from) {
         ComponentName component = intent.getComponent();
         if (component == null) {
             component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         }
         if (component == null) {
-            System.out.println("(intent with no activity here: " + intent + ")");
             outside = intent;
+            if (!answer(from, intent)) System.out.println("(intent with no activity here: " + intent + ")");
             return;
         }
         Class<? extends Activity> type;
@@ -114,7 +116,53 @@ public class Phone {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.push(controller);
-        controller.setup();
+        controller.create().start().postCreate(null).resume();
+        firstLayout(controller.get());
+        controller.visible().topActivityResumed(true);
+    }
+
+    /**
+     * A phone draws a new screen before any reply from the network reaches it: its window is added and laid out
+     * at once, before the main looper delivers what came in meanwhile (Robolectric would wait for the next frame).
+     */
+    private static void firstLayout(Activity activity) {
+        if (activity.isFinishing()) return;
+        activity.getWindow().getAttributes().type = android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        ReflectionHelpers.setField(Activity.class, activity, "mDecor", activity.getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "makeVisible");
+        Object root = activity.getWindow().getDecorView().getParent(); // the window's ViewRootImpl
+        if (root != null) ReflectionHelpers.callInstanceMethod(root, "doTraversal");
+    }
+
+    /**
+     * The phone's own apps answer what they handle for the activity that asked for a result: the gallery picker
+     * (ACTION_PICK or ACTION_GET_CONTENT for images) with the album's picture, the crop tool (CROP) by writing the
+     * cropped picture to the intent's output. The asking activity pauses meanwhile, as under any other screen.
+     */
+    private boolean answer(Activity from, Intent intent) {
+        boolean pick = Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction());
+        boolean crop = "com.android.camera.action.CROP".equals(intent.getAction());
+        if (from == null || !(pick && String.valueOf(intent.getType()).startsWith("image/") || crop)) return false;
+        Intent result = null;
+        if (pick && Album.pick() != null) {
+            result = new Intent().setData(Album.pick());
+        } else if (crop) {
+            try {
+                Album.crop(intent);
+                result = new Intent();
+            } catch (IOException | RuntimeException e) {
+                System.out.println("(the crop tool can't read " + intent.getData() + ": " + e + ")");
+            }
+        }
+        System.out.println("(" + (pick ? "the gallery picker answers " : "the crop tool answers ") + (result == null
+                ? "cancelled" : pick ? "RESULT_OK " + result.getData() : "RESULT_OK, wrote "
+                + intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)) + ")");
+        ActivityController<? extends Activity> asking = stack.peek();
+        if (asking == null || asking.get() != from) return true;
+        asking.pause();
+        shadowOf(from).receiveResult(intent, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+        asking.resume();
+        return true;
     }
 
     /** The last intent that no activity here handles (a call, a market link ...), or null. */
@@ -159,13 +207,13 @@ public class Phone {
             ShadowActivity shadow = shadowOf(c.get());
             Intent next;
             while ((next = shadow.getNextStartedActivity()) != null) {
-                open(next);
+                open(next, c.get());
                 changed = true;
             }
         }
         Intent fromApp;
         while ((fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            open(fromApp);
+            open(fromApp, null);
             changed = true;
         }
         // finished activities leave the stack; the one below gets the result and resumes

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** D4: following designers and the list of followed designers (login required). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,9 @@ public class AttentionDesignersTest {
     public void followedDesignersAreListedUntilUnfollowed() {
         Phone phone = new Phone();
         LoginSteps.logIn(phone);
+        phone.start(AttentionDesignersActivity.class, null);
+        assertTrue(phone.screen(), phone.screen().contains("暂无数据")); // follows nobody yet: the empty page
+        phone.back();
         openDesigner(phone, 3);
         phone.tap("关注");
         phone.waitFor("已关注");

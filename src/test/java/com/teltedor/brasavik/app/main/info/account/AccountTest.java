@@ -1,9 +1,6 @@
 package com.teltedor.brasavik.app.main.info.account;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
@@ -27,7 +22,6 @@ import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A7 profile edits, A8 stage and liked styles, A9 account binding; as user 3 of stubs/server/data/users.json. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,31 +78,12 @@ public class AccountTest {
 
     @Test
     public void avatarFromAlbumIsCroppedAndUploaded() throws IOException {
-        Album.addPhotos(0);
-        Activity account = phone.start(AccountActivity.class, null);
+        Album.addPhoto();
+        phone.start(AccountActivity.class, null);
         phone.tap("头像");
-        phone.tap("从相册选择");
-        Intent pick = phone.lastOutsideIntent();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File picked = new File(account.getCacheDir(), "picked.png");
-        writePng(picked);
-        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        phone.settle(300);
-
-        Intent crop = phone.lastOutsideIntent();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        File[] made = account.getExternalFilesDir("images").listFiles();
-        writePng(made[made.length - 1]); // the crop tool writes its result to the file the app made
-        shadowOf(account).receiveResult(crop, Activity.RESULT_OK, null);
+        phone.tap("从相册选择"); // the phone's gallery answers with the album's picture, its crop tool crops it
         phone.settle(3000);
         assertTrue(Server.str(serverUser(), "avatar_url").contains("avatar/3_"));
-    }
-
-    private static void writePng(File file) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     @Test

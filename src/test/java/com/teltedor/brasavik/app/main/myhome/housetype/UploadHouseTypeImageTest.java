@@ -2,12 +2,7 @@ package com.teltedor.brasavik.app.main.myhome.housetype;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -20,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
@@ -51,7 +44,7 @@ public class UploadHouseTypeImageTest {
 
     @Test
     public void pictureFromMyLayoutOrFromAnAlbumPhoto() throws IOException {
-        Album.addPhotos(0);
+        Album.addPhoto();
         Phone phone = MyHomeTest.openMyHome(LoginSteps.PHONE, LoginSteps.PASSWORD);
         phone.tap("item_my_home_header_house_iv");
         assertTrue(phone.screen().contains("从\"云设计\"获取"));
@@ -61,21 +54,8 @@ public class UploadHouseTypeImageTest {
         assertEquals(MyHomeActivity.class, phone.top().getClass());
 
         phone.tap("item_my_home_header_house_iv");
-        Activity upload = phone.top();
         phone.tap("upload_housetype_camera");
-        phone.tap("从相册选择");
-        Intent pick = phone.lastOutsideIntent();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File photo = new File(upload.getCacheDir(), "plan.png");
-        writePng(photo);
-        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        phone.settle(300);
-        Intent crop = phone.lastOutsideIntent();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        File[] made = upload.getExternalFilesDir("images").listFiles();
-        java.util.Arrays.sort(made);
-        writePng(made[made.length - 1]); // the crop tool writes its result to the file the app named
-        shadowOf(upload).receiveResult(crop, Activity.RESULT_OK, null);
+        phone.tap("从相册选择"); // the phone's gallery answers with the album's picture, its crop tool crops it
         phone.settle(3000);
         assertTrue(picture(), picture().contains("upload/1/"));
         assertEquals(MyHomeActivity.class, phone.top().getClass());
@@ -100,11 +80,5 @@ public class UploadHouseTypeImageTest {
         phone.tap("翠湖天地");
         phone.tap("确定");
         assertTrue(picture(), picture().endsWith("houselayout/2_400x300.png"));
-    }
-
-    private static void writePng(File file) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
