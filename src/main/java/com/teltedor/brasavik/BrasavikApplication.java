@@ -3,6 +3,8 @@ package com.teltedor.brasavik;
 import android.content.Context;
 
 import com.brasavik.common.framework.BaseApplication;
+import com.teltedor.brasavik.app.common.push.MyPushIntentService;
+import com.umeng.message.PushAgent;
 
 /**
  * 应用入口
@@ -16,5 +18,6 @@ public class BrasavikApplication extends BaseApplication {
         super.onCreate();
         appContext = getApplicationContext();
         context = appContext;
+        PushAgent.getInstance(this).setPushIntentServiceClass(MyPushIntentService.class);
     }
 }

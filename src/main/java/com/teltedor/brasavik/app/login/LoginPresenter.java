@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.teltedor.brasavik.api.AccountApi;
 import com.teltedor.brasavik.app.BaseRequestManager;
+import com.teltedor.brasavik.app.main.MainActivity;
 import com.teltedor.brasavik.app.main.info.account.bind.AccountBindView;
 import com.teltedor.brasavik.data.picture.ItemRequests;
 import com.teltedor.brasavik.entity.ButtonInfo;
@@ -221,6 +222,7 @@ public class LoginPresenter extends BaseRequestManager {
             SessionManager.getInstance().saveSession("sessionId_login", data.optString("sessionid"));
         }
         saveUser(data.optJSONObject("record"));
+        MainActivity.needsPollStart = true; // 登录后回到主页时重新获取未读消息数
     }
 
     private void saveUser(JSONObject record) {

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.teltedor.brasavik.app.start.StartActivity;
+import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,15 +20,17 @@ import phone.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A15: a pushed message becomes a notification that opens StartActivity with the message as "push". */
+/**
+ * A15: a message pushed through PushAgent reaches the service the app set (MyPushIntentService), and becomes a
+ * notification that opens StartActivity with the message as "push".
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
     @Test
-    public void pushedBodyBecomesNotificationOpeningStart() {
+    public void pushedBodyBecomesNotificationOpeningStart() throws Exception {
         String body = "{\"body\":{\"ticker\":\"新消息\",\"title\":\"装修日记\",\"text\":\"你关注的日记更新了\"}}";
-        Robolectric.buildService(MyPushIntentService.class, new Intent().putExtra("body", body))
-                .create().get().onMessage(RuntimeEnvironment.getApplication(), new Intent().putExtra("body", body));
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).pushForTest(body); // to the class the app set
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -36,6 +36,14 @@ public class InfoTest {
         return String.valueOf(((TextView) phone.find(id)).getText());
     }
 
+    static int unread(long userId) {
+        int unread = 0;
+        for (java.util.Map<String, Object> m : server.Server.table("messages")) {
+            if (server.Server.lng(m, "user_id") == userId && server.Server.integer(m, "readed") == 0) unread++;
+        }
+        return unread;
+    }
+
     @Test
     public void meTabShowsMenuLoggedOutAndNicknameAfterLogin() {
         MainActivity.needsPollStart = true; // a fresh start of the app
@@ -46,18 +54,17 @@ public class InfoTest {
             assertTrue(entry, screen.contains(entry));
         }
 
-        LoginSteps.logIn(phone);
+        LoginSteps.logIn(phone, "13800138002", "abc12345");
         assertEquals(MainActivity.class, phone.top().getClass());
-        assertEquals(LoginSteps.NICK_NAME, text(phone, "info_name_tv"));
-        int unread = 0;
-        for (java.util.Map<String, Object> m : server.Server.table("messages")) {
-            if (server.Server.lng(m, "user_id") == 1 && server.Server.integer(m, "readed") == 0) unread++;
-        }
-        assertEquals("" + unread, text(phone, "info_message_unread_img")); // the server's unread count for this user
+        assertEquals("" + unread(2), text(phone, "info_message_unread_img")); // the server's unread count for this user
 
         phone.tap("info_setting_iv");
         assertEquals(SettingActivity.class, phone.top().getClass());
-        phone.back();
+        phone.tap("setting_logout_tv"); // 退出登录 opens the login screen; another user logs in
+        LoginSteps.logIn(phone);
+        assertEquals(MainActivity.class, phone.top().getClass());
+        assertEquals(LoginSteps.NICK_NAME, text(phone, "info_name_tv"));
+        assertEquals("" + unread(1), text(phone, "info_message_unread_img")); // fetched again after the new login
         phone.tap("info_name_tv");
         assertEquals(AccountActivity.class, phone.top().getClass());
     }
