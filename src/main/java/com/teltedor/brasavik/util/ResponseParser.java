@@ -995,6 +995,9 @@ public class ResponseParser {
                                 d2 = new PictureSingle();
                                 d2.setTitle(object.optString("title"));
                                 d2.setUrl(object.optString("url"));
+                                d2.setCaseId(d1.getId());
+                                d2.setNumber(j);
+                                d2.setTotal(m);
                                 photoList.add(d2);
                             }
                         }

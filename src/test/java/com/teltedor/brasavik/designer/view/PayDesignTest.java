@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** D11: the pay-design hub: the packages (custom requirements) page and the designer list page. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,7 @@ public class PayDesignTest {
         phone.tap("设计师");
         phone.settle(1500);
         assertEquals(20, ((RecyclerView) phone.find("gp_recycle_view")).getAdapter().getItemCount());
+        assertTrue(phone.screen(), phone.screen().contains("王珊"));            // the pager keeps its room on this page
 
         phone.tap("定制需求");
         phone.tap("全案设计套餐");

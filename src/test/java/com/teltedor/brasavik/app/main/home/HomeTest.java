@@ -1,9 +1,11 @@
 package com.teltedor.brasavik.app.main.home;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.brasavik.common.view.refreshlayout.PullRefreshLayout;
 import com.teltedor.brasavik.app.main.MainActivity;
+import com.teltedor.brasavik.app.main.info.favorite.picture.PictureActivity;
 import com.teltedor.brasavik.util.PreferenceHelper;
 
 import org.junit.Before;
@@ -21,6 +23,7 @@ import static com.teltedor.brasavik.app.main.home.HomeSteps.openHome;
 import static com.teltedor.brasavik.app.main.home.HomeSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,19 @@ public class HomeTest {
         phone.row("recycler_home_bestcase_topic", 0);
         assertEquals("DesignCaseDetailActivity", phone.top().getClass().getSimpleName());
         phone.back();
+
+        // a photo on two pages of the photo pager (the finger on the page in view) opens 单图 with pictures
+        String[] opened = new String[2];
+        for (int page = 0; page < 2; page++) {
+            ((ViewPager) phone.find("home_photo_viewpager")).setCurrentItem(page);
+            phone.touch("home_photo_viewpager", 0.25f, 0.25f);
+            assertEquals(PictureActivity.class, phone.top().getClass());
+            phone.waitFor("photo_single_item_image");
+            opened[page] = phone.top().getIntent().getStringExtra("detail_text");
+            phone.back();
+            assertEquals(MainActivity.class, phone.top().getClass());
+        }
+        assertNotEquals(opened[0], opened[1]);
 
         phone.tap("home_pano_more_tv");
         assertTrue(phone.find("main_tab_experience").isSelected());

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.brasavik.common.view.refreshlayout.PullRefreshLayout;
 import com.teltedor.brasavik.R;
 import com.teltedor.brasavik.app.login.LoginSteps;
 import com.teltedor.brasavik.app.main.home.HomeSteps;
+import com.teltedor.brasavik.app.main.info.account.like.LikeStageActivity;
 import com.teltedor.brasavik.app.main.myhome.community.NextVillageActivity;
 import com.teltedor.brasavik.app.main.myhome.community.detail.PremiseDetailsActivity;
 import com.teltedor.brasavik.app.main.myhome.procedure.RecommendDecorateStageActivity;
@@ -65,6 +67,13 @@ public class MyHomeTest {
         tapIn(phone, "吴师傅", R.id.item_my_home_foreman_select_tv);
         assertEquals(206L, Server.lng(Server.find("houses", "user_id", 2), "foreman_id"));
         assertEquals("服务工长:吴师傅", text(phone, "item_my_home_site_info_foreman_tv"));
+
+        // C3 from the dashboard's style cases: the set opens at its first photo of all, and ♥ marks that set
+        phone.tap("my_home_style_title_tv");
+        assertTrue(text(phone, "photo_scan_count"), text(phone, "photo_scan_count").matches("1/[1-9]\\d*"));
+        phone.tap("header_favorite_iv");
+        assertTrue(phone.find("header_favorite_iv").isSelected());
+        assertEquals(1, Server.marks("picture-case", 2).size());
     }
 
     /** F2: 邻家小区 -> communities of the picked city -> one community with its house types and photos */
@@ -85,7 +94,7 @@ public class MyHomeTest {
         assertTrue(screen, screen.contains("两室两厅") && screen.contains("三室两厅"));
     }
 
-    /** F5 from the dashboard's 推荐装修风格, F6 by intent (nothing opens it): the presenter's own list */
+    /** F5 from the dashboard's 推荐装修风格, F6 by intent (nothing opens it): the articles of the stage the user picked */
     @Test
     public void styleCasesAndStageArticles() {
         Phone phone = openMyHome(LoginSteps.PHONE, LoginSteps.PASSWORD);
@@ -93,8 +102,17 @@ public class MyHomeTest {
         assertEquals(DecorateStyleActivity.class, phone.top().getClass());
         String styles = phone.screen();
         assertTrue(styles, styles.contains("清新北欧风小两居"));
+        phone.start(LikeStageActivity.class, null);
+        phone.tap("水电");
+        phone.tap("like_stage_save_tv");
         phone.start(RecommendDecorateStageActivity.class, null);
+        phone.waitFor("水电改造要盯的细节");
         String stages = phone.screen();
-        assertTrue(stages, stages.contains("欧式精装修") && stages.contains("开工"));
+        assertTrue(stages, !stages.contains("欧式精装修") && !stages.contains("瓷砖铺贴的验收方法"));
+        Server.find("articles", "id", 3).put("title", "水电验收要点");
+        ((PullRefreshLayout) phone.find("recommend_stage_refresh_layout")).startRefresh(true);
+        phone.waitFor("水电验收要点");
+        phone.row("recommend_stage_recycler_rv", 0);
+        assertEquals("水电验收要点", text(phone, "article_detail_title_tv"));
     }
 }

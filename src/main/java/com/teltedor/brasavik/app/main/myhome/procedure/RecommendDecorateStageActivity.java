@@ -9,6 +9,7 @@ import com.baidu.mobstat.StatService;
 import com.teltedor.brasavik.R;
 import com.teltedor.brasavik.app.BaseActivity;
 import com.teltedor.brasavik.app.BaseListAdapter;
+import com.teltedor.brasavik.app.main.home.decorate.learn.detail.ArticleDetailActivity;
 import com.teltedor.brasavik.entity.Article;
 import com.brasavik.common.view.refreshlayout.PullRefreshLayout;
 import com.brasavik.common.view.refreshlayout.XRecyclerView;
@@ -88,7 +89,7 @@ public class RecommendDecorateStageActivity extends BaseActivity implements Arti
     BaseListAdapter.OnItemClickListener<Article> itemClickListener = new BaseListAdapter.OnItemClickListener<Article>() {
         @Override
         public void onItemClick(View view, int position, Article data) {
-
+            ArticleDetailActivity.start(context, data.getId(), 1, data.getTitle(), data.getSummary(), data.getCoverUrl());
         }
     };
 

@@ -46,6 +46,7 @@ public class ForemanTest {
         assertEquals(ForeManDetailsActivity.class, phone.top().getClass());
         String detail = phone.screen();
         assertTrue(detail, detail.contains("2人评价") && detail.contains("世纪花园89㎡两居翻新"));
+        assertTrue(detail, detail.contains("小林的家") && detail.contains("5.0分") && detail.contains("工地干净，水电走线横平竖直。"));
 
         phone.tap("foreman_details_comment_view");
         assertEquals(AllCommentActivity.class, phone.top().getClass());

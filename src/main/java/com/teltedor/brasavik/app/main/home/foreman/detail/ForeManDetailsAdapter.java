@@ -104,6 +104,11 @@ public class ForeManDetailsAdapter extends BaseListAdapter<Object>{
                 h.scoreText.setText(foreman.getCommentScore() + "");
                 h.ratingBar.setRating(foreman.getScore());
                 h.commentCountText.setText(foreman.getCommentCount() + "人评价");
+                if (foreman.getComment() != null) {
+                    h.commentPhone.setText(foreman.getComment().getUser().getNickName());
+                    h.commentScore.setText(foreman.getComment().getScore() + "分");
+                    h.commentContent.setText(foreman.getComment().getContent());
+                }
             }else{
                 h.scoreText.setVisibility(View.VISIBLE);
                 h.ratingBar.setVisibility(View.VISIBLE);

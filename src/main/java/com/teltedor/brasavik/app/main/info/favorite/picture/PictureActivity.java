@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.teltedor.brasavik.R;
 import com.teltedor.brasavik.app.main.picture.photocase.PhotoCaseFragment;
-import com.teltedor.brasavik.app.main.picture.picturesingle.PhotoSingleBlankFragment;
+import com.teltedor.brasavik.app.main.picture.picturesingle.PhotoSingleFragment;
 import com.brasavik.common.framework.TitleActivity;
 import com.brasavik.common.framework.TitleBarViews;
 
@@ -66,7 +66,7 @@ public class PictureActivity extends TitleActivity implements View.OnClickListen
             contentFragment = new PhotoCaseFragment();
         } else {
             sb.append("单图");
-            contentFragment = new PhotoSingleBlankFragment();
+            contentFragment = new PhotoSingleFragment();
         }
         TitleBarViews.setTitleText(titleContainer, sb.toString());
         addTitleIcon(R.mipmap.icon_back_black, this);
