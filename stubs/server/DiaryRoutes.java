@@ -8,11 +8,13 @@
 //   M  POST /tuce/img/upload/ multipart upfile                    (login) -> data.record.id
 //   M  POST /riji/diary/add/ diarybook_id,content,fee,write_date[,photo_ids=[1,2]]  (login, own book)
 //   M  GET  /shigong/live/?sign&start_index&count                 signed (Req.signatureValid) -> sites
-//   M  GET  /ihome/api/site/detail/?site_id                       site with its 6 stages (state from sites.json)
+//   M  GET  /ihome/api/site/detail/?site_id                       site with its 6 stages (state from its procedure)
 //   M  GET  /ihome/api/procedure/detail/?procedure_id             a stage's lives and evaluation
 //   W  POST /uc/service/construct/evaluate/ score,content,impression,procedure_id  (login)
 // Data: diarybooks.json (style = one of the app's 14 diary styles, STYLES), diaries.json (total_fee = sum of fees),
-// sites.json (site_id, site_name, community_name, procedure = current stage name);
+// sites.json (site_id, site_name, community_name, procedure = current stage name, decorate_style option id, decorate_type,
+// house_area, budget in 万元 (the detail's price is in 元), decorate_date, foreman_id/_name; owner_id = a user whose house
+// (data/houses.json) gives all but the name and type, the procedure being the house's decorate_stage);
 // comments on diaries go through ForumRoutes (/comment/add/, app_label riji, model diary).
 package server;
 
@@ -22,6 +24,9 @@ import java.util.Map;
 
 final class DiaryRoutes implements Server.Area {
     static final String[] STAGES = {"开工前准备", "拆旧工程", "水电工程", "泥木工程", "油漆工程", "成品安装"};
+    /** the stage (1..6, 7 = after them) of each decorate_stage option of a house, 1..18 (data/homeoptions.json) */
+    static final int[] STAGE_OF_OPTION = {1, 1, 1, 1, 1, 1, 1, 1, 2, 3, 4, 4, 5, 6, 7, 7, 7, 7};
+    static final int STANDARD_DAYS = 10;
     /** A book's style ids are the app's 14 diary styles (DiaryEditPresenter.getStyleTexts), not the picture styles. */
     static final String[] STYLES = {"简约", "现代", "中式", "欧式", "美式", "田园", "新古典", "混搭", "地中海", "东南亚", "日式", "宜家", "北欧", "简欧"};
 
@@ -208,18 +213,45 @@ final class DiaryRoutes implements Server.Area {
 
     // ---- sites ----
 
+    /** A site with its owner's house over it (data/houses.json): the user's own site follows his house. */
+    static Map<String, Object> withHouse(Map<String, Object> s) {
+        Map<String, Object> h = MyHomeRoutes.house(Server.lng(s, "owner_id"));
+        if (h == null) return s;
+        Map<String, Object> out = new java.util.HashMap<>(s);
+        for (String k : new String[]{"house_area", "budget", "decorate_date", "decorate_style", "foreman_id", "foreman_name"}) out.put(k, h.get(k));
+        out.put("community_name", h.get("community"));
+        out.put("procedure", MyHomeRoutes.option("decorate_stage", Server.str(h, "decorate_stage")));
+        return out;
+    }
+
+    /** the stage (1..6, 7 = all done) of the site's procedure: a stage name, or the house's decorate_stage option
+     *  (data/homeoptions.json) it starts with: 1-8 before the works, 拆改, 水电, 泥瓦, 木工, 油漆, 安装, then 15-18 after */
     private static int stage(Map<String, Object> s) {
         String p = Server.str(s, "procedure");
         for (int i = 0; i < STAGES.length; i++) {
-            if (p.startsWith(STAGES[i].substring(0, 2))) return i + 1;
+            if (p.equals(STAGES[i])) return i + 1;
+        }
+        for (int i = 1; i <= STAGE_OF_OPTION.length; i++) {
+            String option = MyHomeRoutes.option("decorate_stage", String.valueOf(i));
+            if (!option.isEmpty() && p.startsWith(option)) return STAGE_OF_OPTION[i - 1];
         }
         return 1;
+    }
+
+    /** the day the site's stage i starts: its decorate_date and STANDARD_DAYS for each stage before */
+    private static String stageDate(Map<String, Object> s, int i) {
+        try {
+            return java.time.LocalDate.parse(Server.str(s, "decorate_date")).plusDays((i - 1) * STANDARD_DAYS).toString();
+        } catch (java.time.format.DateTimeParseException e) {
+            return Server.str(s, "decorate_date");
+        }
     }
 
     static Res live(Req r) {
         if (!r.signatureValid()) return Res.error(Res.BAD_SIGN, "签名错误");
         List<Object> out = new ArrayList<>();
-        for (Map<String, Object> s : Server.table("sites")) {
+        for (Map<String, Object> row : Server.table("sites")) {
+            Map<String, Object> s = withHouse(row);
             out.add(Json.obj("site_id", Server.lng(s, "site_id"), "site_name", Server.str(s, "site_name"),
                     "community_name", Server.str(s, "community_name"), "procedure", Server.str(s, "procedure"),
                     "photo_url", Server.imageUrl("site/" + Server.lng(s, "site_id") + "_400x300.png")));
@@ -231,20 +263,23 @@ final class DiaryRoutes implements Server.Area {
     static Res site(Req r) {
         Map<String, Object> s = Server.find("sites", "site_id", r.number("site_id", 0));
         if (s == null) return Res.notFound("工地不存在");
+        s = withHouse(s);
         long id = Server.lng(s, "site_id");
         int cur = stage(s);
         List<Object> procs = new ArrayList<>();
         for (int i = 1; i <= STAGES.length; i++) {
             int state = i < cur ? 3 : i == cur ? 1 : 0;
             procs.add(Json.obj("id", id * 10 + i, "name", STAGES[i - 1], "procedure_type", i, "current_state", state,
-                    "current_state_display", state == 3 ? "已完成" : state == 1 ? "施工中" : "未开工", "standard_days", 10,
+                    "current_state_display", state == 3 ? "已完成" : state == 1 ? "施工中" : "未开工", "standard_days", STANDARD_DAYS,
                     "plan_start", "", "plan_end", "", "real_start", "", "real_end", ""));
         }
         return Res.ok(Json.obj("site_info", Json.obj("id", id, "site_name", Server.str(s, "site_name"),
-                "decorate_style", "现代简约", "decorate_type", "半包", "decorate_date", "2017-03-01", "size", 90,
-                "city", "", "area", "", "price", 0, "address", Server.str(s, "community_name"),
-                "foremen_id", 2, "foremen", "设计控老周", "foremen_mobile", "", "supervisor_id", 0, "supervisor", "",
-                "supervisor_mobile", "", "owner_id", 1, "owner_name", Server.str(s, "site_name"), "mobile", "",
+                "decorate_style", MyHomeRoutes.option("decorate_style", Server.str(s, "decorate_style")),
+                "decorate_type", Server.str(s, "decorate_type"), "decorate_date", Server.str(s, "decorate_date"),
+                "size", Server.lng(s, "house_area"), "city", "", "area", "", "price", Server.lng(s, "budget") * 10000,
+                "address", Server.str(s, "community_name"), "foremen_id", Server.lng(s, "foreman_id"),
+                "foremen", Server.str(s, "foreman_name"), "foremen_mobile", "", "supervisor_id", 0, "supervisor", "",
+                "supervisor_mobile", "", "owner_id", Server.lng(s, "owner_id"), "owner_name", Server.str(s, "site_name"), "mobile", "",
                 "procedures", procs)));
     }
 
@@ -253,10 +288,11 @@ final class DiaryRoutes implements Server.Area {
         Map<String, Object> s = Server.find("sites", "site_id", pid / 10);
         int i = (int) (pid % 10);
         if (s == null || i < 1 || i > STAGES.length) return Res.notFound("阶段不存在");
+        s = withHouse(s);
         List<Object> lives = new ArrayList<>();
         if (i <= stage(s)) {
-            lives.add(Json.obj("id", pid, "theme", STAGES[i - 1], "content", STAGES[i - 1] + "进行中", "remark", "",
-                    "create_date", "2017-03-10", "live_type", 1, "comment_count", 0,
+            lives.add(Json.obj("id", pid, "theme", STAGES[i - 1], "content", STAGES[i - 1] + (i < stage(s) ? "已完工" : "进行中"),
+                    "remark", "", "create_date", stageDate(s, i), "live_type", 1, "comment_count", 0,
                     "process", java.util.Collections.singletonList(Json.obj("id", pid, "title", STAGES[i - 1] + "验收",
                             "content", "", "status", i < stage(s) ? 2 : 1, "status_display", i < stage(s) ? "完成" : "未完成")),
                     "photos", new ArrayList<>()));
@@ -271,7 +307,7 @@ final class DiaryRoutes implements Server.Area {
         long pid = r.number("procedure_id", 0);
         Map<String, Object> s = Server.find("sites", "site_id", pid / 10);
         if (s == null || pid % 10 < 1 || pid % 10 > STAGES.length) return Res.notFound("阶段不存在");
-        if (pid % 10 >= stage(s)) return Res.error(Res.BAD_PARAMS, "该阶段尚未完工");
+        if (pid % 10 >= stage(withHouse(s))) return Res.error(Res.BAD_PARAMS, "该阶段尚未完工");
         String content = r.str("content", "").trim();
         long score = r.number("score", 0);
         if (content.isEmpty()) return Res.error(Res.BAD_PARAMS, "内容不能为空");

@@ -1,5 +1,6 @@
 // Stand-in for the backend's articles, forum and study-hub services (maps/api.md 2.8-2.10, #68-73, #76-84):
-//   M  GET  /art/list/?start_index&count&tag_name        articles of a stage tag ("" = all), newest first
+//   M  GET  /art/list/?start_index&count&tag_name        articles whose tag contains tag_name (the guide's 装修预算,
+//        the stage screen's 预算; "" = all), newest first
 //   M  GET  /art/search/?start_index&count&query          articles whose title or summary has the query
 //   M  GET  /art/detail/?id                                one article (counts a visit)
 //   M  GET  /forum/group/topics/?group_id&start_index&count&top=1   topics of a group, pinned ones first
@@ -121,7 +122,7 @@ final class ForumRoutes implements Server.Area {
         String tag = r.str("tag_name", "");
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> a : newestFirst(Server.table("articles"))) {
-            if (tag.isEmpty() || Server.str(a, "tag_name").equals(tag)) out.add(articleRow(a));
+            if (Server.str(a, "tag_name").contains(tag)) out.add(articleRow(a));
         }
         return Res.records(out, r.integer("start_index", 0), r.integer("count", 20));
     }
@@ -359,7 +360,7 @@ final class ForumRoutes implements Server.Area {
                         "cover_url", t.get("cover_url"), "summary", t.get("summary"))));
             }
             if (k < sites.size()) {
-                Map<String, Object> s = sites.get(k);
+                Map<String, Object> s = DiaryRoutes.withHouse(sites.get(k));
                 long id = Server.lng(s, "site_id");
                 all.add(studyItem(4, "工地", Json.obj("id", id, "title", Server.str(s, "site_name"), "date", "",
                         "cover_url", Server.imageUrl("site/" + id + "_640x400.png"),

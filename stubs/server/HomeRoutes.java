@@ -44,7 +44,8 @@ final class HomeRoutes implements Server.Area {
         }
 
         List<Object> sites = new ArrayList<>();
-        for (Map<String, Object> s : Server.table("sites")) {
+        for (Map<String, Object> row : Server.table("sites")) {
+            Map<String, Object> s = DiaryRoutes.withHouse(row);
             sites.add(Json.obj("site_id", Server.lng(s, "site_id"), "community_name", Server.str(s, "community_name"),
                     "site_name", Server.str(s, "site_name"), "procedure", Server.str(s, "procedure"),
                     "photo_url", Server.imageUrl("site/" + Server.lng(s, "site_id") + "_640x400.png")));

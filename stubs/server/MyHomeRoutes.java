@@ -5,7 +5,9 @@
 // and house layouts (data/houselayouts.json; user_id 0 = public layouts found by search).
 //
 //   M  GET  /ihome/api/index/                       recommend{communities,articles,cases,sites}, myfuwo{house_info,site_info}
+//                                                   (site_info.id: the site whose owner_id is the user, data/sites.json)
 //   M  GET  /ihome/api/construct/foreman/list/      site_id,start,count -> data{start_index,count,total_count,records[]}
+//                                                   (the foremen of the city of the site's house)
 //   W  POST /uc/service/construct/confirm/          order_id (login, approved house) -> the site's foreman is that foreman
 //   M  GET  /ihome/api/house/detail/                (login) -> data.record of the user's house
 //   M  POST /ihome/api/house/save/                  every field required ("参数不能空"), mobile 11 digits starting 1
@@ -64,9 +66,19 @@ final class MyHomeRoutes implements Server.Area {
         return v == null ? "" : v.toString();
     }
 
-    /** city and district of an area id of the app's area list (district ids are the city id and two digits) */
+    /** city id of an area id of the app's area list (district ids are the city id and two digits) */
+    static String cityId(String areaId) {
+        return areaId.length() > 4 ? areaId.substring(0, areaId.length() - 2) : areaId;
+    }
+
+    /** city and district of an area id of the app's area list */
     static String cityOf(String areaId) {
-        return areaId.length() > 4 ? option("region", areaId.substring(0, areaId.length() - 2)) : option("region", areaId);
+        return option("region", cityId(areaId));
+    }
+
+    /** a row (community, on-site foreman) of the city; "" = every city */
+    static boolean inCity(Map<String, Object> row, String city) {
+        return city.isEmpty() || String.valueOf(Server.lng(row, "city_id")).equals(city);
     }
 
     static Map<String, Object> article(Map<String, Object> a) {
@@ -83,30 +95,35 @@ final class MyHomeRoutes implements Server.Area {
         return rec;
     }
 
-    /** up to three rows whose text (per pick) contains want; the first three when none does */
+    /** up to three rows whose text (per pick) contains want */
     static List<Map<String, Object>> pick(List<Map<String, Object>> rows, String want, java.util.function.Function<Map<String, Object>, String> text) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> row : rows) {
             if (!want.isEmpty() && text.apply(row).contains(want)) found.add(row);
         }
-        return Server.slice(found.isEmpty() ? rows : found, 0, 3);
+        return Server.slice(found, 0, 3);
     }
 
-    /** #96 dashboard: recommendations for everyone; the user's house and site once the decoration info is saved */
+    /** #96 dashboard: recommendations (communities of the user's city: his house's, else his own); the user's house
+     *  and site once the decoration info is saved */
     static Res index(Req r) {
+        Map<String, Object> h = r.user() == null ? null : house(r.userId());
+        String city = h != null ? cityId(Server.str(h, "area_id")) : r.user() != null ? Server.str(r.user(), "city_id") : "";
         List<Object> communities = new ArrayList<>();
-        for (Map<String, Object> c : Server.slice(Server.table("communities"), 0, 3)) communities.add(community(c));
+        for (Map<String, Object> c : Server.table("communities")) {
+            if (inCity(c, city) && communities.size() < 3) communities.add(community(c));
+        }
         List<Object> articles = new ArrayList<>();
         for (Map<String, Object> a : Server.slice(Server.table("articles"), 0, 3)) articles.add(article(a));
         List<Object> cases = new ArrayList<>();
         for (Map<String, Object> c : Server.slice(Server.table("picturecases"), 0, 3)) cases.add(pictureCase(c));
         List<Object> sites = new ArrayList<>();
-        for (Map<String, Object> s : Server.table("sites")) {
+        for (Map<String, Object> row : Server.table("sites")) {
+            Map<String, Object> s = DiaryRoutes.withHouse(row);
             sites.add(Json.obj("site_id", Server.lng(s, "site_id"), "community_name", Server.str(s, "community_name"),
                     "procedure", Server.str(s, "procedure"), "photo_url", Server.imageUrl("site/" + Server.lng(s, "site_id") + "_640x400.png")));
         }
         Map<String, Object> data = Json.obj("recommend", Json.obj("communities", communities, "articles", articles, "cases", cases, "sites", sites));
-        Map<String, Object> h = r.user() == null ? null : house(r.userId());
         if (h != null) {
             String area = Server.str(h, "area_id");
             String style = option("decorate_style", Server.str(h, "decorate_style"));
@@ -122,19 +139,24 @@ final class MyHomeRoutes implements Server.Area {
                     "area_name", option("region", area), "decorate_stage", stage, "preview_url", Server.str(h, "preview_url"));
             // status: 0 submitted and under review, 1 approved (choose the on-site foreman, then the site runs), 2 refused
             int status = Server.integer(h, "status");
-            Map<String, Object> site = Json.obj("id", Server.lng(h, "user_id"), "status", status,
+            Map<String, Object> own = Server.find("sites", "owner_id", r.userId());
+            Map<String, Object> site = Json.obj("id", own == null ? 0 : Server.lng(own, "site_id"), "status", status,
                     "house_area", Server.str(h, "house_area"), "foreman_id", Server.lng(h, "foreman_id"),
                     "foreman_name", Server.str(h, "foreman_name"), "area_name", option("region", area), "city_name", cityOf(area),
                     "community_name", Server.str(h, "community"), "decorate_date", Server.str(h, "decorate_date"),
                     "decorate_style", Server.str(h, "decorate_style"), "remark", "", "budget", Server.str(h, "budget"));
-            if (status == 1 && Server.lng(h, "foreman_id") == 0) site.put("foreman_data", foremanPage(0, 4));
+            if (status == 1 && Server.lng(h, "foreman_id") == 0) site.put("foreman_data", foremanPage(cityId(area), 0, 4));
             data.put("myfuwo", Json.obj("articles", myArticles, "cases", myCases, "house_info", info, "site_info", site));
         }
         return Res.ok(data);
     }
 
-    static Map<String, Object> foremanPage(int start, int count) {
-        List<Map<String, Object>> all = Server.table("siteforemen");
+    /** the on-site foremen of a city, a page */
+    static Map<String, Object> foremanPage(String cityId, int start, int count) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> f : Server.table("siteforemen")) {
+            if (inCity(f, cityId)) all.add(f);
+        }
         List<Object> records = new ArrayList<>();
         for (Map<String, Object> f : Server.slice(all, start, count)) {
             long city = Server.lng(f, "city_id");
@@ -146,9 +168,12 @@ final class MyHomeRoutes implements Server.Area {
         return Json.obj("start_index", start, "count", records.size(), "total_count", all.size(), "records", records);
     }
 
-    /** #97 on-site foremen to choose from, a page at a time */
+    /** #97 on-site foremen of the site's city to choose from, a page at a time */
     static Res foremen(Req r) {
-        return Res.ok(foremanPage(r.integer("start", 0), r.integer("count", 4)));
+        Map<String, Object> s = Server.find("sites", "site_id", r.number("site_id", 0));
+        Map<String, Object> h = s == null ? null : house(Server.lng(s, "owner_id"));
+        if (h == null) return Res.notFound("工地不存在");
+        return Res.ok(foremanPage(cityId(Server.str(h, "area_id")), r.integer("start", 0), r.integer("count", 4)));
     }
 
     /** #98 confirm one on-site foreman (order_id = his offer) for the user's approved house */

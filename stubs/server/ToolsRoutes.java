@@ -10,7 +10,8 @@
 //   D3 GET  /pano/render/{no}/{k}/                      panorama k of a design (an HTML page)
 //   M  GET  /message/api/get_own/?start_index&count&readed&category   the caller's messages, newest first (login);
 //        readed -1 = all, 0 = unread, 1 = read; category 0 = all
-//   M  GET  /message/fresh/   data: how many of the caller's messages are unread (login);
+//   M  GET  /message/fresh/?[category]   data: how many of the caller's messages of the category are unread (login);
+//        the category defaults to the one the app's message list shows (MessagePresenter.messageType, LISTED)
 //   M  POST /message/read/    id, category   marks the caller's message read (login)
 //   M  POST /message/delete/  id             deletes the caller's message (login)
 //   MA POST /zxxq/app/style_tests/  JSON {houseAreaRange, sex, ageRange, decorationStyle, city, phoneNumber, source, userId}
@@ -153,12 +154,17 @@ final class ToolsRoutes implements Server.Area {
         return Res.records(out, r.integer("start_index", 0), r.integer("count", 20));
     }
 
+    /** the category of the app's message list (the other, 1, holds notices the app never lists) */
+    static final long LISTED = 2;
+
     static Res freshMessages(Req r) {
         Map<String, Object> u = r.user();
         if (u == null) return Res.notLoggedIn();
+        long category = r.number("category", LISTED);
         int unread = 0;
         for (Map<String, Object> m : Server.table("messages")) {
-            if (Server.lng(m, "user_id") == Server.lng(u, "user_id") && Server.integer(m, "readed") == 0) unread++;
+            if (Server.lng(m, "user_id") == Server.lng(u, "user_id") && Server.matches(m, "category", category)
+                    && Server.integer(m, "readed") == 0) unread++;
         }
         return Res.ok("ok", unread);
     }

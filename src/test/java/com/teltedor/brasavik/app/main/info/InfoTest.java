@@ -39,6 +39,7 @@ public class InfoTest {
     @Test
     public void meTabShowsMenuLoggedOutAndNicknameAfterLogin() {
         MainActivity.needsPollStart = true; // a fresh start of the app
+        server.Server.reset(); // the seed messages, not those another test has read
         Phone phone = openMeTab();
         assertEquals("未登录", text(phone, "info_name_tv"));
         String screen = phone.screen();
@@ -51,9 +52,9 @@ public class InfoTest {
         assertEquals(LoginSteps.NICK_NAME, text(phone, "info_name_tv"));
         int unread = 0;
         for (java.util.Map<String, Object> m : server.Server.table("messages")) {
-            if (server.Server.lng(m, "user_id") == 1 && server.Server.integer(m, "readed") == 0) unread++;
+            if (server.Server.lng(m, "user_id") == 1 && server.Server.lng(m, "category") == 2 && server.Server.integer(m, "readed") == 0) unread++;
         }
-        assertEquals("" + unread, text(phone, "info_message_unread_img")); // the server's unread count for this user
+        assertEquals("" + unread, text(phone, "info_message_unread_img")); // the unread ones the message list (category 2) shows
 
         phone.tap("info_setting_iv");
         assertEquals(SettingActivity.class, phone.top().getClass());

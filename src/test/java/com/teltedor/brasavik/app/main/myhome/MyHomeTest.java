@@ -45,7 +45,7 @@ public class MyHomeTest {
         phone.settle(1500);
     }
 
-    /** F1 from the launcher (Me > 我的家): user 2's approved house offers on-site foremen four at a time */
+    /** F1 from the launcher (Me > 我的家): user 2's approved house in 北京 offers its communities and on-site foremen four at a time */
     @Test
     public void onSiteForemanIsChosenFromPagesOfFour() {
         Phone phone = new Phone();
@@ -58,6 +58,7 @@ public class MyHomeTest {
         phone.tap("我的家");
         assertEquals(MyHomeActivity.class, phone.top().getClass());
         String screen = phone.screen();
+        assertTrue(screen, screen.contains("朝阳区望京街9号") && !screen.contains("世纪花园") && !screen.contains("东方明珠苑"));
         assertTrue(screen, screen.contains("赵师傅") && screen.contains("李师傅") && !screen.contains("周师傅"));
         phone.tap("换一批");
         screen = phone.screen();

@@ -80,7 +80,7 @@ public class DecorationInfoEditTest {
         Phone phone = new Phone();
         LoginSteps.logIn(phone, "13800138002", "abc12345");
         phone.start(DecorationInfoEditActivity.class, null);
-        assertEquals("望京花园 朝阳区 三室一厅 开工 北欧", text(phone, "decoration_info_edit_community_tv") + " "
+        assertEquals("望京花园 朝阳区 三室一厅 泥瓦 北欧", text(phone, "decoration_info_edit_community_tv") + " "
                 + text(phone, "decoration_info_edit_city_tv") + " " + text(phone, "decoration_info_edit_house_type_tv") + " "
                 + text(phone, "decoration_info_edit_procedure_tv") + " " + text(phone, "decoration_info_edit_style_tv"));
 

@@ -15,7 +15,7 @@ import phone.Phone;
 @RunWith(RobolectricTestRunner.class)
 public class NextLiveTest {
 
-    /** E10: home "更多" of the live teaser lists the nearby sites (signed /shigong/live/); a row opens its stages. */
+    /** E10: home "更多" of the live teaser lists the nearby sites (signed /shigong/live/); a row opens its own values and stages. */
     @Test
     public void nearbySitesListAndOpen() {
         Phone phone = new Phone();
@@ -26,6 +26,9 @@ public class NextLiveTest {
         phone.row("next_live_recycler_rv", 2);
         assertTrue(phone.top() instanceof SiteDetailActivity);
         assertEquals("西溪里陈先生家", HomeSteps.text(phone, "header_title_tv"));
+        assertEquals("中式 130.00m² 王志强", HomeSteps.text(phone, "site_detail_style_tv") + " "
+                + HomeSteps.text(phone, "site_detail_area_tv") + " " + HomeSteps.text(phone, "site_detail_foreman_tv"));
+        phone.find("直播详情:油漆工程进行中");
     }
 
     /** The server refuses /shigong/live/ when the sign does not match the query (10002). */

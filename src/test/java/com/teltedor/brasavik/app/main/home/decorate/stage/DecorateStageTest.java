@@ -24,7 +24,8 @@ public class DecorateStageTest {
         phone = new Phone();
     }
 
-    /** B9 (nothing opens it; started by intent): a stage icon opens its tab and category with that stage's articles. */
+    /** B9 (nothing opens it; started by intent): a stage icon opens its tab and category with that stage's articles
+     *  (预算 lists the articles tagged 装修预算). */
     @Test
     public void stageIconOpensItsTabAndArticles() {
         phone.start(DecorateStageActivity.class, null);
@@ -36,5 +37,8 @@ public class DecorateStageTest {
 
         phone.tap("learn_decoration_tab_3");
         assertTrue(phone.find("learn_decoration_tab_3").isSelected());
+        phone.back();
+        phone.tap("decorate_stage_yusuan_img");
+        phone.find("装修预算怎么做才不超支");
     }
 }

@@ -1,10 +1,10 @@
 package com.teltedor.brasavik.app.main.myhome.live.detail;
 
+import static com.teltedor.brasavik.app.main.home.HomeSteps.text;
 import static org.junit.Assert.assertEquals;
 
-import android.os.Bundle;
-
-import com.teltedor.brasavik.app.login.LoginSteps;
+import com.teltedor.brasavik.R;
+import com.teltedor.brasavik.app.main.myhome.MyHomeTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,20 +20,21 @@ import server.Server;
 public class SiteDetailTest {
 
     /**
-     * E9: a site's stages show; one not started is refused with "该阶段尚未开工"; a finished one is evaluated
+     * E9 from 我的家: once user 2 has chosen his foreman, 我的工地直播 更多 opens his own site with his house's values, at
+     * the house's stage (泥瓦: 泥木工程); one not started is refused with "该阶段尚未开工"; a finished one is evaluated
      * (an empty text is refused first) with stars and text, and then shows the evaluation without the button.
      */
     @Test
-    public void stagesShowAndAFinishedStageIsEvaluated() {
+    public void ownSiteFollowsTheHouseAndAFinishedStageIsEvaluated() {
         Phone.startServer();
         Server.reset();
-        Phone phone = new Phone();
-        LoginSteps.logIn(phone);
-        Bundle b = new Bundle();
-        b.putLong("id", 1);
-        b.putBoolean("evaluate", true);
-        phone.start(SiteDetailActivity.class, b);
-        phone.find("水电工程验收");
+        Phone phone = MyHomeTest.openMyHome("13800138002", "abc12345");
+        MyHomeTest.tapIn(phone, "赵师傅", R.id.item_my_home_foreman_select_tv);
+        MyHomeTest.tapIn(phone, "我的工地直播", R.id.item_my_home_title_more_tv);
+        assertEquals("望京花园周先生家 北欧 95.00m² 15.00万元 赵师傅", text(phone, "header_title_tv") + " "
+                + text(phone, "site_detail_style_tv") + " " + text(phone, "site_detail_area_tv") + " "
+                + text(phone, "site_detail_price_tv") + " " + text(phone, "site_detail_foreman_tv"));
+        phone.find("泥木工程验收");
         phone.tap("成品安装");
         assertEquals("该阶段尚未开工", ShadowToast.getTextOfLatestToast());
 
@@ -44,7 +45,7 @@ public class SiteDetailTest {
         phone.type("item_site_detail_evaluate_rating", "4");
         phone.tap("item_site_detail_evaluate_btn");
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-        Map<String, Object> ev = Server.find("evaluations", "procedure_id", 12);
+        Map<String, Object> ev = Server.find("evaluations", "procedure_id", 42);
         assertEquals("拆得干净", Server.str(ev, "content"));
         assertEquals(4L, Server.lng(ev, "score"));
         try {
