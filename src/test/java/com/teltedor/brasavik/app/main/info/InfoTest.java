@@ -39,7 +39,8 @@ public class InfoTest {
     static int unread(long userId) {
         int unread = 0;
         for (java.util.Map<String, Object> m : server.Server.table("messages")) {
-            if (server.Server.lng(m, "user_id") == userId && server.Server.integer(m, "readed") == 0) unread++;
+            if (server.Server.lng(m, "user_id") == userId && server.Server.lng(m, "category") == 2
+                    && server.Server.integer(m, "readed") == 0) unread++; // the unread ones the message list shows
         }
         return unread;
     }
@@ -47,6 +48,7 @@ public class InfoTest {
     @Test
     public void meTabShowsMenuLoggedOutAndNicknameAfterLogin() {
         MainActivity.needsPollStart = true; // a fresh start of the app
+        server.Server.reset(); // the seed messages, not those another test has read
         Phone phone = openMeTab();
         assertEquals("未登录", text(phone, "info_name_tv"));
         String screen = phone.screen();
