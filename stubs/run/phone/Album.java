@@ -101,10 +101,10 @@ public final class Album {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            String last = uri.getLastPathSegment(); // a picture's Uri ends in its id, the album's doesn't
+            long one = last.matches("\\d+") ? Long.parseLong(last) : -1;
             for (int id = 1; id <= paths.size(); id++) {
-                if (!uri.getLastPathSegment().matches("\\d+") || ContentUris.parseId(uri) == id) {
-                    c.addRow(new Object[]{paths.get(id - 1)});
-                }
+                if (one == -1 || one == id) c.addRow(new Object[]{paths.get(id - 1)});
             }
             return c;
         }

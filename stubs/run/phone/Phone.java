@@ -144,19 +144,18 @@ public class Phone {
         boolean crop = "com.android.camera.action.CROP".equals(intent.getAction());
         if (from == null || !(pick && String.valueOf(intent.getType()).startsWith("image/") || crop)) return false;
         Intent result = null;
-        if (pick && Album.pick() != null) {
-            result = new Intent().setData(Album.pick());
-        } else if (crop) {
+        if (pick) {
+            result = Album.pick() == null ? null : new Intent().setData(Album.pick());
+            System.out.println("(the gallery picker answers " + (result == null ? "cancelled" : result.getData()) + ")");
+        } else {
             try {
                 Album.crop(intent);
                 result = new Intent();
+                System.out.println("(the crop tool wrote " + intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT) + ")");
             } catch (IOException | RuntimeException e) {
                 System.out.println("(the crop tool can't read " + intent.getData() + ": " + e + ")");
             }
         }
-        System.out.println("(" + (pick ? "the gallery picker answers " : "the crop tool answers ") + (result == null
-                ? "cancelled" : pick ? "RESULT_OK " + result.getData() : "RESULT_OK, wrote "
-                + intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)) + ")");
         ActivityController<? extends Activity> asking = stack.peek();
         if (asking == null || asking.get() != from) return true;
         asking.pause();
