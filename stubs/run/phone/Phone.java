@@ -494,6 +494,34 @@ public class Phone {
         return out.toString();
     }
 
+    /** The screen as a picture, written as PNG to file: the activity's window, a dialog or popup drawn where it shows
+     *  (needs Robolectric's native graphics: the start command asks for them when a step is shot:). */
+    public void shot(String file) {
+        View decor = top().getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawColor(0xFFFFFFFF);
+        decor.draw(canvas);
+        Dialog d = ShadowDialog.getLatestDialog();
+        View[] over = {d != null && d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView() : null,
+                popupContent() != null ? popupContent().getRootView() : null};
+        for (View v : over) {
+            if (v == null) continue;
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            v.draw(canvas);
+            canvas.restore();
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void dump(View v, int depth, StringBuilder out, String rowLabel) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = idName(v);

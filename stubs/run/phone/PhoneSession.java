@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screen, then plays each step given on the command line and prints the screen after it. Steps:
  *   tap:ID_OR_TEXT   type:ID=TEXT   row:LIST_ID:N   back   wait:MS
  *   key:ID (the keyboard's action key in a field)   hold:ID_OR_TEXT (long press)   more:LIST_ID (pull a list up)
- *   touch:ID:X:Y (a finger at fractions X, Y of the view)
+ *   touch:ID:X:Y (a finger at fractions X, Y of the view)   shot:FILE (the screen as a PNG picture)
  *   start:CLASS[:key=value,...]   (start an activity by class name with extras, as an intent would: whole numbers
  *                                  are int extras, 12L a long extra, true/false a boolean, anything else a string)
  */
@@ -101,6 +101,9 @@ public class PhoneSession {
                 break;
             case "wait":
                 phone.pass(Long.parseLong(arg));
+                break;
+            case "shot":
+                phone.shot(arg);
                 break;
             case "start":
                 String[] q = arg.split(":", 2);
