@@ -57,6 +57,7 @@ public abstract class RefreshActivity extends BaseActivity implements PullRefres
     @Override
     protected void initViews() {
         this.refreshLayout = (PullRefreshLayout) this.findViewById(Id.gp_refresh_layout);
+        this.refreshLayout.setOnRefreshListener(this);
         recyclerView = (XRecyclerView) this.findViewById(Id.gp_recycle_view);
         emptyBody = (LinearLayout) this.findViewById(Id.gp_empty_body);
 
