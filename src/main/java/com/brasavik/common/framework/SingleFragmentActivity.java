@@ -58,9 +58,13 @@ public abstract class SingleFragmentActivity extends CommonActivity {
         setContentView(frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         if(fragmentType == 0 && getSupportFragmentManager().getFragments() != null) {
-            for (int i = 0;i < getSupportFragmentManager().getFragments().size();i++) {
-                getSupportFragmentManager().getFragments().remove(i);
+            FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored != null) {
+                    removal.remove(restored);
+                }
             }
+            removal.commit();
         }
 
         fragmentType = getIntent().getShortExtra("KEY", (short) 0);
