@@ -86,10 +86,10 @@ public class CustomToast implements ToastBuilder {
         if (view != null) {
             if (view.getParent() != null) {
                 windowManager.removeView(view);
-                queue.poll();
             }
             view = null;
         }
+        queue.poll();
     }
 
     private static void showNext() {
@@ -106,8 +106,8 @@ public class CustomToast implements ToastBuilder {
     @Override
     @TargetApi(17)
     public ToastBuilder setPosition(int gravity, int x, int y) {
-        if (Build.VERSION.SDK_INT >= 14) {
-            gravity = Gravity.getAbsoluteGravity(gravity, view.getContext().getResources()
+        if (Build.VERSION.SDK_INT >= 17) {
+            gravity = Gravity.getAbsoluteGravity(gravity, context.getResources()
                     .getConfiguration().getLayoutDirection());
         }
 
