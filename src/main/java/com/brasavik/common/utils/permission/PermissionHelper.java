@@ -68,6 +68,10 @@ public class PermissionHelper {
         if (requestCode != REQUEST_CODE || callback == null || activity == null) {
             return;
         }
+        if (grantResults.length == 0) {
+            callback.onPermissionDenied();
+            return;
+        }
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 if (activity.shouldShowRequestPermissionRationale(permissions[i])) {
