@@ -38,6 +38,7 @@ public abstract class BaseItemView extends RelativeLayout {
 
     public final void bind(Object data, int position) {
         this.position = position;
+        setContext(getContext());
 
         if (!initialized) {
             initialized = true;
