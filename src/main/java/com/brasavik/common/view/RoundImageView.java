@@ -54,6 +54,11 @@ public final class RoundImageView extends ImageView {
             originHeight = roundBitmap.getHeight();
         }
 
+        if (newWidth <= 0 || newHeight <= 0) {
+            roundBitmap = null;
+            return;
+        }
+
         // create a new bitmap when the size changed, otherwise reuse the old one
         if (newWidth != originWidth || newHeight != originHeight) {
 
