@@ -2,6 +2,7 @@ package com.brasavik.common.view.refreshlayout;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -70,7 +71,7 @@ public class PullRefreshLayout extends RelativeLayout implements View.OnClickLis
 
     public PullRefreshLayout(Context context) {
 
-        super(context, null);
+        this(context, null);
     }
 
     public PullRefreshLayout(Context context, AttributeSet attrs) {
@@ -187,11 +188,25 @@ public class PullRefreshLayout extends RelativeLayout implements View.OnClickLis
         }
 
         if (Math.abs(dy) > 5.0f) {
-            KeyboardUtils.hideKeyboard((Activity) this.context);
+            Activity activity = findActivity();
+            if (activity != null) {
+                KeyboardUtils.hideKeyboard(activity);
+            }
         }
 
         this.downX = curX;
         this.downY = curY;
+    }
+
+    private Activity findActivity() {
+        Context c = this.context;
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
     }
 
     private boolean checkRelease() {
