@@ -217,6 +217,9 @@ import java.util.List;
                     if (null != realPath) {
                         File imageFile = new File(realPath);
                         intent.setDataAndType(Uri.fromFile(imageFile), "image/*");
+                    } else {
+                        intent.setDataAndType(uri, "image/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                 } else {
                     intent.setDataAndType(uri, "image/*");
