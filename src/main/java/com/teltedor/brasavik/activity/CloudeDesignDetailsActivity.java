@@ -200,6 +200,7 @@ public class CloudeDesignDetailsActivity extends BaseActivity implements View.On
                     /** 先清空PagerAdapter 再更新所有子View*/
                     normalPager.removeAllViews();
                     normalPager.getAdapter().c();
+                    normalPager.setAdapter(new ImagePagerAdapter(context, normalUrls, 1, imageSizeListener, presenter.getImageLoader()));
                 } else normalPager.setAdapter(new ImagePagerAdapter(context, normalUrls, 1, imageSizeListener, presenter.getImageLoader()));
             } else {
                 hasNormal = false;
@@ -213,6 +214,7 @@ public class CloudeDesignDetailsActivity extends BaseActivity implements View.On
                     /** 先清空PagerAdapter 再更新所有子View*/
                     panoramaPager.removeAllViews();
                     panoramaPager.getAdapter().c();
+                    panoramaPager.setAdapter(new ImagePagerAdapter(context, panoramaUrls, 2, imageSizeListener, presenter.getImageLoader()));
                 } else panoramaPager.setAdapter(new ImagePagerAdapter(context, panoramaUrls, 2, imageSizeListener, presenter.getImageLoader()));
             } else {
                 hasPanorama = false;
@@ -227,6 +229,7 @@ public class CloudeDesignDetailsActivity extends BaseActivity implements View.On
                     /** 先清空PagerAdapter 再更新所有子View*/
                     overlookPager.removeAllViews();
                     overlookPager.getAdapter().c();
+                    overlookPager.setAdapter(new ImagePagerAdapter(context, overlookUrls, 3, imageSizeListener, presenter.getImageLoader()));
                 } else
                     overlookPager.setAdapter(new ImagePagerAdapter(context, overlookUrls, 3, imageSizeListener, presenter.getImageLoader()));
             } else {
