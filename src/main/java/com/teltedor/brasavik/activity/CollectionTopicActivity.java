@@ -170,6 +170,7 @@ public class CollectionTopicActivity extends BaseActivity implements View.OnClic
         showToast(errorText);
         refreshLayout.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
+        refreshLayout.complete();
     }
 
     @Override
