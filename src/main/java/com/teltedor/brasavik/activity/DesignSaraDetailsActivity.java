@@ -112,7 +112,7 @@ public class DesignSaraDetailsActivity extends BaseActivity {
 
                 case R.id.collectimg:
                     if (collected) {
-                        loadDesign(designId);
+                        loadDesign(Login.newInstance(context).getUserId());
                     } else {
                         loadDesign(Login.newInstance(context).getUserId());
                     }
