@@ -58,6 +58,7 @@ public class DesignSingleDetailsActivity extends BaseActivity {
 
     int currentPosition = 0;
     private int pageCount = 0;
+    private boolean hasMore = true;
 
     boolean singleList = true;
 
@@ -137,7 +138,7 @@ public class DesignSingleDetailsActivity extends BaseActivity {
     };
 
     private void loadDesign(long id, final DesignInfo design) {
-        if (singleList) {
+        if (!"收  藏".equals(design.getCollectLabel())) {
             ApplyDesignApi.getInstance().cancelSingleCollect(id + "", design.getId() + "", new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject result) {
@@ -346,7 +347,7 @@ public class DesignSingleDetailsActivity extends BaseActivity {
                 currentPosition = position;
                 if (currentPosition == pageViews.size() - 1) {
                     //到达末尾页
-                    if (viewPager.getAdapter().getCount() == pageSize) {
+                    if (hasMore && viewPager.getAdapter().getCount() % pageSize == 0) {
                         loadMore();
                     }
                 }
@@ -438,6 +439,7 @@ public class DesignSingleDetailsActivity extends BaseActivity {
 
                 ArrayList designs = DesignInfo.parseList(designArray);
                 if (null == designs) designs = new ArrayList<>();
+                hasMore = !designs.isEmpty();
                 showPages(designs);
             }
         }, new Response.ErrorListener() {
