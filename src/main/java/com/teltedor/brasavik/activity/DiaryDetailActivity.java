@@ -118,7 +118,7 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.tip_content_ll:
-                refreshLayout.setRefreshing(false);
+                refreshLayout.setRefreshing(true);
                 break;
         }
     }
