@@ -113,7 +113,7 @@ public class FindDesignerActivity extends BaseActivity implements QuoteContract.
                     break;
 
                 case R.id.tip_content_ll:
-                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setRefreshing(true);
                     break;
             }
         }
@@ -167,6 +167,7 @@ public class FindDesignerActivity extends BaseActivity implements QuoteContract.
         refreshLayout.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
+        refreshLayout.finishRefresh();
         showToast(msg);
     }
 
