@@ -381,6 +381,7 @@ public class MyCloudeDesignDetailsActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(shareReceiver);
+        requestQueue.stop();
         g_2.a().c();
         g_2.a().b();
     }
