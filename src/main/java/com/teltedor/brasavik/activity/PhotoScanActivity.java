@@ -274,7 +274,7 @@ public class PhotoScanActivity extends BaseActivity
           @Override
           public boolean onLongClick(View v) {
             showPopup(); //保存操作时弹出的popup window
-            return false;
+            return true;
           }
         });
         imageView.setOnClickListener(new View.OnClickListener() {
