@@ -2,6 +2,8 @@ package com.teltedor.brasavik.activity;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -85,6 +87,7 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordView
         case R.id.setpassword_sms_tv:
           if (countDownTimer == null) {
             countDownTimer = new VerifyCodeTimer(120 * 1000, 1000);
+            countDownTimer.start();
           } else {
             countDownTimer.cancel();
             countDownTimer.start();
@@ -96,6 +99,9 @@ public class SetPasswordActivity extends BaseActivity implements SetPasswordView
           break;
         case R.id.setpassword_show_password_iv:
           showPasswordImageView.setSelected(!showPasswordImageView.isSelected());
+          passwordEditText.setTransformationMethod(showPasswordImageView.isSelected()
+              ? HideReturnsTransformationMethod.getInstance()
+              : PasswordTransformationMethod.getInstance());
           passwordEditText.setSelection(passwordEditText.getText().length());
           break;
         case R.id.setpassword_btn:
