@@ -135,7 +135,7 @@ public class WebViewActivity extends TitleActivity implements View.OnClickListen
         //JS中的window.open将被执行
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        settings.setSupportMultipleWindows(true);
+        settings.setSupportMultipleWindows(false);
 
         // 使得网页铺在全屏，并且字体大小适配
         settings.setUseWideViewPort(true);
