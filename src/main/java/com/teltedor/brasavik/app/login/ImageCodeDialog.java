@@ -70,6 +70,15 @@ public class ImageCodeDialog extends DialogFragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fm_dialog_img_code_verify, null, false);
         requestQueue = Volley.newRequestQueue(getContext(), 50 * 1024 * 1024);
