@@ -75,7 +75,7 @@ public class LoginPresenter extends BaseRequestManager {
                 }
                 preferences.edit(context);
                 preferences.putString("user_name", account);
-                preferences.putString("user_password", password);
+                preferences.putString("user_password", "");
                 preferences.commit();
                 saveLogin(data);
                 requestUserInfo(data.optString("access_token"));
