@@ -25,6 +25,7 @@ public class PostingPresenter implements PostingContract.Presenter {
     private RequestQueue requestQueue;
     private Request currentRequest;
     private final int pageSize = 10;
+    private boolean queueStopped;
 
     public PostingPresenter(Context context, PostingContract.PostingView view) {
         this.view = view;
@@ -53,6 +54,7 @@ public class PostingPresenter implements PostingContract.Presenter {
     @Override
     public void onActivityStop() {
         requestQueue.stop();
+        queueStopped = true;
     }
 
     public void loadTopics(long groupId, int offset) {
@@ -73,6 +75,10 @@ public class PostingPresenter implements PostingContract.Presenter {
                 currentRequest = null;
             }
         });
+        if (queueStopped) {
+            requestQueue.start();
+            queueStopped = false;
+        }
         requestQueue.add(currentRequest);
     }
 
