@@ -116,6 +116,10 @@ public class RaiderActivity extends TitleActivity implements View.OnClickListene
 
     @Override
     public void showTopics(List<Topic> list, short type) {
+        if (type == 1) {
+            refreshLayout.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+        }
         if (adapter == null) {
             adapter = new TopicAdapter(list);
             recyclerView.setAdapter(adapter);
