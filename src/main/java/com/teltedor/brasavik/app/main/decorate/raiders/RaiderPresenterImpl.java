@@ -19,6 +19,7 @@ public class RaiderPresenterImpl implements RaiderContract.RaiderPresenter {
     private RequestQueue requestQueue;
     private final int pageSize = 10;
     private Request pendingRequest;
+    private boolean queueStopped;
 
 
     public RaiderPresenterImpl(Context context, RaiderContract.RaiderView view) {
@@ -29,6 +30,7 @@ public class RaiderPresenterImpl implements RaiderContract.RaiderPresenter {
     @Override
     public void onActivityStop() {
         requestQueue.stop();
+        queueStopped = true;
     }
 
     public void loadTopics(String type, final short requestType, int offset) {
@@ -48,6 +50,10 @@ public class RaiderPresenterImpl implements RaiderContract.RaiderPresenter {
                         view.showError("网络异常", requestType);
                     }
                 });
+        if (queueStopped) {
+            requestQueue.start();
+            queueStopped = false;
+        }
         requestQueue.add(pendingRequest);
     }
 
