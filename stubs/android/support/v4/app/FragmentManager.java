@@ -42,6 +42,13 @@ public class FragmentManager {
         return new FragmentTransaction(this);
     }
 
+    public Fragment findFragmentById(int id) {
+        for (int i = mAdded.size() - 1; i >= 0; i--) {
+            if (mAdded.get(i).mContainerId == id) return mAdded.get(i);
+        }
+        return null;
+    }
+
     public Fragment findFragmentByTag(String tag) {
         if (tag == null) return null;
         for (int i = mAdded.size() - 1; i >= 0; i--) {

@@ -25,7 +25,7 @@ public class StudyDecorateActivity extends TitleActivity implements View.OnClick
         container = (FrameLayout) findViewById(R.id.framelayout);
         StudyFragment fragment = new StudyFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if(!fragment.isAdded()){
+        if(getSupportFragmentManager().findFragmentById(R.id.framelayout) == null){
             transaction.add(R.id.framelayout,fragment);
             transaction.commit();
         }
