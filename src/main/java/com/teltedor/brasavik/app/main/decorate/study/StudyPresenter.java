@@ -30,6 +30,11 @@ public class StudyPresenter implements StudyContract.Presenter {
         if (response != null && "10000".equals(response.getCode())) {
             view.showItems(response.getData(), action);
             view.hideLoading();
+            if (action == 2) {
+                pageIndex++;
+            } else {
+                pageIndex = 1;
+            }
         } else {
             view.showError("请求失败", action);
         }
@@ -47,7 +52,7 @@ public class StudyPresenter implements StudyContract.Presenter {
         final short type = action;
         int pageNumber;
         if (action == 2) {
-            pageNumber = pageIndex;
+            pageNumber = pageIndex + 1;
         } else {
             pageNumber = 1;
         }
@@ -55,11 +60,6 @@ public class StudyPresenter implements StudyContract.Presenter {
             @Override
             public void onResponse(String s) {
                 handleResponse(s, type);
-                if (type == 2) {
-                    pageIndex++;
-                } else {
-                    pageIndex = 1;
-                }
             }
         }, new Response.ErrorListener() {
             @Override
