@@ -154,11 +154,11 @@ public class StudyAdapter extends BaseListAdapter<Object> implements View.OnClic
                 pHolder.date.setText("" + formatDate(item.getThumbnail()));
                 pHolder.visitCount.setText("" + item.getKind());
                 String[] urls = item.getImages();
-                ImageLoader2.getInstance().displayImage(urls[0], R.mipmap.bg_default_loading,
+                ImageLoader2.getInstance().displayImage(urls.length > 0 ? urls[0] : null, R.mipmap.bg_default_loading,
                         pHolder.imgOne);
-                ImageLoader2.getInstance().displayImage(urls[1], R.mipmap.bg_default_loading,
+                ImageLoader2.getInstance().displayImage(urls.length > 1 ? urls[1] : null, R.mipmap.bg_default_loading,
                         pHolder.imgTwo);
-                ImageLoader2.getInstance().displayImage(urls[2], R.mipmap.bg_default_loading,
+                ImageLoader2.getInstance().displayImage(urls.length > 2 ? urls[2] : null, R.mipmap.bg_default_loading,
                         pHolder.imgThree);
 
                 int color = context.getResources().getColor(R.color.study_decorate_drawing);

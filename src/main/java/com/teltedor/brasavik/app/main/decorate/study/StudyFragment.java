@@ -74,6 +74,9 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
             ArrayList<PictureSingle> pictureList = new ArrayList<PictureSingle>();
             String[] urls = item.getImages();
             int length = urls.length;
+            if (length == 0) {
+                return;
+            }
             for (int i = 0; i < length; i++) {
                 PictureSingle picture = new PictureSingle();
                 picture.setUrl(urls[i]);

@@ -7,6 +7,7 @@ public class PhotoItem extends StudyItem {
     public void setImages(String[] images) {
         if (images != null) {
             int length = images.length;
+            this.images = new String[Math.min(length, 3)];
             for (int i = 0; i < length; i++) {
                 if (i == 3) {
                     break;
