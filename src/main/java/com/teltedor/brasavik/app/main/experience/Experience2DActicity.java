@@ -24,7 +24,7 @@ public class Experience2DActicity extends TitleActivity implements View.OnClickL
         frameLayout = (FrameLayout) findViewById(R.id.framelayout);
         Experience3DFragment fragment = new Experience3DFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (!fragment.isAdded()) {
+        if (getSupportFragmentManager().findFragmentById(R.id.framelayout) == null) {
             transaction.add(R.id.framelayout, fragment);
             transaction.commit();
         }
