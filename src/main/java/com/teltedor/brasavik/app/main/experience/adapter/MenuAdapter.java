@@ -76,8 +76,9 @@ public class MenuAdapter extends BaseRecyclerAdapter {
                             items.addAll((getAdapterPosition()) + 1, experienceGroup.getItems());
                         }
                         experienceGroup.setSelected(!experienceGroup.isSelected());
+                        int position = getAdapterPosition();
                         MenuAdapter.this.notifyDataSetChanged();
-                        itemClickListener.onItemClick(v, getAdapterPosition(), items.get(getAdapterPosition()));
+                        itemClickListener.onItemClick(v, position, experienceGroup);
                     }
                 }
             });
