@@ -71,7 +71,7 @@ public class DisplayView extends RelativeLayout {
 								int alpha;
 								try {
 									int clickX = (int) ((x - experience.getPageSize()) / (experience.getOriginalPrice() * experience.getRatio() * scale));
-									int clickY = (int) ((y - experience.getPageCount()) / (experience.getOriginalPrice() * experience.getRatio() * scale));
+									int clickY = (int) ((y - experience.getPageCount()) / (experience.getPrice() * experience.getRatio() * scale));
 									int pixel = bitmap.getPixel(clickX, clickY);
 									alpha = Color.alpha(pixel);
 								} catch (RuntimeException e) {
@@ -102,8 +102,8 @@ public class DisplayView extends RelativeLayout {
 							if (bitmap != null) {
 								int alpha;
 								try {
-									int px = (int) (x - experience.getPageSize());
-									int py = (int) (y - experience.getPageCount());
+									int px = (int) ((x - experience.getPageSize()) * intrinsicWidth / (experience.getColumnCount() - experience.getPageSize()));
+									int py = (int) ((y - experience.getPageCount()) * intrinsicHeight / (experience.getRowCount() - experience.getPageCount()));
 									int pixel = bitmap.getPixel(px, py);
 									alpha = Color.alpha(pixel);
 								} catch (RuntimeException e) {
