@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baofeng.soulrelay.utils.imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.teltedor.brasavik.ColorPalette;
@@ -66,6 +67,9 @@ public class DesignerAdapter extends BaseRecyclerAdapter<DesignerModel> {
         viewHolder.imageItem1.setBackgroundColor(color);
         viewHolder.imageItem2.setBackgroundColor(color);
         viewHolder.imageItem3.setBackgroundColor(color);
+        Glide.clear(viewHolder.imageItem1);
+        Glide.clear(viewHolder.imageItem2);
+        Glide.clear(viewHolder.imageItem3);
 
         if (model.getWorkImages() != null) {
             int length = model.getWorkImages().size();
