@@ -86,6 +86,7 @@ public class DesignerListFragment extends RefreshFragment implements DesignerSea
 
     @Override
     public void onDestroyView() {
+        super.onDestroyView();
         designerPresenter.onActivityStop();
     }
 
