@@ -424,7 +424,9 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
                         return;
                     }
                     if (targetUrl.contains("topic/")) {
-                        String url = targetUrl.substring(targetUrl.indexOf("topic/") + 6, targetUrl.lastIndexOf("/"));
+                        int start = targetUrl.indexOf("topic/") + 6;
+                        int end = targetUrl.lastIndexOf("/");
+                        String url = targetUrl.substring(start, end < start ? targetUrl.length() : end);
                         if (!TextUtils.isEmpty(url)) {
                             Topic topic = new Topic();
                             int id = DensityUtils.parseInt(url);
