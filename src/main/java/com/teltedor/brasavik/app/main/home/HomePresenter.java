@@ -88,7 +88,7 @@ public class HomePresenter extends BaseRequestManager {
                                 Log.e("loadDesignExampleList", "loadDesignExampleList: --onSuccess:" + designCaseModels.toString());
 
                                 // 随机挑选案例展示
-                                int max = designCaseModels.size() - 3;
+                                int max = Math.max(designCaseModels.size() - 3, 1);
                                 int min = 0;
                                 Random random = new Random();
 
