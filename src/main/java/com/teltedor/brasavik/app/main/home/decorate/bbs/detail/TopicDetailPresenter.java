@@ -55,7 +55,10 @@ public class TopicDetailPresenter extends BaseRequestManager {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (isActivityFinishing()) {
+                    return;
+                }
+                view.showMessage("加载失败");
             }
         });
         if (request != null) {
