@@ -240,7 +240,7 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
     public void submitComment() {
         final long topicId = view.getTopicId();
         final long commentId = view.getReplyToId();
-        final String content = view.getCommentText().replace(" ", "").replace("\n", "");
+        final String content = view.getCommentText().trim();
         final Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(final String json) {
@@ -391,6 +391,7 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
                 };
                 Request request = api.loadByName(imagePath, listener, errorListener);
                 if (request != null) {
+                    request.setTag("photo_upload");
                     requestQueue.add(request);
                 }
             }
