@@ -125,12 +125,9 @@ public class DiaryDetailAdapter extends BaseListAdapter<Object> {
                 float scale = (float) imageWidth / picture.getWidth();
                 int height = (int) (picture.getHeight() * scale);
                 ((FrameLayout.LayoutParams) imageHolder.image.getLayoutParams()).height = height;
-                if (picture.getUrl().contains(".gif")) {
-                    imageHolder.image.setOnClickListener(null);
-                } else {
-                    ImageLoader2.getInstance().loadImage(picture.getUrl(), R.mipmap
-                            .bg_default_loading, imageHolder.image);
-                }
+                imageHolder.image.setClickable(!picture.getUrl().contains(".gif"));
+                ImageLoader2.getInstance().loadImage(picture.getUrl(), R.mipmap
+                        .bg_default_loading, imageHolder.image);
             }
         }
     }
