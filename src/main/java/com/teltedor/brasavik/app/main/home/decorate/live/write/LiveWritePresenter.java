@@ -81,6 +81,7 @@ public class LiveWritePresenter extends BaseRequestManager {
                     }
                 });
                 if (request != null) {
+                    request.setTag("photo_upload");
                     requestQueue.add(request);
                 }
             }
