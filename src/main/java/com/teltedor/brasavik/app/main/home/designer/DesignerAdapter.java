@@ -102,16 +102,17 @@ public class DesignerAdapter extends BaseListAdapter<Designer> {
         if (viewHolder.schemePager.getAdapter() != null) {
             viewHolder.schemePager.removeAllViews();
             viewHolder.schemePager.getAdapter().notifyDataSetChanged();
-        } else {
-            urls = new ArrayList<>();
-            ArrayList<ConstructScheme> schemes = designer.getConstructSchemList();
-            for (int i = 0; i < schemes.size(); i++) {
+        }
+        urls = new ArrayList<>();
+        ArrayList<ConstructScheme> schemes = designer.getConstructSchemList();
+        for (int i = 0; i < schemes.size(); i++) {
+            if (!schemes.get(i).getPicList().isEmpty()) {
                 urls.add(
                         schemes.get(i).getPicList().get(0)
                 );
             }
-            viewHolder.schemePager.setAdapter(new ImagePagerAdapter(context, urls, position, null));
         }
+        viewHolder.schemePager.setAdapter(new ImagePagerAdapter(context, urls, position, null));
     }
 
     class DesignerViewHolder extends RecyclerView.ViewHolder {
