@@ -129,7 +129,7 @@ public class FindDesignerActivity extends TitleActivity implements DesignerView 
             adapter.addItems(designers);
         }
 
-        refreshLayout.setNoMore(true);
+        refreshLayout.setNoMore(designers == null || designers.isEmpty());
         refreshLayout.resetPosition();
     }
 
