@@ -41,16 +41,10 @@ public class ConstructSchemeAdapter extends BaseListAdapter<ConstructScheme> {
             constructSchemeViewHolder.areaView.setText(scheme.getArea());
             constructSchemeViewHolder.priceView.setText(scheme.getPrice());
 
-            if(constructSchemeViewHolder.picPager.getAdapter() != null){
-                constructSchemeViewHolder.picPager.removeAllViews();
-                constructSchemeViewHolder.picPager.getAdapter().notifyDataSetChanged();
-            }
-            else{
-                ImagePagerAdapter adapter = new ImagePagerAdapter(context, scheme.getPicList(), 1, null);
-                adapter.setColumns(2);
+            ImagePagerAdapter adapter = new ImagePagerAdapter(context, scheme.getPicList(), 1, null);
+            adapter.setColumns(2);
 
-                constructSchemeViewHolder.picPager.setAdapter(adapter);
-            }
+            constructSchemeViewHolder.picPager.setAdapter(adapter);
         }
     }
 
