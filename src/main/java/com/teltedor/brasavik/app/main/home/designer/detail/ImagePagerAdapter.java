@@ -99,6 +99,7 @@ public class ImagePagerAdapter extends PagerAdapter {
      * 给适配器重设显示的数据
      */
     public void setItems(List<String> items) {
+        this.items = new ArrayList<>(items);
         itemCount = items.size();
         int pagerCount;
         if (itemCount % columns > 0) {
