@@ -75,7 +75,9 @@ public class ForemanAdapter extends BaseListAdapter<Foreman> {
         ArrayList<String> imgList = new ArrayList<>();
         ArrayList<ConstructScheme> list = foreman.getPicList();
         for (int i = 0; i < list.size(); i++) {
-            imgList.add(list.get(i).getPicList().get(0));
+            if (!list.get(i).getPicList().isEmpty()) {
+                imgList.add(list.get(i).getPicList().get(0));
+            }
         }
         holder.picPager.setAdapter(new ImagePagerAdapter(context,imgList,1,null));
     }
