@@ -107,7 +107,9 @@ public class ForemanApplyPresenter extends BaseRequestManager {
 
     @Override
     public void stop() {
-        measureView.onSubmitFinish();
+        if (measureView != null) {
+            measureView.onSubmitFinish();
+        }
         if (requestQueue != null) {
             requestQueue.stop();
         }
