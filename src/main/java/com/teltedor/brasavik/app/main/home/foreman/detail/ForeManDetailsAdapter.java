@@ -72,16 +72,15 @@ public class ForeManDetailsAdapter extends BaseListAdapter<Object>{
             if (h.viewPager.getAdapter() != null) {
                 h.viewPager.removeAllViews();
                 h.viewPager.getAdapter().notifyDataSetChanged();
-            } else {
-                ImagePagerAdapter adapter = new ImagePagerAdapter(context, scheme.getPicList(), 1,  new CloudeDesignDetailsActivity.ImageClickListener() {
-                    @Override
-                    public void onImageClick(int groupPosition, int childPosition) {
-                        context.startActivity(PictureBrowUrlActivity.newIntent(context, scheme.getTitle(), scheme.getPicList(), childPosition));
-                    }
-                });
-                adapter.setColumns(2);
-                h.viewPager.setAdapter(adapter);
             }
+            ImagePagerAdapter adapter = new ImagePagerAdapter(context, scheme.getPicList(), 1,  new CloudeDesignDetailsActivity.ImageClickListener() {
+                @Override
+                public void onImageClick(int groupPosition, int childPosition) {
+                    context.startActivity(PictureBrowUrlActivity.newIntent(context, scheme.getTitle(), scheme.getPicList(), childPosition));
+                }
+            });
+            adapter.setColumns(2);
+            h.viewPager.setAdapter(adapter);
         }else if(holder instanceof ForeManDetailsAdapter.HeaderViewHolder){
             ForeManDetailsAdapter.HeaderViewHolder h =(ForeManDetailsAdapter.HeaderViewHolder) holder;
             Foreman foreman = (Foreman)items.get(position);
