@@ -55,6 +55,7 @@ public class CloudeDesignActivity extends TitleActivity implements View.OnClickL
     @Override
     public void showError(String message) {
         ToastUtil.show(this, message);
+        refreshLayout.resetPosition();
     }
 
     @Override
