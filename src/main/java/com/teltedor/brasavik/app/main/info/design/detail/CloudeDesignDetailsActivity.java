@@ -340,6 +340,12 @@ public class CloudeDesignDetailsActivity extends BaseActivity implements CloudeD
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.stop();
+    }
+
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -349,6 +355,9 @@ public class CloudeDesignDetailsActivity extends BaseActivity implements CloudeD
                     shareHelper.showPopup();
                     break;
                 case R.id.preview_img:
+                    if (designInfo == null) {
+                        break;
+                    }
 
 
                     intent = PictureBrowUrlActivity.newIntent(context, designInfo.getName(),
