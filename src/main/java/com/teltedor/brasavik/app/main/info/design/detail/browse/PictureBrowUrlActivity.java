@@ -51,7 +51,7 @@ public class PictureBrowUrlActivity extends BaseActivity implements PictureBrows
 
     @Override
     public View getCurrentView() {
-        PhotoView view = viewCache.get(urls.get(currentPosition));
+        PhotoView view = viewCache.get(String.valueOf(currentPosition));
         return view;
     }
 
@@ -160,8 +160,9 @@ public class PictureBrowUrlActivity extends BaseActivity implements PictureBrows
         public Object instantiateItem(ViewGroup container, int position) {
             final String url = urls.get(position);
             PhotoView view;
-            if (viewCache.containsKey(url)) {
-                view = viewCache.get(url);
+            final String key = String.valueOf(position);
+            if (viewCache.containsKey(key)) {
+                view = viewCache.get(key);
             } else {
                 view = new PhotoView(PictureBrowUrlActivity.this);
                 view.setOnLongClickListener(new View.OnLongClickListener() {
@@ -172,7 +173,7 @@ public class PictureBrowUrlActivity extends BaseActivity implements PictureBrows
                     }
                 });
 
-                viewCache.put(url, view);
+                viewCache.put(key, view);
             }
             container.addView(view);
             ImageLoader2.getInstance().display(url, R.mipmap.icon_loading_failed, view);
@@ -181,7 +182,7 @@ public class PictureBrowUrlActivity extends BaseActivity implements PictureBrows
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            String url = urls.get(position);
+            String url = String.valueOf(position);
             PhotoView view = viewCache.get(url);
             container.removeView(view);
         }
