@@ -75,6 +75,11 @@ public class PictureActivity extends TitleActivity implements View.OnClickListen
     }
 
     private void addContentFragment() {
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.photo_layout);
+        if (restored != null) {
+            contentFragment = restored;
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putBoolean("isFavorite", isFavorite);
         bundle.putString("type_text", typeText);
