@@ -172,10 +172,15 @@ public class MessageActivity extends TitleRefreshActivity
             long topicId = 0;
             int index = url.indexOf("/topic/");
             if (index != -1) {
-                String idStr = url.substring(index + "/topic/".length(), url.length() - 1);
+                String idStr = url.substring(index + "/topic/".length());
                 int splitIndex = idStr.indexOf("/");
                 if (splitIndex != -1) {
-                    topicId = Integer.parseInt(idStr.substring(0, splitIndex));
+                    idStr = idStr.substring(0, splitIndex);
+                }
+                try {
+                    topicId = Integer.parseInt(idStr);
+                } catch (NumberFormatException e) {
+                    topicId = 0;
                 }
             }
 
