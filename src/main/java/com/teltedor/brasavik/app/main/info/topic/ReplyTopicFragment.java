@@ -124,5 +124,6 @@ public class ReplyTopicFragment extends BaseFragment implements TopicListView {
     @Override
     public void showError(String errorMsg) {
         showToast(errorMsg);
+        refreshLayout.resetPosition();
     }
 }
