@@ -109,7 +109,10 @@ public class MyHomeAdapter extends BaseListAdapter<Object> {
                         context.startActivity(new Intent(context, NextLiveActivity.class));
                     }else if(title.contains("我的工地直播")){
                         // 我的工地-查看更多-跳入工地直播
-                        SiteDetailActivity.startSiteDetailWithEvaluate((Activity) context, siteId, true);
+                        int next = getAdapterPosition() + 1;
+                        Object own = next < items.size() ? items.get(next) : null;
+                        long ownSiteId = own instanceof Site ? ((Site) own).getId() : siteId;
+                        SiteDetailActivity.startSiteDetailWithEvaluate((Activity) context, ownSiteId, true);
                     }else if(title.contains("装修阶段")){
                         RaiderActivity.start(context);
                     }else if(title.contains("装修风格")){
