@@ -89,6 +89,10 @@ public class CommunityPresenter extends BaseRequestManager {
 
     public void handleCommunityResponse(String response, int loadType) {
         HttpResponse<List<Community>> httpResponse = ResponseParser.parseCommunities(response);
+        if (httpResponse == null) {
+            view.showMessage("网络异常");
+            return;
+        }
         if (httpResponse.getCode().equals("10000")) {
             view.dismissLoading();
             if (loadType == 2) {
