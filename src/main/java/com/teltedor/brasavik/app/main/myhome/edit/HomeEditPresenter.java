@@ -90,7 +90,7 @@ public class HomeEditPresenter extends BaseRequestManager {
                 || TextUtils.isEmpty(phone)
                 || TextUtils.isEmpty(communityName)
                 || TextUtils.isEmpty(decorateTime)
-                || area == null || houseArea <= 0 || houseTypeId == 0 || budget < 0 || decorateProcedureId <= 0 || decorateStyleId <= 0) {
+                || area == null || houseArea <= 0 || houseTypeId <= 0 || budget < 0 || decorateProcedureId <= 0 || decorateStyleId <= 0) {
             view.showMessage(param);
             return;
         }
