@@ -228,8 +228,8 @@ public class UploadHouseTypeImageActivity extends BaseActivity implements View.O
         Intent intent = new Intent("com.android.camera.action.CROP");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String path = UriUtils.getPathFromUri(this, uri);
-            File targetFile = new File(path);
-            uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ?
+            File targetFile = path != null ? new File(path) : null;
+            uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N && targetFile != null ?
                     Uri.fromFile(targetFile) :
                     uri;
             if (uri == null) {
