@@ -30,7 +30,7 @@ public class HouseTypeListFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public int getCount() {
-        return adapter != null ? adapter.getSize() : 0;
+        return adapter != null ? Math.max(adapter.getSize() - 1, 0) : 0;
     }
 
     private PullRefreshLayout.OnRefreshListener refreshListener = new PullRefreshLayout.OnRefreshListener() {
