@@ -22,7 +22,7 @@ public class PhotoSingleActivity extends TitleActivity implements View.OnClickLi
         PhotoSingleFragment blankFragment = new PhotoSingleFragment();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        boolean isAdded = blankFragment.isAdded();
+        boolean isAdded = getSupportFragmentManager().findFragmentById(R.id.framelayout) != null;
 
         if (!isAdded){
             //没有添加
