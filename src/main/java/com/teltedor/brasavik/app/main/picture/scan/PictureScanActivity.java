@@ -270,6 +270,9 @@ public class PictureScanActivity extends BaseActivity implements View.OnClickLis
                 supportFinishAfterTransition();
                 break;
             case R.id.header_favorite_iv:
+                if (photos == null || photos.size() <= position) {
+                    break;
+                }
                 boolean isFavorite = favoriteView.isSelected();
                 if (type == 1) {
                     ThrottleTimer.getInstance().setActive(3, false);
@@ -295,6 +298,9 @@ public class PictureScanActivity extends BaseActivity implements View.OnClickLis
                         "http://m.decor.example/sheji/huxing/?page_id=200101");
                 break;
             case R.id.header_download_iv:
+                if (photos == null || photos.size() <= position) {
+                    break;
+                }
                 String url = photos.get(position).getUrl();
                 downloadImage(url);
                 break;
@@ -360,6 +366,9 @@ public class PictureScanActivity extends BaseActivity implements View.OnClickLis
                 shareView.setVisibility(View.GONE);
                 titleView.setVisibility(View.GONE);
                 freeDesignView.setVisibility(View.GONE);
+                if (photos != null && photos.size() > 0) {
+                    showPhotos(photos);
+                }
             }
         }
     }
