@@ -47,6 +47,7 @@ public class StyleTestActivity extends BaseActivity implements View.OnClickListe
     private int currentStep = 0;
     private LoadingDialog loadingDialog;
     private ImageView closeButton;
+    private final CompositeDisposable disposable = new CompositeDisposable();
 
     private void showStep(int nextStep) {
         currentStep = nextStep;
@@ -91,7 +92,6 @@ public class StyleTestActivity extends BaseActivity implements View.OnClickListe
 
     private void fetchResult() {
         showLoading();
-        CompositeDisposable disposable = new CompositeDisposable();
         StyleTestApi api = ApiClientFactory.createRxService(this, "http://m.homedesign.example/", StyleTestApi.class);
         disposable.add(api.postStyleTest(result).map(new Function<ResponseBody, HttpResult<String>>() {
             @Override
@@ -227,6 +227,12 @@ public class StyleTestActivity extends BaseActivity implements View.OnClickListe
         presenter = new AreaPicker(this);
         presenter.hideDistrictWheel();
         showStep(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
     }
 
     @Override
