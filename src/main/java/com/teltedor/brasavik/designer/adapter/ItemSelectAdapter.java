@@ -12,6 +12,7 @@ import com.teltedor.brasavik.designer.data.model.DesignConstantModel;
 import com.teltedor.brasavik.designer.view.ItemSelectActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -37,8 +38,9 @@ public class ItemSelectAdapter extends BaseAdapter {
     public void setItems(ArrayList<DesignConstantModel> items, boolean multiSelect, String selectedItems) {
         this.items = items;
         if(!TextUtils.isEmpty(selectedItems)){
+            List<String> selectedIds = Arrays.asList(selectedItems.split("[^0-9A-Za-z_\\-]+"));
             for(DesignConstantModel item : this.items){
-                if(selectedItems.contains(item.getId() + "")){
+                if(selectedIds.contains(item.getId() + "")){
                     this.selectedItems.add(item);
                 }
             }
