@@ -100,6 +100,7 @@ public class PackageSelectAdapter extends BaseRecyclerAdapter<CategoryModel> {
         if (TextUtils.isEmpty(limitContent)) {
             packageHolder.limitView.setVisibility(View.GONE);
         } else {
+            packageHolder.limitView.setVisibility(View.VISIBLE);
             packageHolder.limitView.setText("*  " + limitContent);
         }
 
@@ -249,7 +250,7 @@ public class PackageSelectAdapter extends BaseRecyclerAdapter<CategoryModel> {
                     // 选中的附加子项单独计入，数量为 1
                     if (category.getChildren().get(0).isSelected()) {
                         serviceItem = new DesignerJsonBody.PackageServiceItem();
-                        serviceItem.setCount(category.getCount());
+                        serviceItem.setCount(category.getChildren().get(0).getCount());
                         serviceItem.setNumber(1);
 
                         selectedItems.add(serviceItem);
