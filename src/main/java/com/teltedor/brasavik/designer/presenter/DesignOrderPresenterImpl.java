@@ -94,6 +94,8 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                             HttpException error = (HttpException)throwable;
                             if (error.code() == 401) {
                                 view.onViewReady();
+                            } else {
+                                view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
                             view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
@@ -155,6 +157,8 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                             HttpException error = (HttpException)throwable;
                             if (error.code() == 401) {
                                 view.onViewReady();
+                            } else {
+                                view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
                             view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
@@ -207,6 +211,8 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                             HttpException error = (HttpException)throwable;
                             if (error.code() == 401) {
                                 view.onViewReady();
+                            } else {
+                                view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
                             view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
@@ -266,6 +272,8 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                             HttpException error = (HttpException)throwable;
                             if (error.code() == 401) {
                                 view.onViewReady();
+                            } else {
+                                view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
                             view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
@@ -316,6 +324,8 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                             HttpException error = (HttpException)throwable;
                             if (error.code() == 401) {
                                 view.onViewReady();
+                            } else {
+                                view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
                             view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
