@@ -126,6 +126,8 @@ public class DesignOrderPresenterImpl2
                                 if (throwable instanceof HttpException) {
                                     if (((HttpException) throwable).code() == 401) {
                                         view.onViewReady();
+                                    } else {
+                                        view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                                     }
                                 } else {
                                     view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
@@ -176,6 +178,8 @@ public class DesignOrderPresenterImpl2
                                 if (throwable instanceof HttpException) {
                                     if (((HttpException) throwable).code() == 401) {
                                         view.onViewReady();
+                                    } else {
+                                        view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                                     }
                                 } else {
                                     view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
@@ -226,6 +230,8 @@ public class DesignOrderPresenterImpl2
                                 if (throwable instanceof HttpException) {
                                     if (((HttpException) throwable).code() == 401) {
                                         view.onViewReady();
+                                    } else {
+                                        view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                                     }
                                 } else {
                                     view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
