@@ -148,6 +148,9 @@ public class DesignerDataPresenter implements ReservationContract.ReservationPre
                                 case 401:
                                     view.onViewReady();
                                     break;
+                                default:
+                                    view.onSaveFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
+                                    break;
                             }
                         } else {
                             view.onSaveFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
