@@ -110,6 +110,9 @@ public class DesignerListPresenter implements DesignerListContract.ListPresenter
                                 case 401:
                                     view.onViewReady();
                                     break;
+                                default:
+                                    view.onSaveFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
+                                    break;
                             }
                         } else {
                             view.onSaveFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
