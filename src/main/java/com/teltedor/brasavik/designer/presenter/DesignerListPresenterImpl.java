@@ -159,6 +159,8 @@ public class DesignerListPresenterImpl implements RecommendContract.RecommendPre
                             HttpException error = (HttpException)throwable;
                             if (error.code() == 401) {
                                 view.onViewReady();
+                            } else {
+                                view.showLoadMessage((short) 2, ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
                             view.showLoadMessage((short) 2, ResourceUtils.getString(context, R.string.common_default_not_network));
@@ -212,6 +214,8 @@ public class DesignerListPresenterImpl implements RecommendContract.RecommendPre
                             HttpException error = (HttpException)throwable;
                             if (error.code() == 401) {
                                 view.onViewReady();
+                            } else {
+                                view.showLoadMessage((short) 2, ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
                             view.showLoadMessage((short) 2, ResourceUtils.getString(context, R.string.common_default_not_network));
