@@ -78,6 +78,9 @@ public class DesignerPresenter implements DesignDetailContract.DesignDetailPrese
                                 case 401:
                                     view.onViewReady();
                                     break;
+                                default:
+                                    view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
+                                    break;
                             }
                         } else {
                             view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
