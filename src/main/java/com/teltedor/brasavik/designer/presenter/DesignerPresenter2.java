@@ -141,6 +141,8 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                             // 401 means the request was not authorized
                             if (exception.code() == 401) {
                                 listView.onViewReady();
+                            } else {
+                                listView.showLoadState((short) 2, ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
                             listView.showLoadState((short) 2, ResourceUtils.getString(context, R.string.common_default_not_network));
@@ -185,6 +187,8 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
                                 detailView.onViewReady();
+                            } else {
+                                detailView.onSubmitItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
                             detailView.onSubmitItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
@@ -238,6 +242,8 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
                                 detailView.onViewReady();
+                            } else {
+                                detailView.onPostCommentFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
                             detailView.onPostCommentFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
@@ -297,6 +303,8 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
                                 detailView.onViewReady();
+                            } else {
+                                detailView.onAddItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
                             detailView.onAddItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
@@ -375,6 +383,8 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
                                 detailView.onViewReady();
+                            } else {
+                                detailView.onDeleteItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
                             detailView.onDeleteItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
@@ -418,6 +428,8 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
                                 detailView.onViewReady();
+                            } else {
+                                detailView.onClearItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
                             detailView.onClearItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
@@ -529,6 +541,8 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
                                 detailView.onViewReady();
+                            } else {
+                                detailView.showDesignDetailError(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
                             detailView.showDesignDetailError(ResourceUtils.getString(context, R.string.common_default_not_network));
@@ -575,6 +589,8 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
                                 detailView.onViewReady();
+                            } else {
+                                detailView.showDesignDetailError(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
                             detailView.showDesignDetailError(ResourceUtils.getString(context, R.string.common_default_not_network));
@@ -649,6 +665,8 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
                                 sideView.onViewReady();
+                            } else {
+                                sideView.showTagsError(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
                             sideView.showTagsError(ResourceUtils.getString(context, R.string.common_default_not_network));
