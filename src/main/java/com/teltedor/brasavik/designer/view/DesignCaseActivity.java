@@ -18,7 +18,7 @@ public class DesignCaseActivity extends TitleActivity implements View.OnClickLis
         frameLayout= (FrameLayout) findViewById(R.id.framelayout);
         DesignCaseFragment designCaseFragment =new DesignCaseFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if(!designCaseFragment.isAdded()) {
+        if(getSupportFragmentManager().findFragmentById(R.id.framelayout) == null) {
             transaction.add(R.id.framelayout, designCaseFragment);
             transaction.commit();
         }
