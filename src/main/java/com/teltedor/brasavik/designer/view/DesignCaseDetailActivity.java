@@ -380,6 +380,7 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
 
     @Override
     public void onDesignStatsEmpty() {
+        caseStats = new DesignStatsModel();
         likeIcon.setSelected(false);
         favoriteIcon.setSelected(false);
         likeCountText.setText("0");
