@@ -15,6 +15,9 @@ public class DesignerActivity extends TitleActivity implements View.OnClickListe
     @Override
     protected void initViews() {
         super.initViews();
+        if (getSupportFragmentManager().findFragmentById(R.id.framelayout) != null) {
+            return;
+        }
         DesignerListFragment designerListFragment = new DesignerListFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.framelayout, designerListFragment);
