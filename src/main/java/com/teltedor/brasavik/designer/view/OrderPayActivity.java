@@ -120,6 +120,9 @@ public class OrderPayActivity extends TitleActivity implements View.OnClickListe
             tvEditInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (null == orderModel) {
+                        return;
+                    }
                     NewDesignDemandActivity.startWithOrder(
                             OrderPayActivity.this,
                             orderModel.getId(),
@@ -135,6 +138,9 @@ public class OrderPayActivity extends TitleActivity implements View.OnClickListe
             tvEditInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (null == orderModel) {
+                        return;
+                    }
                     NewDesignDemandActivity.startWithOrder(
                             OrderPayActivity.this,
                             orderModel.getId(),
@@ -327,6 +333,9 @@ public class OrderPayActivity extends TitleActivity implements View.OnClickListe
     }
 
     private void submitPayment() {
+        if (null == orderModel) {
+            return;
+        }
         if (alipayRadio.isChecked()) {
             payByAlipay();
         } else if (wechatRadio.isChecked()) {
