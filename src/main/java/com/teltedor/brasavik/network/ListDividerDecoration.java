@@ -91,16 +91,20 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
         if (orientation == LinearLayoutManager.VERTICAL) {
-            drawHorizontal(c, parent);
-        } else {
             drawVertical(c, parent);
+        } else {
+            drawHorizontal(c, parent);
         }
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        outRect.set(0, 0, 0, dividerHeight);
+        if (orientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, 0, dividerHeight);
+        } else {
+            outRect.set(0, 0, dividerHeight, 0);
+        }
     }
 
 }
