@@ -69,7 +69,7 @@ public class SessionManager {
 					}
 				}
 				if (sess != null) {
-					sessionId = sess.split("=")[1];
+					sessionId = parseValue(sess);
 				}
 				saveUserId(user);
 			}
