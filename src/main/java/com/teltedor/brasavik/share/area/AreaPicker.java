@@ -422,7 +422,9 @@ public class AreaPicker implements View.OnClickListener {
             case R.id.pop_area_confirm_tv:
                 hidePopup();
                 if (listener != null) {
-                    listener.onClick(v, findDistrictArea(provinceIndex, cityIndex, areaIndex));
+                    listener.onClick(v, (areaWheel.getVisibility() == View.GONE)
+                            ? findCityArea(provinceIndex, cityIndex)
+                            : findDistrictArea(provinceIndex, cityIndex, areaIndex));
                 }
                 break;
         }
