@@ -865,7 +865,12 @@ public class ApiRequests {
             if(errorListener!=null) errorListener.onErrorResponse(null);
             return null;
         }
-        String args = String.format(Locale.getDefault(),"start_index=%d&count=%d&query=%s",start,count,query);
+        String args = null;
+        try {
+            args = String.format(Locale.getDefault(),"start_index=%d&count=%d&query=%s",start,count,URLEncoder.encode(query, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         String url = "http://www.decor.example/location/community/search/";
         String requestUrl = url + "?" + args;
         Request request = new SessionStringRequest(requestUrl, listener, errorListener);
