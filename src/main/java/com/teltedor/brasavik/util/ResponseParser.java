@@ -271,7 +271,7 @@ public class ResponseParser {
                 boolean is_collect;
                 String labels_tmp;
 
-                for (int i = 0; i < dataArray.length(); i++) {
+                for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
                     housetypeJSONObject = dataArray.optJSONObject(i);
                     name_tmp = housetypeJSONObject.optString("name");
                     area_tmp = housetypeJSONObject.optString("area");
@@ -1048,11 +1048,14 @@ public class ResponseParser {
 
 
         JSONObject renders = root.optJSONObject("renders");
+        if (renders == null) {
+            renders = new JSONObject();
+        }
 
         //普通效果图
         JSONArray jsonArray = renders.optJSONArray("normal");
         ArrayList<String> normalImgUrlList = new ArrayList<>();
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject object = (JSONObject) jsonArray.get(i);
             String photo_url = object.optString("photo_url");
             normalImgUrlList.add(photo_url);
@@ -1063,7 +1066,7 @@ public class ResponseParser {
         //鸟瞰图
         jsonArray = renders.optJSONArray("overlook");
         ArrayList<String> overlookImgUrlList = new ArrayList<>();
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject object = (JSONObject) jsonArray.get(i);
             String photo_url = object.optString("photo_url");
             overlookImgUrlList.add(photo_url);
@@ -1074,7 +1077,7 @@ public class ResponseParser {
         //全景图
         jsonArray = renders.optJSONArray("panorama");
         ArrayList<Pano> panoList = new ArrayList<>();
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject object = (JSONObject) jsonArray.get(i);
             String photo_url = object.optString("photo_url");
             String url = object.optString("url");
