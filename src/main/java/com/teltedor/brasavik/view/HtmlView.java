@@ -67,7 +67,7 @@ public class HtmlView extends LinearLayout {
             return;
         }
         TextView textView;
-        if (viewCache.containsKey(text)) {
+        if (viewCache.containsKey(text) && viewCache.get(text).getParent() != this) {
             textView = (TextView) viewCache.get(text);
             ViewParent parent = textView.getParent();
             if (parent != null) {
@@ -89,7 +89,7 @@ public class HtmlView extends LinearLayout {
             return;
         }
         ImageView img;
-        if (viewCache.containsKey(url)) {
+        if (viewCache.containsKey(url) && viewCache.get(url).getParent() != this) {
             img = (ImageView) viewCache.get(url);
             ViewParent parent = img.getParent();
             if (parent != null) {
