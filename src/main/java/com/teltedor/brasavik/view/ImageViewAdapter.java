@@ -133,6 +133,7 @@ public class ImageViewAdapter extends ImageView {
                             onResponse(response, false);
                         }
                     });
+                    return;
                 } else if (response.getBitmap() != null) {
                     Bitmap bitmap = response.getBitmap();
                     int bitmapHeight = bitmap.getHeight();
@@ -145,8 +146,11 @@ public class ImageViewAdapter extends ImageView {
                     lp.width = maxWidth;
                     setLayoutParams(lp);
                     setImageBitmap(bitmap);
-                } else if (errorResId != 0) {
-                    setImageResource(errorResId);
+                } else {
+                    if (defaultResId != 0) {
+                        setImageResource(defaultResId);
+                    }
+                    return;
                 }
                 if (listener != null) {
                     listener.onComplete();
