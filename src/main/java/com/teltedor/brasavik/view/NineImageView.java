@@ -66,7 +66,7 @@ public class NineImageView extends FrameLayout {
       imageViewMap = new HashMap<>();
     }
     NetworkImageView networkImageView;
-    if (imageViewMap.containsKey(url)) {
+    if (imageViewMap.containsKey(url) && imageViewMap.get(url).getParent() == null) {
       networkImageView = imageViewMap.get(url);
     } else {
       networkImageView = new NetworkImageView(context);
@@ -85,6 +85,6 @@ public class NineImageView extends FrameLayout {
 
     MarginLayoutParams layoutParams = new LayoutParams(imageSize, imageSize);
     layoutParams.setMargins(marginLeft, marginTop, 0, 0);
-    addView(networkImageView, index, layoutParams);
+    addView(networkImageView, layoutParams);
   }
 }
