@@ -2,6 +2,7 @@ package com.teltedor.pullrefreshlayout;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -81,7 +82,7 @@ public class PullRefreshLayout extends RelativeLayout implements View.OnClickLis
     public final int minDistance = DensityUtil.dp2px(42f);
 
     public PullRefreshLayout(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /**
@@ -183,10 +184,24 @@ public class PullRefreshLayout extends RelativeLayout implements View.OnClickLis
             setPressed(false);
         }
         if (Math.abs(distanceY) > 5f) {
-            KeyboardUtil.hideSoftInput((Activity) context);
+            Activity activity = findActivity();
+            if (activity != null) {
+                KeyboardUtil.hideSoftInput(activity);
+            }
         }
         downX = x;
         downY = y;
+    }
+
+    private Activity findActivity() {
+        Context c = context;
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
     }
 
     private boolean updateReleaseState() {
