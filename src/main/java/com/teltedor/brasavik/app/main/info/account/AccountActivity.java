@@ -137,9 +137,8 @@ public class AccountActivity extends TitleActivity implements View.OnClickListen
         Uri uri = sourceUri;
         if (Build.VERSION.SDK_INT >= 19) {
             String imagePath = UriUtils.getPath(this, sourceUri);
-            File file = new File(imagePath);
-            if (Build.VERSION.SDK_INT < 24) {
-                uri = Uri.fromFile(file);
+            if (imagePath != null && Build.VERSION.SDK_INT < 24) {
+                uri = Uri.fromFile(new File(imagePath));
             }
             if (uri == null) {
                 return;
