@@ -129,6 +129,7 @@ public class CollectionTopicActivity extends TitleActivity implements
         ToastUtil.show(this, message);
         refreshLayout.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
+        refreshLayout.resetPosition();
     }
 
     @Override
