@@ -94,6 +94,7 @@ public class AllCommentActivity extends BaseActivity implements CommentView {
     public void showMessage(String msg) {
         refreshLayout.setVisibility(View.GONE);
         tipLayout.setVisibility(View.VISIBLE);
+        refreshLayout.resetPosition();
         showToast(msg);
     }
 
