@@ -72,6 +72,7 @@ public class DiaryBookListActivity extends BaseActivity implements View.OnClickL
     @Override
     public void showError(String error) {
         showToast(error);
+        refreshLayout.resetPosition();
     }
 
     /**
