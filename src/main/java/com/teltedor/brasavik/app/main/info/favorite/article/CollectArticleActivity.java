@@ -34,6 +34,7 @@ public class CollectArticleActivity extends TitleActivity implements View.OnClic
     @Override
     public void showToast(String message) {
         ToastUtil.show(this, message);
+        refreshLayout.resetPosition();
     }
 
     @Override
