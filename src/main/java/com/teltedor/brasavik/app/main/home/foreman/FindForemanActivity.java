@@ -200,6 +200,7 @@ public class FindForemanActivity extends BaseActivity implements ForemanView {
     @Override
     public void showMessage(String message) {
         showToast(message);
+        refreshLayout.resetPosition();
     }
 
     @Override
