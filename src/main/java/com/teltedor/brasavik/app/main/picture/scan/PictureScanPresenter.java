@@ -122,6 +122,8 @@ public class PictureScanPresenter extends BaseRequestManager {
                             //请求异常
                             if (((HttpException) throwable).code() == 401)
                                 view.goToLogin();
+                            else
+                                view.showToast(ResourceUtils.getString(context, R.string.common_default_not_network));
                         } else {
                             //网络异常
                             view.showToast(ResourceUtils.getString(context, R.string.common_default_not_network));
@@ -163,6 +165,8 @@ public class PictureScanPresenter extends BaseRequestManager {
                             //请求异常
                             if (((HttpException) throwable).code() == 401)
                                 view.goToLogin();
+                            else
+                                view.showToast(ResourceUtils.getString(context, R.string.common_default_not_network));
                         } else {
                             //网络异常
                             view.showToast(ResourceUtils.getString(context, R.string.common_default_not_network));
@@ -226,6 +230,8 @@ public class PictureScanPresenter extends BaseRequestManager {
                             //请求异常
                             if (((HttpException) throwable).code() == 401)
                                 view.goToLogin();
+                            else
+                                view.showToast(ResourceUtils.getString(context, R.string.common_default_not_network));
                         } else {
                             //网络异常
                             view.showToast(ResourceUtils.getString(context, R.string.common_default_not_network));
@@ -306,6 +312,8 @@ public class PictureScanPresenter extends BaseRequestManager {
                             //请求异常
                             if (((HttpException) throwable).code() == 401)
                                 view.goToLogin();
+                            else
+                                view.showToast(ResourceUtils.getString(context, R.string.common_default_not_network));
                         } else {
                             //网络异常
                             view.showToast(ResourceUtils.getString(context, R.string.common_default_not_network));
