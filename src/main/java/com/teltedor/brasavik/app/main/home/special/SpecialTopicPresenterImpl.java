@@ -22,6 +22,7 @@ public class SpecialTopicPresenterImpl implements SpecialTopicContract.SpecialTo
     private SpecialTopicContract.SpecialTopicView view;
     private RequestQueue queue;
     private Request request;
+    private boolean queueStopped;
 
     public SpecialTopicPresenterImpl(Context context, SpecialTopicContract.SpecialTopicView view) {
         this.context = context;
@@ -32,6 +33,7 @@ public class SpecialTopicPresenterImpl implements SpecialTopicContract.SpecialTo
     @Override
     public void onActivityStop() {
         queue.stop();
+        queueStopped = true;
     }
 
     public void loadTopics() {
@@ -49,6 +51,10 @@ public class SpecialTopicPresenterImpl implements SpecialTopicContract.SpecialTo
                 view.showError(context.getString(R.string.common_network_error));
             }
         });
+        if (queueStopped) {
+            queue.start();
+            queueStopped = false;
+        }
         queue.add(request);
     }
 
