@@ -20,6 +20,7 @@ public class TopicDetailPresenterImpl implements SpecialTopicDetailContract.Topi
     private SpecialTopicDetailContract.TopicView view;
     private RequestQueue requestQueue;
     private Request pendingRequest;
+    private boolean queueStopped;
 
     public TopicDetailPresenterImpl(Context context, SpecialTopicDetailContract.TopicView view) {
         this.view = view;
@@ -45,6 +46,7 @@ public class TopicDetailPresenterImpl implements SpecialTopicDetailContract.Topi
     @Override
     public void onActivityStop() {
         requestQueue.stop();
+        queueStopped = true;
     }
 
     @Override
@@ -63,6 +65,10 @@ public class TopicDetailPresenterImpl implements SpecialTopicDetailContract.Topi
                 view.showError("网络异常", (short) 3);
             }
         });
+        if (queueStopped) {
+            requestQueue.start();
+            queueStopped = false;
+        }
         requestQueue.add(pendingRequest);
     }
 }
