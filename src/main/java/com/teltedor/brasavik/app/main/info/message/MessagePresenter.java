@@ -30,6 +30,7 @@ public class MessagePresenter implements MessageContract.Presenter {
     private Request deleteRequest;
     private Request readRequest;
     private int readPosition;
+    private boolean queueStopped;
 
     public MessagePresenter(Context context, MessageContract.View2 view) {
         this.view = view;
@@ -39,6 +40,14 @@ public class MessagePresenter implements MessageContract.Presenter {
 
     @Override public void onActivityStop() {
         requestQueue.stop();
+        queueStopped = true;
+    }
+
+    private void restartQueue() {
+        if (queueStopped) {
+            requestQueue.start();
+            queueStopped = false;
+        }
     }
 
     public void loadMessages(int offset) {
@@ -89,6 +98,7 @@ public class MessagePresenter implements MessageContract.Presenter {
         });
 
         if (listRequest != null) {
+            restartQueue();
             requestQueue.add(listRequest);
         }
     }
@@ -124,6 +134,7 @@ public class MessagePresenter implements MessageContract.Presenter {
         });
 
         if (deleteRequest != null) {
+            restartQueue();
             requestQueue.add(deleteRequest);
         }
     }
@@ -168,6 +179,7 @@ public class MessagePresenter implements MessageContract.Presenter {
         });
 
         if (readRequest != null) {
+            restartQueue();
             requestQueue.add(readRequest);
         }
     }
