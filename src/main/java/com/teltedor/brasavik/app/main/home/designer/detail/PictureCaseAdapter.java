@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baofeng.soulrelay.utils.imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 import com.teltedor.brasavik.R;
 import com.teltedor.brasavik.app.BaseListAdapter;
 import com.teltedor.brasavik.entity.PictureCase;
@@ -40,6 +41,9 @@ public class PictureCaseAdapter extends BaseListAdapter<PictureCase> {
             viewHolder.titleView.setText(pictureCase.getTitle());
 
             List<PictureSingle> pictures = pictureCase.getList();
+            Glide.clear(viewHolder.picture1View);
+            Glide.clear(viewHolder.picture2View);
+            Glide.clear(viewHolder.picture3View);
 
             if (pictures != null && pictures.size() > 0) {
                 if(pictures.size() == 1){
