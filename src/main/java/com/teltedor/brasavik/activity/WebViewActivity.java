@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivity {
     WebSettings settings = webView.getSettings();
     webView.getSettings().setJavaScriptEnabled(true);
     settings.setJavaScriptCanOpenWindowsAutomatically(true);
-    settings.setSupportMultipleWindows(true);
+    settings.setSupportMultipleWindows(false);
     webView.setWebViewClient(new WebViewClient());
     webView.setWebChromeClient(new WebProgressClient(this));
 
