@@ -51,8 +51,9 @@ public class DesignCaseAdapter2 extends BaseRecyclerAdapter<DesignCaseModel> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(itemClickListener != null){
-                        itemClickListener.onItemClick(view, getAdapterPosition(), items.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
+                        itemClickListener.onItemClick(view, position, items.get(position));
                     }
                 }
             });

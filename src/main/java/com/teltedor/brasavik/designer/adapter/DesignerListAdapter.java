@@ -94,8 +94,9 @@ public class DesignerListAdapter extends BaseRecyclerAdapter<DesignerModel> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemClick(view, getAdapterPosition(), items.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
+                        itemClickListener.onItemClick(view, position, items.get(position));
                     }
                 }
             });

@@ -60,8 +60,9 @@ public class CommunityAdapter extends BaseListAdapter<Community> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemClick(itemView, getAdapterPosition(), items.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
+                        itemClickListener.onItemClick(itemView, position, items.get(position));
                     }
                 }
             });

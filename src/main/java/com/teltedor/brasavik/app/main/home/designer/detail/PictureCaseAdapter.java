@@ -85,8 +85,9 @@ public class PictureCaseAdapter extends BaseListAdapter<PictureCase> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemClick(itemView, getAdapterPosition(), items.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
+                        itemClickListener.onItemClick(itemView, position, items.get(position));
                     }
                 }
             });

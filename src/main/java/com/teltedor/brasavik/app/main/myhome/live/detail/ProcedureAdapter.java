@@ -52,8 +52,9 @@ public class ProcedureAdapter extends BaseListAdapter<Procedure> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(itemClickListener!=null){
-                        itemClickListener.onItemClick(v,getAdapterPosition(),items.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
+                        itemClickListener.onItemClick(v, position, items.get(position));
                     }
                     selectPosition(getAdapterPosition());
                 }

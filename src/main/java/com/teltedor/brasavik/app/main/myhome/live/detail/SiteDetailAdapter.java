@@ -147,8 +147,9 @@ public class SiteDetailAdapter extends BaseListAdapter<Object> {
             submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(itemClickListener!=null){
-                        itemClickListener.onItemClick(v,getAdapterPosition(),items.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
+                        itemClickListener.onItemClick(v, position, items.get(position));
                     }
                 }
             });
