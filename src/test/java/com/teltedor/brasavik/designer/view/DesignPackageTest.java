@@ -82,4 +82,16 @@ public class DesignPackageTest {
         assertEquals(-1L, Server.lng(temp, "orderStatus"));
         assertEquals(300.0, Server.dbl(temp, "price"), 0.001);
     }
+
+    @Test
+    public void aServiceWithItsAddOnOrdersBoth() {
+        Bundle extras = new Bundle();
+        extras.putInt("designer_id", 2);
+        phone.start(CustomPackageActivity.class, extras);
+        phone.tap("img_sel_item");
+        phone.tap("img_sel_child_item");
+        phone.tap("tv_next_step");
+        assertEquals(NewDesignDemandActivity.class, phone.top().getClass());
+        assertEquals(450.0, Server.dbl(order(4), "price"), 0.001);
+    }
 }

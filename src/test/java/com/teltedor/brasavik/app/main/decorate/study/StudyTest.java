@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.teltedor.brasavik.app.main.decorate.raiders.RaiderActivity;
 import com.teltedor.brasavik.app.main.home.decorate.learn.detail.ArticleDetailActivity;
+import com.teltedor.brasavik.app.main.picture.scan.PictureScanActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +39,22 @@ public class StudyTest {
 
         phone.tap("tv_zxgl");
         assertTrue(phone.top() instanceof RaiderActivity);
+    }
+
+    @Test
+    public void aSetOfTwoPhotosShowsTwoAndTheNextPageFollowsTheFirst() {
+        Phone.startServer();
+        Server.reset();
+        Phone phone = new Phone();
+        phone.start(StudyDecorateActivity.class, null);
+        phone.tap("日式原木卧室");
+        assertTrue(phone.top() instanceof PictureScanActivity);
+        assertEquals("1/2", ((TextView) phone.find("photo_scan_count")).getText().toString());
+        phone.back();
+
+        phone.more("my_home_refresh_layout");
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("现代简约大平层"));
+        assertEquals(screen.indexOf("清新北欧风小两居"), screen.lastIndexOf("清新北欧风小两居"));
     }
 }

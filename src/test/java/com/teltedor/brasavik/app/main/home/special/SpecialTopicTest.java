@@ -2,6 +2,7 @@ package com.teltedor.brasavik.app.main.home.special;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.brasavik.common.view.refreshlayout.PullRefreshLayout;
 import com.teltedor.brasavik.app.main.home.special.detail.SpecialTopicDetailActivity;
 
 import org.junit.Before;
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import phone.Phone;
+import server.Json;
 import server.Server;
 
 import static com.teltedor.brasavik.app.main.home.HomeSteps.text;
@@ -38,6 +40,10 @@ public class SpecialTopicTest {
         assertEquals("厨房装修避坑", text(phone, "tv_title_name"));
         assertEquals("动线、台面高度和插座位置，一次说清。", text(phone, "tv_title_desc"));
         assertEquals(3, ((RecyclerView) phone.find("gp_recycle_view")).getAdapter().getItemCount());
+        Server.table("themetopics").add(Json.obj("theme", 3L, "topic", 1L));
+        ((PullRefreshLayout) phone.find("gp_refresh_layout")).startRefresh(true);
+        phone.settle(1200);
+        assertEquals(4, ((RecyclerView) phone.find("gp_recycle_view")).getAdapter().getItemCount());
 
         phone.tap("89平三居的水电日记");
         assertEquals("TopicDetailActivity", phone.top().getClass().getSimpleName());

@@ -6,6 +6,7 @@ import com.teltedor.brasavik.app.main.info.design.detail.CloudeDesignDetailsActi
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import phone.Phone;
 import server.Server;
@@ -37,5 +38,16 @@ public class CloudDesignTest {
 
         phone.tap("header_share_iv");
         assertTrue(phone.screen(), phone.screen().contains("-- popup --"));
+    }
+
+    @Test
+    public void previewOfADesignThatFailedToLoadStaysOnTheScreen() {
+        Phone phone = new Phone();
+        Phone.startServer();
+        Server.reset();
+        LoginSteps.logIn(phone);
+        phone.start(CloudeDesignDetailsActivity.newIntent(RuntimeEnvironment.getApplication(), "NOPE"));
+        phone.tap("preview_img");
+        assertEquals(CloudeDesignDetailsActivity.class, phone.top().getClass());
     }
 }

@@ -63,6 +63,14 @@ public class MessageTest {
     }
 
     @Test
+    public void aTopicLinkEndingAtItsIdOpensTheTopic() {
+        Server.find("messages", "id", 1).put("content", "<a href=\"http://m.decor.example/forum/topic/2/\">水电日记</a>");
+        phone.start(MessageActivity.class, null);
+        phone.row("gp_recycle_view", 0);
+        assertEquals(TopicDetailActivity.class, phone.top().getClass());
+    }
+
+    @Test
     public void openingALinkCountsOneMessageReadAndTheCountStopsAtZero() {
         MainActivity.systemVersion = 1;
         MainActivity.needsPollStart = false;

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 
 import com.teltedor.brasavik.app.login.LoginSteps;
 import com.teltedor.brasavik.app.main.home.decorate.live.diarybook.detail.DiaryDetailActivity;
+import com.teltedor.brasavik.app.main.picture.scan.PictureScanActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,10 @@ public class DiaryBookTest {
         assertTrue(phone.top() instanceof DiaryDetailActivity);
         phone.find("水电开槽完成");
         phone.find("diary_detail_image");
+        phone.row("diary_detail_recycler_rv", 1);
+        assertTrue(phone.top() instanceof PictureScanActivity);
+        assertEquals(1, ((ViewPager) phone.find("photo_scan_viewpager")).getAdapter().getCount());
+        phone.back();
         phone.type("diary_detail_comment_et", "进度不错");
         phone.tap("diary_detail_comment_btn");
         assertEquals("进度不错", text(phone, "diary_detail_item_content"));
