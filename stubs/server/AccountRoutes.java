@@ -1,4 +1,4 @@
-// Stand-in for the backend's account endpoints (maps/api.md 2.14 #119-133): image codes, SMS codes, sign-up,
+// Stand-in for the backend's account endpoints: image codes, SMS codes, sign-up,
 // password reset, phone/password login with a JWT, the user's profile, and open-platform login/bind.
 // Login answers carry `Set-Cookie: sessionid=...; userinfo=user_id%3D<id>; Path=/` (network/SessionManager).
 //
@@ -37,7 +37,7 @@ final class AccountRoutes implements Server.Area {
         Server.post(Server.M, "/account/open/unbind/", AccountRoutes::unbind);
     }
 
-    /** #119/#120 image code: a PNG showing 4 digits, kept in the caller's session (made when it has none). */
+    /** Image code: a PNG showing 4 digits, kept in the caller's session (made when it has none). */
     static Res captcha(Req r) {
         Server.Session s = r.session();
         if (s == null) s = Server.newSession(0);
@@ -71,14 +71,14 @@ final class AccountRoutes implements Server.Area {
         return "用户" + phone.substring(Math.max(0, phone.length() - 4));
     }
 
-    /** #121 data.exists = 1 when the phone is registered */
+    /** data.exists = 1 when the phone is registered */
     static Res checkUsername(Req r) {
         String name = r.str("username", "");
         if (name.isEmpty()) return Res.error(Res.BAD_PARAMS, "请输入手机号");
         return Res.ok(Json.obj("exists", Server.userByName(name) != null ? 1 : 0));
     }
 
-    /** #122 (Volley) checks the image code of the verify session, then makes an SMS code for the phone */
+    /** (Volley) checks the image code of the verify session, then makes an SMS code for the phone */
     static Res smsCreate(Req r) {
         String phone = r.str("mobile", "");
         if (!PHONE.matcher(phone).matches()) return Res.error(Res.BAD_PARAMS, "手机号格式错误");
@@ -87,7 +87,7 @@ final class AccountRoutes implements Server.Area {
         return Res.ok("验证码已发送", null);
     }
 
-    /** #125 (NoHttp) same, with the purpose: register needs a new phone, reset a registered one */
+    /** (NoHttp) same, with the purpose: register needs a new phone, reset a registered one */
     static Res smsGenerate(Req r) {
         String phone = r.str("mobile", "");
         String type = r.str("type", "login");
@@ -100,7 +100,7 @@ final class AccountRoutes implements Server.Area {
         return Res.ok("验证码已发送", null);
     }
 
-    /** #123 sign-up with phone, password and SMS code; logs the new user in */
+    /** sign-up with phone, password and SMS code; logs the new user in */
     static Res signUp(Req r) {
         String phone = r.str("username", "");
         String password = r.str("password", "");
@@ -111,7 +111,7 @@ final class AccountRoutes implements Server.Area {
         return login(Server.addUser(phone, password, nickFor(phone)), "注册成功", null);
     }
 
-    /** #124 new password with the SMS code; logs the user in */
+    /** New password with the SMS code; logs the user in */
     static Res resetPassword(Req r) {
         String phone = r.str("username", "");
         String password = r.str("password", "");
@@ -123,7 +123,7 @@ final class AccountRoutes implements Server.Area {
         return login(u, "密码重置成功", null);
     }
 
-    /** #126 login by password, or by SMS code (signing the phone up when new); answers a JWT too */
+    /** Login by password, or by SMS code (signing the phone up when new); answers a JWT too */
     static Res signUpSignIn(Req r) {
         String name = r.str("username", "");
         String type = r.str("type", "");
@@ -147,19 +147,19 @@ final class AccountRoutes implements Server.Area {
                 Json.obj("access_token", Server.jwt(uid), "expires_in", 30L * 86400, "new_user", created ? 1 : 0));
     }
 
-    /** #127 the user the JWT (or session) names */
+    /** The user the JWT (or session) names */
     static Res currentUser(Req r) {
         Map<String, Object> u = r.user();
         return u == null ? Res.notLoggedIn() : Res.ok(Json.obj("record", Server.userRecord(u)));
     }
 
-    /** #131 public profile */
+    /** Public profile */
     static Res userDetail(Req r) {
         Map<String, Object> u = Server.user(r.number("user_id", 0));
         return u == null ? Res.notFound("用户不存在") : Res.record(Server.userRecord(u));
     }
 
-    /** #132 nick_name, city_id, sex (M/F/N) of the logged-in user */
+    /** nick_name, city_id, sex (M/F/N) of the logged-in user */
     static Res changeUserInfo(Req r) {
         Map<String, Object> u = r.user();
         if (u == null) return Res.notLoggedIn();
@@ -173,7 +173,7 @@ final class AccountRoutes implements Server.Area {
         return Res.ok("修改成功", Json.obj("record", Server.userRecord(u)));
     }
 
-    /** #133 multipart upfile: the new avatar is served as a placeholder at a new URL */
+    /** Multipart upfile: the new avatar is served as a placeholder at a new URL */
     static Res uploadAvatar(Req r) {
         Map<String, Object> u = r.user();
         if (u == null) return Res.notLoggedIn();
@@ -184,7 +184,7 @@ final class AccountRoutes implements Server.Area {
         return Res.record(Json.obj("avatar_url", url, "user_id", Server.lng(u, "user_id")));
     }
 
-    /** #128 login with an open-platform account (supplier + uid); a new one becomes a new user */
+    /** Login with an open-platform account (supplier + uid); a new one becomes a new user */
     static Res openLogin(Req r) {
         String key = "open_" + r.integer("supplier", 0);
         String openId = r.str("uid", "");
@@ -198,7 +198,7 @@ final class AccountRoutes implements Server.Area {
         return login(u, "登录成功", Json.obj("new_user", 1));
     }
 
-    /** #129 binds an open-platform account to the logged-in user */
+    /** Binds an open-platform account to the logged-in user */
     static Res bind(Req r) {
         Map<String, Object> u = r.user();
         if (u == null) return Res.notLoggedIn();
@@ -212,7 +212,6 @@ final class AccountRoutes implements Server.Area {
         return Res.ok("绑定成功", null);
     }
 
-    /** #130 */
     static Res unbind(Req r) {
         Map<String, Object> u = r.user();
         if (u == null) return Res.notLoggedIn();

@@ -1,11 +1,11 @@
-// Stand-in for the backend's designer-home API on designer.homeplan.example (Retrofit DesignerApi,
-// maps/api.md 2.1 #2, 2.2 #10, 2.3 #11 #13, 2.4 #20-25 #27 #28 #33-35): design cases and designers, case details,
+// Stand-in for the backend's designer-home API on designer.homeplan.example (Retrofit DesignerApi):
+// design cases and designers, case details,
 // counts and comments, a designer's home page with the design packages, HttpResult envelope.
 // Data: designers, designcases, casecomments (comments added by posts), designpackages (shared with OrderRoutes),
 // designservices (the optional package is the cheapest of them); likes, favourites and follows are
 // Server.marks("designer-case-like" / "designer-case" / "designer-designer") kept by FavoriteRoutes.
 //   POST casecomment/add {caseId, content} needs the user (Authorization JWT), else HTTP 401; empty content -> 10001.
-// Also the legacy designer pages on m.decor.example (Volley, maps/api.md 2.3 #17-19): designers of a city, a designer's
+// Also the legacy designer pages on m.decor.example (Volley): designers of a city, a designer's
 // panoramas, picture sets and construction schemes (data/designerschemes.json), one scheme.
 package server;
 
@@ -62,7 +62,7 @@ final class DesignerRoutes implements Server.Area {
                 "clicks", Server.lng(c, "clicks"));
     }
 
-    /** #2/#10 design cases: houseType, style, areaRange, color filters (0 = all), page from 0, size */
+    /** Design cases: houseType, style, areaRange, color filters (0 = all), page from 0, size */
     static Res designCases(Req r) {
         List<Object> all = new ArrayList<>();
         for (Map<String, Object> c : Server.table("designcases")) {
@@ -97,7 +97,7 @@ final class DesignerRoutes implements Server.Area {
     }
 
     /**
-     * #11 designers: styleId filter (0 = all); sort 1 = most viewed, 2 = most deals, 3 = most followed,
+     * Designers: styleId filter (0 = all); sort 1 = most viewed, 2 = most deals, 3 = most followed,
      * otherwise by id; page from 0, size.
      */
     static Res designers(Req r) {
@@ -114,7 +114,7 @@ final class DesignerRoutes implements Server.Area {
         return Res.ok(Server.page(rows, r.integer("page", 0), r.integer("size", 20)));
     }
 
-    /** #13 designers by id list "1, 2, 3", in that order */
+    /** Designers by id list "1, 2, 3", in that order */
     static Res designersByIds(Req r) {
         List<Object> out = new ArrayList<>();
         for (String s : r.str("ids", "").replace("[", "").replace("]", "").split(",")) {
@@ -128,7 +128,7 @@ final class DesignerRoutes implements Server.Area {
         return Res.ok(out);
     }
 
-    /** #28 design cases by id list "1, 2, 3", in that order */
+    /** Design cases by id list "1, 2, 3", in that order */
     static Res casesByIds(Req r) {
         List<Object> out = new ArrayList<>();
         for (String s : r.str("ids", "").split(",")) {
@@ -175,7 +175,7 @@ final class DesignerRoutes implements Server.Area {
                 "area", Server.lng(c, "area"), "imageUrl", caseCover(id));
     }
 
-    /** #20/#21 a case: designer, counts, one block of pictures a room, the latest comments, two similar cases */
+    /** A case: designer, counts, one block of pictures a room, the latest comments, two similar cases */
     static Res caseDetail(Req r) {
         long id = r.number("id", 0);
         Map<String, Object> c = Server.find("designcases", "id", id);
@@ -215,7 +215,7 @@ final class DesignerRoutes implements Server.Area {
                 "imageList", rooms, "caseComments", latest, "similarCase", similar));
     }
 
-    /** #22 likes, favourites and comments of a case */
+    /** Likes, favourites and comments of a case */
     static Res caseCounts(Req r) {
         Map<String, Object> c = Server.find("designcases", "id", r.number("id", 0));
         if (c == null) return Res.notFound("案例不存在");
@@ -223,7 +223,7 @@ final class DesignerRoutes implements Server.Area {
                 "comments", commentsOf(Server.lng(c, "id")).size()));
     }
 
-    /** #27 the four most favoured cases */
+    /** The four most favoured cases */
     static Res recommendCases(Req r) {
         List<Map<String, Object>> rows = new ArrayList<>(Server.table("designcases"));
         rows.sort(Comparator.comparingLong((Map<String, Object> c) -> collections(c)).reversed());
@@ -232,7 +232,7 @@ final class DesignerRoutes implements Server.Area {
         return Res.ok(out);
     }
 
-    /** #23 comments of a case, newest first; page from 0, size */
+    /** Comments of a case, newest first; page from 0, size */
     static Res caseComments(Req r) {
         long id = r.number("id", 0);
         if (Server.find("designcases", "id", id) == null) return Res.notFound("案例不存在");
@@ -243,7 +243,7 @@ final class DesignerRoutes implements Server.Area {
         return Res.ok(out);
     }
 
-    /** #24 the logged-in user comments a case */
+    /** The logged-in user comments a case */
     static Res addCaseComment(Req r) {
         Map<String, Object> u = r.user();
         if (u == null) return Res.unauthorized();
@@ -258,7 +258,7 @@ final class DesignerRoutes implements Server.Area {
         return Res.ok("评论成功", null);
     }
 
-    /** #25 data = [caseId] when user oid has commented the case, else [] */
+    /** Data = [caseId] when user oid has commented the case, else [] */
     static Res isCommented(Req r) {
         long id = r.number("id", 0);
         long uid = r.number("oid", 0);
@@ -293,8 +293,8 @@ final class DesignerRoutes implements Server.Area {
     }
 
     /**
-     * #34 a designer's home page (path id = designer): the designer, the latest comment on the designer's cases and
-     * the packages at the designer's prices; #33 the same without a designer (all comments, base prices).
+     * A designer's home page (path id = designer): the designer, the latest comment on the designer's cases and
+     * the packages at the designer's prices; the same without a designer (all comments, base prices).
      */
     static Res designerHome(Req r) {
         Map<String, Object> d = null;
@@ -335,7 +335,7 @@ final class DesignerRoutes implements Server.Area {
                 "designer", designer, "package", packages));
     }
 
-    /** #35 the optional package: services picked one by one, from the cheapest service */
+    /** The optional package: services picked one by one, from the cheapest service */
     static Res optionalPackage(Req r) {
         double min = 0;
         List<String> names = new ArrayList<>();
@@ -385,7 +385,7 @@ final class DesignerRoutes implements Server.Area {
         return urls;
     }
 
-    /** #17 designers of the city city_id (dict "city"), by deals; start_index, count */
+    /** Designers of the city city_id (dict "city"), by deals; start_index, count */
     static Res cityDesigners(Req r) {
         String city = Server.name("city", r.number("city_id", 3511));
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -407,7 +407,7 @@ final class DesignerRoutes implements Server.Area {
         return Res.records(out, r.integer("start_index", 0), r.integer("count", 30));
     }
 
-    /** #18 one designer: panoramas and picture sets in the designer's styles, the designer's construction schemes */
+    /** One designer: panoramas and picture sets in the designer's styles, the designer's construction schemes */
     static Res legacyDesigner(Req r) {
         Map<String, Object> d = Server.find("designers", "id", r.number("id", 0));
         if (d == null) return Res.error(Res.NOT_FOUND, "设计师不存在");
@@ -446,7 +446,7 @@ final class DesignerRoutes implements Server.Area {
                 "designer_info", info, "pano_records", panos, "case_records", cases, "meitu_topic_records", schemes));
     }
 
-    /** #19 one construction scheme */
+    /** One construction scheme */
     static Res scheme(Req r) {
         Map<String, Object> sc = Server.find("designerschemes", "id", r.number("id", 0));
         if (sc == null) return Res.error(Res.NOT_FOUND, "方案不存在");

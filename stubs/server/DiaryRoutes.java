@@ -1,4 +1,4 @@
-// Stand-in for the backend's live-site diary and construction-site routes (maps/api.md #87-#95, #107-#110):
+// Stand-in for the backend's live-site diary and construction-site routes:
 //   M  GET  /riji/api/diarybook/?style&start_index&count           books, newest first (style 0 = any)
 //   M  GET  /riji/api/diarybook/diary/?diarybook_id&start_index&count  a book with its diaries
 //   M  POST /riji/diarybook/info/ diarybook_id (a diary id)        one diary, its photos and comments

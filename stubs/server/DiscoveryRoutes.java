@@ -1,4 +1,4 @@
-// Stand-in for the backend's home-tab side requests (maps/api.md 2.1, 2.4 #30-32, 2.7 #65-67, 2.8 #74-75, #137):
+// Stand-in for the backend's home-tab side requests:
 // special topics (themes), home search, free quote, free applications and their count, home icons.
 // Data: themes.json + themetopics.json (theme -> forum topic of topics.json), designcases.json, designers.json,
 // articles.json, quote.json, applications.json, icons.json.
@@ -28,7 +28,7 @@ final class DiscoveryRoutes implements Server.Area {
         return Server.imageUrl("theme/" + id + "_750x300.png");
     }
 
-    /** #74 every theme {id,title,cover_url} */
+    /** Every theme {id,title,cover_url} */
     static Res themeList(Req r) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> t : Server.table("themes")) {
@@ -38,7 +38,7 @@ final class DiscoveryRoutes implements Server.Area {
         return Res.ok(Json.obj("records", out));
     }
 
-    /** #75 one theme and a page (start_index, count) of its topics */
+    /** One theme and a page (start_index, count) of its topics */
     static Res themeDetail(Req r) {
         long id = r.number("id", 0);
         Map<String, Object> t = Server.find("themes", "id", id);
@@ -77,7 +77,7 @@ final class DiscoveryRoutes implements Server.Area {
         return out;
     }
 
-    /** designers whose name, city or styles contain the keyword; headImageKey is spelled differently by #30 and #31 */
+    /** designers whose name, city or styles contain the keyword; headImageKey is spelled differently by the two searches */
     private static List<Object> findDesigners(String keyword, String headImageKey) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> d : Server.table("designers")) {
@@ -92,7 +92,7 @@ final class DiscoveryRoutes implements Server.Area {
         return out;
     }
 
-    /** #30 cases, designers and articles matching keywords */
+    /** Cases, designers and articles matching keywords */
     static Res searchGroup(Req r) {
         String keyword = r.str("keywords", "");
         List<Object> arts = new ArrayList<>();
@@ -108,21 +108,21 @@ final class DiscoveryRoutes implements Server.Area {
                 "designer", keyword.isEmpty() ? new ArrayList<>() : findDesigners(keyword, "headImge")));
     }
 
-    /** #31 designers at the top level (data must be non-null) */
+    /** Designers at the top level (data must be non-null) */
     static Res searchDesigners(Req r) {
         String keyword = r.str("keywords", "");
         return Res.json(200, Json.obj("code", 10000, "msg", "成功", "data", Json.obj(),
                 "designer", keyword.isEmpty() ? new ArrayList<>() : findDesigners(keyword, "headImage")));
     }
 
-    /** #32 design cases at the top level (data must be non-null) */
+    /** Design cases at the top level (data must be non-null) */
     static Res searchCases(Req r) {
         String keyword = r.str("keywords", "");
         return Res.json(200, Json.obj("code", 10000, "msg", "成功", "data", Json.obj(),
                 "designCase", keyword.isEmpty() ? new ArrayList<>() : findCases(keyword, true)));
     }
 
-    /** #66 number of applications (quotes and sign-ups) received so far */
+    /** Number of applications (quotes and sign-ups) received so far */
     static Res applyCount(Req r) {
         return Res.ok(Json.obj("count", Server.table("applications").size()));
     }
@@ -131,7 +131,7 @@ final class DiscoveryRoutes implements Server.Area {
         return mobile.matches("^1[3-9]\\d{9}$");
     }
 
-    /** #65 free sign-up: name, mobile, city_id, page_id */
+    /** Free sign-up: name, mobile, city_id, page_id */
     static Res applySubmit(Req r) {
         String name = r.str("name", "");
         String mobile = r.str("mobile", "");
@@ -149,7 +149,7 @@ final class DiscoveryRoutes implements Server.Area {
         return Math.round(v * 100) / 100.0;
     }
 
-    /** #67 quote: price per m2 of the city times the area, split over the rooms of quote.json */
+    /** Quote: price per m2 of the city times the area, split over the rooms of quote.json */
     @SuppressWarnings("unchecked")
     static Res quote(Req r) {
         long cityId = r.number("city_id", 0);
@@ -195,7 +195,7 @@ final class DiscoveryRoutes implements Server.Area {
         return Res.ok(data);
     }
 
-    /** #137 home/tab icons of one type */
+    /** home/tab icons of one type */
     static Res icons(Req r) {
         long type = r.number("type", 0);
         List<Object> out = new ArrayList<>();

@@ -1,4 +1,4 @@
-// Stand-in for the backend of the 3D/2D experience hall (maps/api.md 2.13 #113-114, api.ExperienceService): the room
+// Stand-in for the backend of the 3D/2D experience hall: the room
 // list, one room's layers with their material choices, and the room's zip of layer images that the app unpacks into
 // its "2D" cache (DisplayView reads the image sizes from there). Rooms are data/experiences.json; every image path
 // carries its size (name_WxH.png), so the placeholder the image host serves for it has the same size as in the zip.
@@ -33,7 +33,7 @@ final class ExperienceRoutes implements Server.Area {
         return "room" + Server.lng(room, "id") + "/" + name + "_" + w + "x" + h + ".png";
     }
 
-    /** #113 rooms: data[]{id,name,url(cover),thumbnail(style),preview(area),fileName(zip below the cache)} */
+    /** Rooms: data[]{id,name,url(cover),thumbnail(style),preview(area),fileName(zip below the cache)} */
     static Res files(Req r) {
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> room : Server.table("experiences")) {
@@ -46,7 +46,7 @@ final class ExperienceRoutes implements Server.Area {
         return Res.ok(rows);
     }
 
-    /** #114 one room: data{title = its zip, list[] = its layers, bottom first} */
+    /** One room: data{title = its zip, list[] = its layers, bottom first} */
     static Res list(Req r) {
         Map<String, Object> room = Server.find("experiences", "id", r.number("room", -1));
         if (room == null) return Res.notFound("体验馆不存在");

@@ -1,5 +1,5 @@
-// Stand-in for the backend's favourites service on apis.homeplan.example (maps/api.md 2.3 #12, 2.5 #42, 2.6 #53-61,
-// and PictureService #6-8): per-user sets of object ids, one set a kind.
+// Stand-in for the backend's favourites service on apis.homeplan.example (and of
+// PictureService): per-user sets of object ids, one set a kind.
 //   GET    /api/favorites/{kind}/{userId}/list          -> data = every id the user marked (strings, latest last)
 //   GET    /api/favorites/{kind}/{userId}?oid=1[,2,...]  -> data = those of the given ids that are marked (strings)
 //   PUT    /api/favorites/{kind}/{userId}?oid=1          -> mark

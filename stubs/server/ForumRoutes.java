@@ -1,4 +1,4 @@
-// Stand-in for the backend's articles, forum and study-hub services (maps/api.md 2.8-2.10, #68-73, #76-84):
+// Stand-in for the backend's articles, forum and study-hub services:
 //   M  GET  /art/list/?start_index&count&tag_name        articles whose tag contains tag_name (the guide's 装修预算,
 //        the stage screen's 预算; "" = all), newest first
 //   M  GET  /art/search/?start_index&count&query          articles whose title or summary has the query
@@ -84,7 +84,7 @@ final class ForumRoutes implements Server.Area {
         return out;
     }
 
-    /** A topic as the lists read it (T in maps/api.md). */
+    /** A topic as the lists read it. */
     static Map<String, Object> topicRow(Map<String, Object> t) {
         List<Map<String, Object>> cs = comments("forum", "topic", Server.lng(t, "id"));
         String commentTime = cs.isEmpty() ? Server.str(t, "create_time") : Server.str(cs.get(cs.size() - 1), "create_time");

@@ -1,4 +1,4 @@
-// Stand-in for the backend's home feed (maps/api.md 2.1 #1): GET m.decor.example/app/, read by
+// Stand-in for the backend's home feed: GET m.decor.example/app/, read by
 // ResponseParser.parseHomeData for HomeFragment/HomePresenter.
 package server;
 

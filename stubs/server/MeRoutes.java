@@ -1,4 +1,4 @@
-// Stand-in for the backend's endpoints of the Me tab's settings and customer service (maps/api.md #134, #136):
+// Stand-in for the backend's endpoints of the Me tab's settings and customer service:
 // the release info the update check compares with the installed versionCode, and the consumer hotline.
 // (Profile, avatar and account binding are in AccountRoutes.)
 //
@@ -20,7 +20,7 @@ final class MeRoutes implements Server.Area {
         Server.get(Server.DA, "/api/common/basicInfo", MeRoutes::basicInfo);
     }
 
-    /** #134 newest release of app_name for app_type */
+    /** Newest release of app_name for app_type */
     static Res releaseInfo(Req r) {
         String app = r.str("app_name", "");
         String type = r.str("app_type", "");
@@ -34,7 +34,7 @@ final class MeRoutes implements Server.Area {
                 "desc", Server.str(newest, "desc"), "fpath", Server.str(newest, "fpath")));
     }
 
-    /** #136 customer-service information */
+    /** customer-service information */
     static Res basicInfo(Req r) {
         List<Map<String, Object>> rows = Server.table("service_info");
         if (rows.isEmpty()) return Res.notFound("没有客服信息");

@@ -1,4 +1,4 @@
-// Stand-in for the backend's "my home" endpoints (maps/api.md #96-#106): the dashboard, the on-site foremen
+// Stand-in for the backend's "my home" endpoints: the dashboard, the on-site foremen
 // (data/siteforemen.json), the user's house (data/houses.json, one row per user; status 0 under review, 1 approved,
 // 2 refused - the review itself is the operators' work, outside the app), option and region names
 // (data/homeoptions.json, the ids the edit screen and the app's area list use), communities (data/communities.json)
@@ -104,7 +104,7 @@ final class MyHomeRoutes implements Server.Area {
         return Server.slice(found, 0, 3);
     }
 
-    /** #96 dashboard: recommendations (communities of the user's city: his house's, else his own); the user's house
+    /** Dashboard: recommendations (communities of the user's city: his house's, else his own); the user's house
      *  and site once the decoration info is saved */
     static Res index(Req r) {
         Map<String, Object> h = r.user() == null ? null : house(r.userId());
@@ -168,7 +168,7 @@ final class MyHomeRoutes implements Server.Area {
         return Json.obj("start_index", start, "count", records.size(), "total_count", all.size(), "records", records);
     }
 
-    /** #97 on-site foremen of the site's city to choose from, a page at a time */
+    /** on-site foremen of the site's city to choose from, a page at a time */
     static Res foremen(Req r) {
         Map<String, Object> s = Server.find("sites", "site_id", r.number("site_id", 0));
         Map<String, Object> h = s == null ? null : house(Server.lng(s, "owner_id"));
@@ -176,7 +176,7 @@ final class MyHomeRoutes implements Server.Area {
         return Res.ok(foremanPage(cityId(Server.str(h, "area_id")), r.integer("start", 0), r.integer("count", 4)));
     }
 
-    /** #98 confirm one on-site foreman (order_id = his offer) for the user's approved house */
+    /** Confirm one on-site foreman (order_id = his offer) for the user's approved house */
     static Res confirm(Req r) {
         if (r.user() == null) return Res.notLoggedIn();
         Map<String, Object> f = Server.find("siteforemen", "user_id", r.number("order_id", 0));
@@ -190,7 +190,7 @@ final class MyHomeRoutes implements Server.Area {
         return Res.ok("确认成功", null);
     }
 
-    /** #99 the user's house */
+    /** The user's house */
     static Res houseDetail(Req r) {
         if (r.user() == null) return Res.notLoggedIn();
         Map<String, Object> h = house(r.userId());
@@ -199,7 +199,7 @@ final class MyHomeRoutes implements Server.Area {
         return Res.record(rec);
     }
 
-    /** #100 save the user's house; every field required, mobile 11 digits */
+    /** Save the user's house; every field required, mobile 11 digits */
     static Res houseSave(Req r) {
         if (r.user() == null) return Res.notLoggedIn();
         for (String k : HOUSE_FIELDS) {
@@ -216,7 +216,7 @@ final class MyHomeRoutes implements Server.Area {
         return Res.ok("保存成功", null);
     }
 
-    /** #101 community names containing query */
+    /** Community names containing query */
     static Res communitySearch(Req r) {
         String q = r.str("query", "").trim();
         List<Object> found = new ArrayList<>();
@@ -226,7 +226,7 @@ final class MyHomeRoutes implements Server.Area {
         return Res.records(found, r.integer("start_index", 0), r.integer("count", 20));
     }
 
-    /** #102 communities of a city (0 = all), name containing keyword; page from 1 */
+    /** Communities of a city (0 = all), name containing keyword; page from 1 */
     static Res communityList(Req r) {
         if (!r.signatureValid()) return Res.error(10002, "签名错误");
         long city = r.number("city_id", 0);
@@ -242,7 +242,7 @@ final class MyHomeRoutes implements Server.Area {
         return Res.ok(Server.slice(found, (page - 1) * size, size));
     }
 
-    /** #103 one community with its photos and house layouts */
+    /** One community with its photos and house layouts */
     static Res communityDetail(Req r) {
         if (!r.signatureValid()) return Res.error(10002, "签名错误");
         Map<String, Object> c = Server.find("communities", "id", r.number("id", 0));
@@ -271,7 +271,7 @@ final class MyHomeRoutes implements Server.Area {
                 "preview_url", Server.imageUrl("houselayout/" + Server.lng(l, "id") + "_400x300.png"));
     }
 
-    /** #104 the user's own layouts */
+    /** The user's own layouts */
     static Res ownLayouts(Req r) {
         if (r.user() == null) return Res.notLoggedIn();
         List<Object> mine = new ArrayList<>();
@@ -281,7 +281,7 @@ final class MyHomeRoutes implements Server.Area {
         return Res.records(mine, r.integer("start_index", 0), r.integer("count", 30));
     }
 
-    /** #105 public layouts whose community contains query (required) */
+    /** Public layouts whose community contains query (required) */
     static Res searchLayouts(Req r) {
         String q = r.str("query", "").trim();
         if (q.isEmpty()) return Res.error(10001, "请输入关键字");
@@ -292,7 +292,7 @@ final class MyHomeRoutes implements Server.Area {
         return Res.records(found, r.integer("start_index", 0), r.integer("count", 30));
     }
 
-    /** #106 the chosen layout picture becomes the house's picture */
+    /** The chosen layout picture becomes the house's picture */
     static Res layoutUpdate(Req r) {
         if (r.user() == null) return Res.notLoggedIn();
         String path = r.str("house_fpath", "").trim();

@@ -1,6 +1,6 @@
 // Stand-in for the backend's design-package, design-order, payment and rating API on designer.homeplan.example
-// (Retrofit DesignerApi, maps/api.md 2.4 #26 #36-41, 2.5 #43-52), and for the foreman pages on m.decor.example
-// (Volley, maps/api.md 2.7 #62-64). Data: data/designpackages.json (fixed packages), data/designservices.json
+// (Retrofit DesignerApi), and for the foreman pages on m.decor.example
+// (Volley). Data: data/designpackages.json (fixed packages), data/designservices.json
 // (services to pick one by one), data/designorders.json (orders), data/foremen.json (foremen, their sites and
 // comments); prices of a package or service chosen with a designer are multiplied by that designer's "multiple".
 //   POST order/createTempOrder {designerId?, packageId | serviceItems[{id, number}]} -> a temporary order (status -1)
@@ -72,7 +72,7 @@ final class OrderRoutes implements Server.Area {
 
     // ---- packages ----
 
-    /** #36 by path id, #37 by query id + designerId: the package, its goods and a finished case of it. */
+    /** By path id, or by query id + designerId: the package, its goods and a finished case of it. */
     static Res constantPackage(Req r) {
         long id = r.has("id") ? r.number("id", 0) : 0;
         Map<String, Object> p = Server.find("designpackages", "id", id);
@@ -127,7 +127,7 @@ final class OrderRoutes implements Server.Area {
                         "description", Server.str(c, "description")));
     }
 
-    /** #38 the notes shown under the service list: what, when, how (path id = designer, -1 for none). */
+    /** The notes shown under the service list: what, when, how (path id = designer, -1 for none). */
     static Res serviceNotes(Req r) {
         Map<String, Object> d = Server.find("designers", "id", r.number("id", 0));
         String who = d == null ? "平台设计师" : Server.str(d, "level") + Server.str(d, "realName");
@@ -137,7 +137,7 @@ final class OrderRoutes implements Server.Area {
                 Json.obj("name", "费用说明", "value", "按所选数量计费;" + (d == null ? "平台统一价" : "设计师系数 " + multiple(Server.lng(d, "id"))))));
     }
 
-    /** #39/#40 the services to pick, prices by the designer's multiple. */
+    /** The services to pick, prices by the designer's multiple. */
     static Res services(Req r) {
         double k = multiple(r.number("designerId", 0));
         List<Object> out = new ArrayList<>();
@@ -156,7 +156,7 @@ final class OrderRoutes implements Server.Area {
         return Res.ok(out);
     }
 
-    /** #29 a dictionary of dicts.json as [{id, content}] */
+    /** A dictionary of dicts.json as [{id, content}] */
     static Res dictionary(Req r) {
         List<Object> out = new ArrayList<>();
         for (Map.Entry<String, Object> e : Server.dict(r.str("code", "")).entrySet()) {
@@ -177,7 +177,7 @@ final class OrderRoutes implements Server.Area {
         return null;
     }
 
-    /** #41 a temporary order of the user from a package, or from chosen services */
+    /** A temporary order of the user from a package, or from chosen services */
     static Res createTempOrder(Req r) {
         long uid = r.userId();
         if (uid <= 0) return Res.unauthorized();
@@ -244,7 +244,7 @@ final class OrderRoutes implements Server.Area {
         return null;
     }
 
-    /** #43 the demand of the user's latest temporary order: it becomes an order to pay */
+    /** The demand of the user's latest temporary order: it becomes an order to pay */
     static Res addDemand(Req r) {
         long uid = r.userId();
         if (uid <= 0) return Res.unauthorized();
@@ -267,7 +267,7 @@ final class OrderRoutes implements Server.Area {
         return o != null && Server.lng(o, "userId") == uid ? o : null;
     }
 
-    /** #44 changes the demand of an order not yet under design (the demand id is the order id) */
+    /** Changes the demand of an order not yet under design (the demand id is the order id) */
     static Res updateDemand(Req r) {
         long uid = r.userId();
         if (uid <= 0) return Res.unauthorized();
@@ -278,7 +278,7 @@ final class OrderRoutes implements Server.Area {
         return bad != null ? Res.error(Res.BAD_PARAMS, bad) : Res.ok("需求已修改", null);
     }
 
-    /** #45/#46 an order with its demand and designer (DesignOrderInfoHandler) */
+    /** An order with its demand and designer (DesignOrderInfoHandler) */
     static Res orderInfo(Req r) {
         long uid = r.userId();
         if (uid <= 0) return Res.unauthorized();
@@ -310,7 +310,7 @@ final class OrderRoutes implements Server.Area {
                 "designerId", Server.lng(o, "designerId"), "caseId", Server.lng(o, "caseId"), "details", Server.list(o, "details"));
     }
 
-    /** #47 one order (DesignOrderDetailHandler) */
+    /** One order (DesignOrderDetailHandler) */
     static Res order(Req r) {
         long uid = r.userId();
         if (uid <= 0) return Res.unauthorized();
@@ -318,7 +318,7 @@ final class OrderRoutes implements Server.Area {
         return o == null || Server.lng(o, "orderStatus") < 0 ? Res.notFound("订单不存在") : Res.ok(summary(o));
     }
 
-    /** #48 the user's orders, newest first; page from 0 */
+    /** The user's orders, newest first; page from 0 */
     static Res orders(Req r) {
         long uid = r.userId();
         if (uid <= 0) return Res.unauthorized();
@@ -332,7 +332,7 @@ final class OrderRoutes implements Server.Area {
         return Res.ok(out);
     }
 
-    /** #49 the owner confirms a delivered design */
+    /** The owner confirms a delivered design */
     static Res confirm(Req r) {
         long uid = r.userId();
         if (uid <= 0) return Res.unauthorized();
@@ -356,7 +356,7 @@ final class OrderRoutes implements Server.Area {
         return Res.notFound("订单不存在");
     }
 
-    /** #51 Alipay order string */
+    /** Alipay order string */
     static Res alipay(Req r) {
         Object p = payable(r);
         if (p instanceof Res) return (Res) p;
@@ -366,7 +366,7 @@ final class OrderRoutes implements Server.Area {
         return Res.ok(Json.obj("alipay", info + "&sign=" + Server.sign(java.util.Collections.singletonMap("info", info))));
     }
 
-    /** #52 WeChat Pay parameters */
+    /** WeChat Pay parameters */
     static Res wxpay(Req r) {
         Object p = payable(r);
         if (p instanceof Res) return (Res) p;
@@ -382,7 +382,7 @@ final class OrderRoutes implements Server.Area {
                 "package", "Sign=WXPay", "noncestr", nonce, "timestamp", time, "sign", Server.sign(signed)));
     }
 
-    /** #26 the owner rates a confirmed order: score 1-5, text, anonymous */
+    /** The owner rates a confirmed order: score 1-5, text, anonymous */
     static Res addComment(Req r) {
         long uid = r.userId();
         if (uid <= 0) return Res.unauthorized();
@@ -446,7 +446,7 @@ final class OrderRoutes implements Server.Area {
         return out;
     }
 
-    /** #62 foremen of a city; order 1 = most services, 2 = best rated */
+    /** Foremen of a city; order 1 = most services, 2 = best rated */
     static Res foremen(Req r) {
         long city = r.number("city_id", 0);
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -471,7 +471,7 @@ final class OrderRoutes implements Server.Area {
         return Server.find("foremen", "user_id", r.number("id", 0));
     }
 
-    /** #63 one foreman: profile, score, first comment, sites */
+    /** One foreman: profile, score, first comment, sites */
     static Res foreman(Req r) {
         Map<String, Object> f = foremanOf(r);
         if (f == null) return Res.notFound("工长不存在");
@@ -484,7 +484,7 @@ final class OrderRoutes implements Server.Area {
                 "meitu_topic_records", topics(f)));
     }
 
-    /** #64 all comments of a foreman with the average score */
+    /** All comments of a foreman with the average score */
     static Res foremanComments(Req r) {
         Map<String, Object> f = foremanOf(r);
         if (f == null) return Res.notFound("工长不存在");

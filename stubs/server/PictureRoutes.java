@@ -1,5 +1,5 @@
-// Stand-in for the backend's picture endpoints (maps/api.md 2.2): single pictures (#3), picture sets (#4, #5),
-// panoramas (#9) and the favourite picture sets of PictureService (#6-8, see FavoriteRoutes).
+// Stand-in for the backend's picture endpoints single pictures, picture sets,
+// panoramas and the favourite picture sets of PictureService (see FavoriteRoutes).
 package server;
 
 import java.util.ArrayList;
@@ -69,12 +69,12 @@ final class PictureRoutes implements Server.Area {
         return Res.records(rows, r.integer("start_index", 0), r.integer("count", 30));
     }
 
-    /** #4 picture sets, filtered by house/area/style/colour type (0 = all) */
+    /** Picture sets, filtered by house/area/style/colour type (0 = all) */
     static Res caseList(Req r) {
         return caseRecords(r, filterCases(r, null));
     }
 
-    /** #4 with favourites=true: the logged-in user's favourite picture sets, latest first */
+    /** With favourites=true: the logged-in user's favourite picture sets, latest first */
     static Res favoriteCaseList(Req r) {
         long uid = r.userId();
         if (uid <= 0) return Res.notLoggedIn();
@@ -85,7 +85,7 @@ final class PictureRoutes implements Server.Area {
         return caseRecords(r, cases);
     }
 
-    /** #5 one picture set with its photos; counts the visit */
+    /** One picture set with its photos; counts the visit */
     static Res caseDetail(Req r) {
         Map<String, Object> c = Server.find("picturecases", "id", r.number("cid", -1));
         if (c == null) return Res.notFound("图集不存在");
@@ -93,7 +93,7 @@ final class PictureRoutes implements Server.Area {
         return Res.record(pictureCase(c, true));
     }
 
-    /** #3 single pictures (fastjson SinglePicturelistBean): type = space, style; -1 or 0 = all; page from 0 */
+    /** Single pictures (fastjson SinglePicturelistBean): type = space, style; -1 or 0 = all; page from 0 */
     static Res singlePictures(Req r) {
         long space = r.number("type", -1);
         long style = r.number("style", -1);
@@ -125,7 +125,7 @@ final class PictureRoutes implements Server.Area {
                 "area", Server.name("areaRange", Server.lng(p, "area_type")), "visit_count", Server.lng(p, "visit_count"));
     }
 
-    /** #9 panoramas: page from 0, count a page, designStyle/areaType filters (0 = all) */
+    /** Panoramas: page from 0, count a page, designStyle/areaType filters (0 = all) */
     static Res panoList(Req r) {
         int page = r.integer("page", 0);
         int count = r.integer("count", 10);

@@ -1,5 +1,5 @@
 // Stand-in for the backend's responses: one HTTP answer of the replacement server (status, body, Set-Cookie),
-// with the envelopes the app's parsers read (maps/api.md section 1.5).
+// with the envelopes the app's parsers read.
 package server;
 
 import java.nio.charset.StandardCharsets;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (it can't be had): a small working replacement in plain JDK Java
- * (GUIDE decisions 7 and 8, maps/api.md): HTTP/1.1 on java.net sockets, TLS through javax.net.ssl (see "HTTP/1.1
+ * HTTP/1.1 on java.net sockets, TLS through javax.net.ssl (see "HTTP/1.1
  * on plain sockets" below for why not com.sun.net.httpserver). It keeps its data in memory, seeded from
  * the files in stubs/server/data/, and computes every answer from that data and the request.
  *
@@ -71,7 +71,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class Server {
-    // ---- hosts named by the app (maps/api.md section 3) ----
+    // ---- hosts named by the app ----
     /** Volley main API */
     public static final String M = "m.decor.example";
     /** Volley uploads, forum post, community search, check_username, construct confirm/evaluate */

@@ -1,5 +1,5 @@
 // Stand-in for the backend's endpoints of the Me tab's favourites, cloud designs, messages and the style test
-// (maps/api.md #85, #86, #111, #112, #115-117, #135). Data: data/clouddesigns.json, data/messages.json; the style
+// Data: data/clouddesigns.json, data/messages.json; the style
 // tests posted are kept in the table "style_tests" (memory only).
 //
 //   M  GET  /uc/art/favorite/?start_index&count        the caller's favourite articles, latest first (login)
