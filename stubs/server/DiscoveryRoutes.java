@@ -111,14 +111,14 @@ final class DiscoveryRoutes implements Server.Area {
     /** Designers at the top level (data must be non-null) */
     static Res searchDesigners(Req r) {
         String keyword = r.str("keywords", "");
-        return Res.json(200, Json.obj("code", 10000, "msg", "成功", "data", Json.obj(),
+        return Res.json(200, Json.obj("code", Res.OK, "msg", "成功", "data", Json.obj(),
                 "designer", keyword.isEmpty() ? new ArrayList<>() : findDesigners(keyword, "headImage")));
     }
 
     /** Design cases at the top level (data must be non-null) */
     static Res searchCases(Req r) {
         String keyword = r.str("keywords", "");
-        return Res.json(200, Json.obj("code", 10000, "msg", "成功", "data", Json.obj(),
+        return Res.json(200, Json.obj("code", Res.OK, "msg", "成功", "data", Json.obj(),
                 "designCase", keyword.isEmpty() ? new ArrayList<>() : findCases(keyword, true)));
     }
 
@@ -136,9 +136,9 @@ final class DiscoveryRoutes implements Server.Area {
         String name = r.str("name", "");
         String mobile = r.str("mobile", "");
         long cityId = r.number("city_id", 0);
-        if (name.isEmpty() || mobile.isEmpty()) return Res.error(10001, "称呼或手机号码不能为空");
-        if (!mobileOk(mobile)) return Res.error(10001, "手机号码不正确");
-        if (cityId <= 0) return Res.error(10001, "请选择城市");
+        if (name.isEmpty() || mobile.isEmpty()) return Res.error(Res.BAD_PARAMS, "称呼或手机号码不能为空");
+        if (!mobileOk(mobile)) return Res.error(Res.BAD_PARAMS, "手机号码不正确");
+        if (cityId <= 0) return Res.error(Res.BAD_PARAMS, "请选择城市");
         List<Map<String, Object>> apps = Server.table("applications");
         apps.add(Json.obj("id", Server.nextId("applications", "id"), "kind", "apply", "name", name, "mobile", mobile,
                 "city_id", cityId, "service_type", r.number("service_type", 0), "page_id", r.number("page_id", 0)));
@@ -155,9 +155,9 @@ final class DiscoveryRoutes implements Server.Area {
         long cityId = r.number("city_id", 0);
         long area = r.number("area", 0);
         String mobile = r.str("mobile", "");
-        if (!mobileOk(mobile)) return Res.error(10001, "手机号码不正确");
-        if (cityId <= 0) return Res.error(10001, "请选择城市");
-        if (area < 30 || area > 500) return Res.error(10001, "房屋面积须在30到500之间");
+        if (!mobileOk(mobile)) return Res.error(Res.BAD_PARAMS, "手机号码不正确");
+        if (cityId <= 0) return Res.error(Res.BAD_PARAMS, "请选择城市");
+        if (area < 30 || area > 500) return Res.error(Res.BAD_PARAMS, "房屋面积须在30到500之间");
 
         Map<String, Object> conf = Res.map(Server.data("quote"));
         Object unitValue = Res.map(conf.get("cities")).get(String.valueOf(cityId));

@@ -182,9 +182,9 @@ final class MyHomeRoutes implements Server.Area {
         Map<String, Object> f = Server.find("siteforemen", "user_id", r.number("order_id", 0));
         Map<String, Object> h = house(r.userId());
         if (f == null) return Res.notFound("没有该工长");
-        if (h == null) return Res.error(10001, "请先填写装修信息");
-        if (Server.integer(h, "status") != 1) return Res.error(10001, "装修信息还未通过审核");
-        if (Server.lng(h, "foreman_id") != 0) return Res.error(10001, "已选择工长");
+        if (h == null) return Res.error(Res.BAD_PARAMS, "请先填写装修信息");
+        if (Server.integer(h, "status") != 1) return Res.error(Res.BAD_PARAMS, "装修信息还未通过审核");
+        if (Server.lng(h, "foreman_id") != 0) return Res.error(Res.BAD_PARAMS, "已选择工长");
         h.put("foreman_id", Server.lng(f, "user_id"));
         h.put("foreman_name", Server.str(f, "real_name"));
         return Res.ok("确认成功", null);
@@ -203,9 +203,9 @@ final class MyHomeRoutes implements Server.Area {
     static Res houseSave(Req r) {
         if (r.user() == null) return Res.notLoggedIn();
         for (String k : HOUSE_FIELDS) {
-            if (r.str(k, "").trim().isEmpty()) return Res.error(10001, "参数不能空");
+            if (r.str(k, "").trim().isEmpty()) return Res.error(Res.BAD_PARAMS, "参数不能空");
         }
-        if (!r.str("mobile", "").matches("1\\d{10}")) return Res.error(10001, "手机号格式不正确");
+        if (!r.str("mobile", "").matches("1\\d{10}")) return Res.error(Res.BAD_PARAMS, "手机号格式不正确");
         Map<String, Object> h = house(r.userId());
         if (h == null) {
             h = Json.obj("user_id", r.userId(), "status", 0, "foreman_id", 0);
@@ -228,7 +228,7 @@ final class MyHomeRoutes implements Server.Area {
 
     /** Communities of a city (0 = all), name containing keyword; page from 1 */
     static Res communityList(Req r) {
-        if (!r.signatureValid()) return Res.error(10002, "签名错误");
+        if (!r.signatureValid()) return Res.error(Res.BAD_SIGN, "签名错误");
         long city = r.number("city_id", 0);
         String kw = r.str("keyword", "").trim();
         List<Object> found = new ArrayList<>();
@@ -244,7 +244,7 @@ final class MyHomeRoutes implements Server.Area {
 
     /** One community with its photos and house layouts */
     static Res communityDetail(Req r) {
-        if (!r.signatureValid()) return Res.error(10002, "签名错误");
+        if (!r.signatureValid()) return Res.error(Res.BAD_SIGN, "签名错误");
         Map<String, Object> c = Server.find("communities", "id", r.number("id", 0));
         if (c == null) return Res.notFound("没有该楼盘");
         Map<String, Object> d = community(c);
@@ -284,7 +284,7 @@ final class MyHomeRoutes implements Server.Area {
     /** Public layouts whose community contains query (required) */
     static Res searchLayouts(Req r) {
         String q = r.str("query", "").trim();
-        if (q.isEmpty()) return Res.error(10001, "请输入关键字");
+        if (q.isEmpty()) return Res.error(Res.BAD_PARAMS, "请输入关键字");
         List<Object> found = new ArrayList<>();
         for (Map<String, Object> l : Server.table("houselayouts")) {
             if (Server.lng(l, "user_id") == 0 && Server.str(l, "community_name").contains(q)) found.add(layout(l));
@@ -296,9 +296,9 @@ final class MyHomeRoutes implements Server.Area {
     static Res layoutUpdate(Req r) {
         if (r.user() == null) return Res.notLoggedIn();
         String path = r.str("house_fpath", "").trim();
-        if (path.isEmpty()) return Res.error(10001, "参数不能空");
+        if (path.isEmpty()) return Res.error(Res.BAD_PARAMS, "参数不能空");
         Map<String, Object> h = house(r.userId());
-        if (h == null) return Res.error(10001, "请先填写装修信息");
+        if (h == null) return Res.error(Res.BAD_PARAMS, "请先填写装修信息");
         h.put("preview_url", path.startsWith("http") ? path : Server.imageUrl(path));
         return Res.ok("保存成功", null);
     }
