@@ -148,7 +148,7 @@ public class DesignOrderPresenterImpl2
         RequestBody request = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), orderJson);
         Disposable disposable =
                 ApiClientFactory.createService(context, "http://designer.app.example/", DesignerApi.class)
-                        .submitDemand(request)
+                        .updateDemand(request)
                         .map(new Function<ResponseBody, HttpResult<String>>() {
                             @Override
                             public HttpResult<String> apply(ResponseBody responseBody)
@@ -194,7 +194,7 @@ public class DesignOrderPresenterImpl2
         RequestBody request = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), orderJson);
         Disposable disposable =
                 ApiClientFactory.createService(context, "http://designer.app.example/", DesignerApi.class)
-                        .createDemand(request)
+                        .addDemand(request)
                         .map(new Function<ResponseBody, OrderResponse>() {
                             @Override
                             public OrderResponse apply(ResponseBody responseBody)

@@ -49,7 +49,7 @@ public class DesignerListPresenterImpl2
   private void loadDesigners(final short mode, String designerIds) {
     Disposable disposable =
         ApiClientFactory.createService(context, "http://designer.app.example/", DesignerApi.class)
-            .getDesignersByIds(designerIds)
+            .getAttentionDesigners(designerIds)
             .map(new Function<ResponseBody, DesignerListHandler>() {
               @Override public DesignerListHandler apply(ResponseBody responseBody)
                   throws java.io.IOException, InterruptedIOException, ProtocolException,
@@ -99,7 +99,7 @@ public class DesignerListPresenterImpl2
     final long userId = UserInfoManager.getInstance(context).getUserId();
     Disposable disposable =
         ApiClientFactory.createService(context, "http://apis.app.example/",
-            DesignerApi.class).getRecommendDesignerIds(userId).map(
+            DesignerApi.class).getFavoriteDesignerList(userId).map(
             new Function<ResponseBody, StringListHandler>() {
           @Override public StringListHandler apply(ResponseBody responseBody)
               throws java.io.IOException, InterruptedIOException, ProtocolException,
@@ -163,7 +163,7 @@ public class DesignerListPresenterImpl2
       page += 1;
     }
     Disposable disposable = ApiClientFactory.createService(context, "http://designer.app.example/",
-        DesignerApi.class).getDesigners(styleId, stageId, page, pageSize).map(
+        DesignerApi.class).getDesignersByStyle(styleId, stageId, page, pageSize).map(
         new Function<ResponseBody, DesignerListHandler>() {
           @Override public DesignerListHandler apply(ResponseBody responseBody)
               throws java.io.IOException, InterruptedIOException, ProtocolException,

@@ -98,7 +98,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
         }
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://studio.example/", DesignerApi.class)
-                .getComments(id, pageIndex, pageSize)
+                .getCaseComments(id, pageIndex, pageSize)
                 .map(new Function<ResponseBody, CommentListParser>() {
                     @Override
                     public CommentListParser apply(ResponseBody body) throws IOException {
@@ -158,7 +158,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
         long userId = UserInfoManager.getInstance(context).getUserId();
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://gateway.example/", DesignerApi.class)
-                .submitItem(userId, id)
+                .likeDesignerCase(userId, id)
                 .map(new Function<ResponseBody, StringListHandler>() {
                     @Override
                     public StringListHandler apply(ResponseBody body) throws IOException {
@@ -214,7 +214,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json);
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://studio.example/", DesignerApi.class)
-                .postComment(requestBody)
+                .addCaseComment(requestBody)
                 .map(new Function<ResponseBody, HttpResult<String>>() {
                     @Override
                     public HttpResult<String> apply(ResponseBody body) throws IOException {
@@ -275,7 +275,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
         long userId = UserInfoManager.getInstance(context).getUserId();
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://gateway.example/", DesignerApi.class)
-                .addItem(userId, id)
+                .unlikeDesignerCase(userId, id)
                 .map(new Function<ResponseBody, StringListHandler>() {
                     @Override
                     public StringListHandler apply(ResponseBody body) throws IOException {
@@ -319,7 +319,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
         long userId = UserInfoManager.getInstance(context).getUserId();
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://gateway.example/", DesignerApi.class)
-                .checkItemAdded(id, userId)
+                .isCaseCommented(id, userId)
                 .map(new Function<ResponseBody, StringListHandler>() {
                     @Override
                     public StringListHandler apply(ResponseBody body) throws IOException {
@@ -354,7 +354,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
         long userId = UserInfoManager.getInstance(context).getUserId();
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://gateway.example/", DesignerApi.class)
-                .deleteItem(userId, id)
+                .updateFavoriteCase(userId, id)
                 .map(new Function<ResponseBody, StringListHandler>() {
                     @Override
                     public StringListHandler apply(ResponseBody body) throws IOException {
@@ -400,7 +400,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
         long userId = UserInfoManager.getInstance(context).getUserId();
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://gateway.example/", DesignerApi.class)
-                .clearItem(userId, id)
+                .unfavoriteCase(userId, id)
                 .map(new Function<ResponseBody, StringListHandler>() {
                     @Override
                     public StringListHandler apply(ResponseBody body) throws IOException {
@@ -444,7 +444,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
         long userId = UserInfoManager.getInstance(context).getUserId();
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://gateway.example/", DesignerApi.class)
-                .checkItemSaved(userId, id)
+                .getFavoriteCase(userId, id)
                 .map(new Function<ResponseBody, StringListHandler>() {
                     @Override
                     public StringListHandler apply(ResponseBody body) throws IOException {
@@ -478,7 +478,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
         long userId = UserInfoManager.getInstance(context).getUserId();
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://gateway.example/", DesignerApi.class)
-                .checkItemLiked(userId, id)
+                .getFavoriteDesignerCase(userId, id)
                 .map(new Function<ResponseBody, StringListHandler>() {
                     @Override
                     public StringListHandler apply(ResponseBody body) throws IOException {
@@ -512,7 +512,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
         detailView.onRetry();
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://studio.example/", DesignerApi.class)
-                .getDesignDetail(id, id)
+                .getDesignCaseDetail(id, id)
                 .map(new Function<ResponseBody, DesignCaseDetailHandler>() {
                     @Override
                     public DesignCaseDetailHandler apply(ResponseBody body) throws IOException {
@@ -560,7 +560,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
         detailView.onRetry();
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://studio.example/", DesignerApi.class)
-                .getDesignInfo(id)
+                .getOwnerCaseDetail(id)
                 .map(new Function<ResponseBody, DesignCaseDetailHandler>() {
                     @Override
                     public DesignCaseDetailHandler apply(ResponseBody body) throws IOException {
@@ -607,7 +607,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
     public void loadItemInfo(long id) {
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://gateway.example/", DesignerApi.class)
-                .getItemStats(id)
+                .getCaseCounts(id)
                 .map(new Function<ResponseBody, CaseCountParser>() {
                     @Override
                     public CaseCountParser apply(ResponseBody body) throws IOException {
@@ -639,7 +639,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
     public void loadTags() {
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://studio.example/", DesignerApi.class)
-                .getTags()
+                .getRecommendedCases()
                 .map(new Function<ResponseBody, DesignCaseSummaryHandler>() {
                     @Override
                     public DesignCaseSummaryHandler apply(ResponseBody body) throws IOException {

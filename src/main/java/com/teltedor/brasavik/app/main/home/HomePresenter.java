@@ -70,7 +70,7 @@ public class HomePresenter extends BaseRequestManager {
 
     private void loadDesignExamples(final HomeData homeData) {
         Disposable d = ApiClientFactory.createService(context, "http://designer.decor.example/", DesignerApi.class)
-                .getCaseList(0, 0, 0, 0, 0, 100)
+                .getDesignCases(0, 0, 0, 0, 0, 100)
                 .map(new Function<ResponseBody, DesignCaseListHandler>() {
                     @Override
                     public DesignCaseListHandler apply(ResponseBody responseBody) throws Exception {
