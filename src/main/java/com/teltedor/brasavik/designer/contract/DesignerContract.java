@@ -81,8 +81,6 @@ public interface DesignerContract {
 
         void submitItem(long id);
 
-        void removeItem(long id);
-
         void addItem(long id);
 
         void deleteItem(long id);
@@ -90,8 +88,6 @@ public interface DesignerContract {
         void clearItem(long id);
 
         void postComment(long caseId, String content);
-
-        void submitComment(long caseId, String content);
 
     }
 }

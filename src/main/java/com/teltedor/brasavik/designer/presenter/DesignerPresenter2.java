@@ -253,22 +253,6 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
         subscriptions.add(disposable);
     }
 
-    /**
-     * 点赞（同 submitItem）
-     */
-    @Override
-    public void removeItem(long id) {
-        submitItem(id);
-    }
-
-    /**
-     * 评论案例（同 postComment）
-     */
-    @Override
-    public void submitComment(long caseId, String content) {
-        postComment(caseId, content);
-    }
-
     @Override
     public void addItem(long id) {
         detailView.onRetry();

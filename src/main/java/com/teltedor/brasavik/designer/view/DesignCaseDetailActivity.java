@@ -193,7 +193,7 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
         if (likeIcon.isSelected()) {
             presenter.addItem((long) caseId);
         } else {
-            presenter.removeItem((long) caseId);
+            presenter.submitItem((long) caseId);
         }
     }
 
@@ -411,7 +411,7 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
         if (TextUtils.isEmpty(content)) {
             ToastUtil.show(this, "评论内容不可以为空");
         } else {
-            presenter.submitComment(caseId, content);
+            presenter.postComment(caseId, content);
         }
     }
 
