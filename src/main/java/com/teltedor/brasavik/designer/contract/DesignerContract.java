@@ -71,21 +71,21 @@ public interface DesignerContract {
 
         void loadDesignInfo(int id);
 
-        void loadItemInfo(long id);
+        void loadCaseCounts(long id);
 
-        void isItemAdded(long id);
+        void checkCommented(long id);
 
-        void isItemSaved(long id);
+        void checkFavorited(long id);
 
-        void isItemLiked(long id);
+        void checkLiked(long id);
 
-        void submitItem(long id);
+        void likeCase(long id);
 
-        void addItem(long id);
+        void unlikeCase(long id);
 
-        void deleteItem(long id);
+        void favoriteCase(long id);
 
-        void clearItem(long id);
+        void unfavoriteCase(long id);
 
         void postComment(long caseId, String content);
 

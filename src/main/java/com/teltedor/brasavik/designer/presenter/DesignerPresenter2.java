@@ -153,7 +153,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
     }
 
     @Override
-    public void submitItem(long id) {
+    public void likeCase(long id) {
         detailView.onRetry();
         long userId = UserInfoManager.getInstance(context).getUserId();
         Disposable disposable = ApiClientFactory
@@ -254,7 +254,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
     }
 
     @Override
-    public void addItem(long id) {
+    public void unlikeCase(long id) {
         detailView.onRetry();
         long userId = UserInfoManager.getInstance(context).getUserId();
         Disposable disposable = ApiClientFactory
@@ -299,7 +299,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
     }
 
     @Override
-    public void isItemAdded(final long id) {
+    public void checkCommented(final long id) {
         long userId = UserInfoManager.getInstance(context).getUserId();
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://gateway.example/", DesignerApi.class)
@@ -333,7 +333,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
     }
 
     @Override
-    public void deleteItem(long id) {
+    public void favoriteCase(long id) {
         detailView.onRetry();
         long userId = UserInfoManager.getInstance(context).getUserId();
         Disposable disposable = ApiClientFactory
@@ -379,7 +379,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
     }
 
     @Override
-    public void clearItem(long id) {
+    public void unfavoriteCase(long id) {
         detailView.onRetry();
         long userId = UserInfoManager.getInstance(context).getUserId();
         Disposable disposable = ApiClientFactory
@@ -424,7 +424,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
     }
 
     @Override
-    public void isItemSaved(final long id) {
+    public void checkFavorited(final long id) {
         long userId = UserInfoManager.getInstance(context).getUserId();
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://gateway.example/", DesignerApi.class)
@@ -458,7 +458,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
     }
 
     @Override
-    public void isItemLiked(final long id) {
+    public void checkLiked(final long id) {
         long userId = UserInfoManager.getInstance(context).getUserId();
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://gateway.example/", DesignerApi.class)
@@ -588,7 +588,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
      * {@inheritDoc}
      */
     @Override
-    public void loadItemInfo(long id) {
+    public void loadCaseCounts(long id) {
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://gateway.example/", DesignerApi.class)
                 .getCaseCounts(id)

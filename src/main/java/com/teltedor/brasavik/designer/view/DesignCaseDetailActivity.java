@@ -183,17 +183,17 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
 
     private void toggleFavorite() {
         if (favoriteIcon.isSelected()) {
-            presenter.clearItem(caseId);
+            presenter.unfavoriteCase(caseId);
         } else {
-            presenter.deleteItem(caseId);
+            presenter.favoriteCase(caseId);
         }
     }
 
     private void toggleLike() {
         if (likeIcon.isSelected()) {
-            presenter.addItem((long) caseId);
+            presenter.unlikeCase((long) caseId);
         } else {
-            presenter.submitItem((long) caseId);
+            presenter.likeCase((long) caseId);
         }
     }
 
@@ -503,10 +503,10 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
         flag = getIntent().getStringExtra("flag");
         presenter = new DesignerPresenter2(this, this);
 
-        presenter.loadItemInfo(caseId);
-        presenter.isItemAdded(caseId);
-        presenter.isItemSaved(caseId);
-        presenter.isItemLiked(caseId);
+        presenter.loadCaseCounts(caseId);
+        presenter.checkCommented(caseId);
+        presenter.checkFavorited(caseId);
+        presenter.checkLiked(caseId);
 
         if ("order".equals(flag)) {
             presenter.loadDesignInfo(caseId);
