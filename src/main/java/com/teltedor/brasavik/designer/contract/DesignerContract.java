@@ -38,27 +38,27 @@ public interface DesignerContract {
 
         void onDesignStatsEmpty();
 
-        void setItemAdded(boolean isAdded);
+        void setCommented(boolean isAdded);
 
-        void setItemSaved(boolean isSaved);
+        void setFavorited(boolean isSaved);
 
-        void setItemLiked(boolean isLiked);
+        void setLiked(boolean isLiked);
 
-        void onItemSubmitted();
+        void onCaseLiked();
 
-        void onSubmitItemFailed(String message);
+        void onLikeFailed(String message);
 
-        void onItemAdded();
+        void onCaseUnliked();
 
-        void onAddItemFailed(String message);
+        void onUnlikeFailed(String message);
 
-        void onItemDeleted();
+        void onCaseFavorited();
 
-        void onDeleteItemFailed(String message);
+        void onFavoriteFailed(String message);
 
-        void onItemCleared();
+        void onCaseUnfavorited();
 
-        void onClearItemFailed(String message);
+        void onUnfavoriteFailed(String message);
 
         void onCommentPosted();
 

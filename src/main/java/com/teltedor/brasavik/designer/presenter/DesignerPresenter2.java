@@ -174,9 +174,9 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         detailView.onDismiss2();
                         if (handler.getCode() == 10000) {
                             handler.getData();
-                            detailView.onItemSubmitted();
+                            detailView.onCaseLiked();
                         } else {
-                            detailView.onSubmitItemFailed(handler.getMessage());
+                            detailView.onLikeFailed(handler.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -188,10 +188,10 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                             if (exception.code() == 401) {
                                 detailView.onViewReady();
                             } else {
-                                detailView.onSubmitItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
+                                detailView.onLikeFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
-                            detailView.onSubmitItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
+                            detailView.onLikeFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
                         }
                     }
                 });
@@ -274,9 +274,9 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                     public void accept(StringListHandler handler) {
                         detailView.onDismiss2();
                         if (handler.getCode() == 10000) {
-                            detailView.onItemAdded();
+                            detailView.onCaseUnliked();
                         } else {
-                            detailView.onAddItemFailed(handler.getMessage());
+                            detailView.onUnlikeFailed(handler.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -288,10 +288,10 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                             if (exception.code() == 401) {
                                 detailView.onViewReady();
                             } else {
-                                detailView.onAddItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
+                                detailView.onUnlikeFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
-                            detailView.onAddItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
+                            detailView.onUnlikeFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
                         }
                     }
                 });
@@ -318,15 +318,15 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                     public void accept(StringListHandler handler) {
                         if (handler.getCode() == 10000) {
                             List ids = handler.getList();
-                            detailView.setItemAdded(ids.contains("" + id));
+                            detailView.setCommented(ids.contains("" + id));
                         } else {
-                            detailView.setItemAdded(false);
+                            detailView.setCommented(false);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        detailView.setItemAdded(false);
+                        detailView.setCommented(false);
                     }
                 });
         subscriptions.add(disposable);
@@ -354,9 +354,9 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         detailView.onDismiss2();
                         if (handler.getCode() == 10000) {
                             handler.getData();
-                            detailView.onItemDeleted();
+                            detailView.onCaseFavorited();
                         } else {
-                            detailView.onDeleteItemFailed(handler.getMessage());
+                            detailView.onFavoriteFailed(handler.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -368,10 +368,10 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                             if (exception.code() == 401) {
                                 detailView.onViewReady();
                             } else {
-                                detailView.onDeleteItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
+                                detailView.onFavoriteFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
-                            detailView.onDeleteItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
+                            detailView.onFavoriteFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
                         }
                     }
                 });
@@ -399,9 +399,9 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                     public void accept(StringListHandler handler) {
                         detailView.onDismiss2();
                         if (handler.getCode() == 10000) {
-                            detailView.onItemCleared();
+                            detailView.onCaseUnfavorited();
                         } else {
-                            detailView.onClearItemFailed(handler.getMessage());
+                            detailView.onUnfavoriteFailed(handler.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -413,10 +413,10 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                             if (exception.code() == 401) {
                                 detailView.onViewReady();
                             } else {
-                                detailView.onClearItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
+                                detailView.onUnfavoriteFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
-                            detailView.onClearItemFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
+                            detailView.onUnfavoriteFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
                         }
                     }
                 });
@@ -443,15 +443,15 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                     public void accept(StringListHandler handler) {
                         if (handler.getCode() == 10000) {
                             List ids = handler.getList();
-                            detailView.setItemSaved(ids.contains("" + id));
+                            detailView.setFavorited(ids.contains("" + id));
                         } else {
-                            detailView.setItemSaved(false);
+                            detailView.setFavorited(false);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        detailView.setItemSaved(false);
+                        detailView.setFavorited(false);
                     }
                 });
         subscriptions.add(disposable);
@@ -477,15 +477,15 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                     public void accept(StringListHandler handler) {
                         if (handler.getCode() == 10000) {
                             List ids = handler.getList();
-                            detailView.setItemLiked(ids.contains("" + id));
+                            detailView.setLiked(ids.contains("" + id));
                         } else {
-                            detailView.setItemLiked(false);
+                            detailView.setLiked(false);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        detailView.setItemLiked(false);
+                        detailView.setLiked(false);
                     }
                 });
         subscriptions.add(disposable);
@@ -614,7 +614,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        detailView.setItemAdded(false);
+                        detailView.setCommented(false);
                     }
                 });
         subscriptions.add(disposable);

@@ -208,7 +208,7 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onItemSubmitted() {
+    public void onCaseLiked() {
         likeIcon.setSelected(true);
         caseStats.setCommentCount(caseStats.getCommentCount() + 1);
         likeCountText.setText(caseStats.getCommentCount() + "");
@@ -297,7 +297,7 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onItemAdded() {
+    public void onCaseUnliked() {
         likeIcon.setSelected(false);
         caseStats.setCommentCount(caseStats.getCommentCount() - 1);
         int likeCount = Math.max(caseStats.getCommentCount(), 0);
@@ -305,13 +305,13 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onSubmitItemFailed(String errMsg) {
+    public void onLikeFailed(String errMsg) {
         ToastUtil.show(this, errMsg);
         likeIcon.setSelected(false);
     }
 
     @Override
-    public void setItemSaved(boolean state) {
+    public void setFavorited(boolean state) {
         if (state) {
             favoriteIcon.setSelected(true);
         } else {
@@ -320,20 +320,20 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onItemDeleted() {
+    public void onCaseFavorited() {
         favoriteIcon.setSelected(true);
         caseStats.setLikeCount(caseStats.getLikeCount() + 1);
         favoriteCountText.setText(caseStats.getLikeCount() + "");
     }
 
     @Override
-    public void onAddItemFailed(String errMsg) {
+    public void onUnlikeFailed(String errMsg) {
         ToastUtil.show(this, errMsg);
         likeIcon.setSelected(true);
     }
 
     @Override
-    public void setItemAdded(boolean state) {
+    public void setCommented(boolean state) {
         if (state) {
             messageIcon.setSelected(true);
         } else {
@@ -342,7 +342,7 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void setItemLiked(boolean state) {
+    public void setLiked(boolean state) {
         if (state) {
             likeIcon.setSelected(true);
         } else {
@@ -351,7 +351,7 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onItemCleared() {
+    public void onCaseUnfavorited() {
         favoriteIcon.setSelected(false);
         caseStats.setLikeCount(caseStats.getLikeCount() - 1);
         int favoriteCount = Math.max(caseStats.getLikeCount(), 0);
@@ -359,7 +359,7 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onDeleteItemFailed(String errMsg) {
+    public void onFavoriteFailed(String errMsg) {
         ToastUtil.show(this, errMsg);
         favoriteIcon.setSelected(false);
     }
@@ -373,7 +373,7 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onClearItemFailed(String errMsg) {
+    public void onUnfavoriteFailed(String errMsg) {
         ToastUtil.show(this, errMsg);
         favoriteIcon.setSelected(true);
     }
