@@ -23,9 +23,9 @@ public interface DesignerContract {
 
     interface DesignerCaseView extends ViewCallback {
 
-        void showTagsError(String message);
+        void showRecommendedCasesError(String message);
 
-        void showTags(List<DesignCaseModel> items);
+        void showRecommendedCases(List<DesignCaseModel> items);
     }
 
     interface DesignerActionView extends PageCallback {

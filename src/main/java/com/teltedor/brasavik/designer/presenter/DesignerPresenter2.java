@@ -620,7 +620,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
         subscriptions.add(disposable);
     }
 
-    public void loadTags() {
+    public void loadRecommendedCases() {
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://studio.example/", DesignerApi.class)
                 .getRecommendedCases()
@@ -637,9 +637,9 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                     @Override
                     public void accept(DesignCaseSummaryHandler handler) {
                         if (handler.getCode() == 10000) {
-                            sideView.showTags(handler.getList());
+                            sideView.showRecommendedCases(handler.getList());
                         } else {
-                            sideView.showTagsError(handler.getMessage());
+                            sideView.showRecommendedCasesError(handler.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -650,10 +650,10 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                             if (exception.code() == 401) {
                                 sideView.onViewReady();
                             } else {
-                                sideView.showTagsError(ResourceUtils.getString(context, R.string.common_default_not_network));
+                                sideView.showRecommendedCasesError(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
                         } else {
-                            sideView.showTagsError(ResourceUtils.getString(context, R.string.common_default_not_network));
+                            sideView.showRecommendedCasesError(ResourceUtils.getString(context, R.string.common_default_not_network));
                         }
                     }
                 });

@@ -46,7 +46,7 @@ public class CommentSuccessActivity extends TitleActivity implements View.OnClic
 		caseAdapter.setItemClickListener(this);
 		presenter = new DesignerPresenter2(this, this);
 		setStopListener(presenter);
-		presenter.loadTags();
+		presenter.loadRecommendedCases();
 	}
 
 	@Override
@@ -67,12 +67,12 @@ public class CommentSuccessActivity extends TitleActivity implements View.OnClic
 	}
 
 	@Override
-	public void showTagsError(String msg) {
+	public void showRecommendedCasesError(String msg) {
 
 	}
 
 	@Override
-	public void showTags(List<DesignCaseModel> items) {
+	public void showRecommendedCases(List<DesignCaseModel> items) {
 		caseAdapter.setItems(items);
 	}
 

@@ -99,7 +99,7 @@ public class OrderPaymentResultActivity extends TitleActivity implements  View.O
             }
         }
 
-        resultPresenter.loadTags();
+        resultPresenter.loadRecommendedCases();
     }
 
     @Override
@@ -108,12 +108,12 @@ public class OrderPaymentResultActivity extends TitleActivity implements  View.O
     }
 
     @Override
-    public void showTagsError(String msg) {
+    public void showRecommendedCasesError(String msg) {
 
     }
 
     @Override
-    public void showTags(List<DesignCaseModel> list) {
+    public void showRecommendedCases(List<DesignCaseModel> list) {
         caseAdapter.setItems(list);
     }
 
