@@ -17,9 +17,9 @@ public class CaseCountParser extends HttpResult<DesignStatsModel> {
         if (!helper.isNull("data")) {
             DesignStatsModel model = new DesignStatsModel();
             JsonObjectHelper data = helper.getJsonObject("data");
-            model.setCommentCount(data.getInt("likes"));
-            model.setLikeCount(data.getInt("collections"));
-            model.setVisitCount(data.getInt("comments"));
+            model.setLikeCount(data.getInt("likes"));
+            model.setFavoriteCount(data.getInt("collections"));
+            model.setCommentCount(data.getInt("comments"));
             setData(model);
         }
     }

@@ -210,16 +210,16 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     @Override
     public void onCaseLiked() {
         likeIcon.setSelected(true);
-        caseStats.setCommentCount(caseStats.getCommentCount() + 1);
-        likeCountText.setText(caseStats.getCommentCount() + "");
+        caseStats.setLikeCount(caseStats.getLikeCount() + 1);
+        likeCountText.setText(caseStats.getLikeCount() + "");
     }
 
     @Override
     public void showDesignStats(final DesignStatsModel stats) {
         caseStats = stats;
-        likeCountText.setText(caseStats.getCommentCount() + "");
-        favoriteCountText.setText(caseStats.getLikeCount() + "");
-        commentCountText.setText(caseStats.getVisitCount() + "");
+        likeCountText.setText(caseStats.getLikeCount() + "");
+        favoriteCountText.setText(caseStats.getFavoriteCount() + "");
+        commentCountText.setText(caseStats.getCommentCount() + "");
     }
 
     @Override
@@ -299,8 +299,8 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     @Override
     public void onCaseUnliked() {
         likeIcon.setSelected(false);
-        caseStats.setCommentCount(caseStats.getCommentCount() - 1);
-        int likeCount = Math.max(caseStats.getCommentCount(), 0);
+        caseStats.setLikeCount(caseStats.getLikeCount() - 1);
+        int likeCount = Math.max(caseStats.getLikeCount(), 0);
         likeCountText.setText(likeCount + "");
     }
 
@@ -322,8 +322,8 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     @Override
     public void onCaseFavorited() {
         favoriteIcon.setSelected(true);
-        caseStats.setLikeCount(caseStats.getLikeCount() + 1);
-        favoriteCountText.setText(caseStats.getLikeCount() + "");
+        caseStats.setFavoriteCount(caseStats.getFavoriteCount() + 1);
+        favoriteCountText.setText(caseStats.getFavoriteCount() + "");
     }
 
     @Override
@@ -353,8 +353,8 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     @Override
     public void onCaseUnfavorited() {
         favoriteIcon.setSelected(false);
-        caseStats.setLikeCount(caseStats.getLikeCount() - 1);
-        int favoriteCount = Math.max(caseStats.getLikeCount(), 0);
+        caseStats.setFavoriteCount(caseStats.getFavoriteCount() - 1);
+        int favoriteCount = Math.max(caseStats.getFavoriteCount(), 0);
         favoriteCountText.setText(favoriteCount + "");
     }
 
@@ -368,8 +368,8 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     public void onCommentPosted() {
         messageIcon.setSelected(true);
         ToastUtil.show(this, "评论成功");
-        caseStats.setVisitCount(caseStats.getVisitCount() + 1);
-        commentCountText.setText(caseStats.getVisitCount() + "");
+        caseStats.setCommentCount(caseStats.getCommentCount() + 1);
+        commentCountText.setText(caseStats.getCommentCount() + "");
     }
 
     @Override

@@ -2,16 +2,24 @@ package com.teltedor.brasavik.designer.data.model;
 
 public class DesignStatsModel {
 
-    private int visitCount;
-    private int likeCount;
     private int commentCount;
+    private int favoriteCount;
+    private int likeCount;
 
-    public int getVisitCount() {
-        return visitCount;
+    public int getCommentCount() {
+        return commentCount;
     }
 
-    public void setVisitCount(int visitCount) {
-        this.visitCount = visitCount;
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    public int getFavoriteCount() {
+        return favoriteCount;
+    }
+
+    public void setFavoriteCount(int favoriteCount) {
+        this.favoriteCount = favoriteCount;
     }
 
     public int getLikeCount() {
@@ -20,14 +28,6 @@ public class DesignStatsModel {
 
     public void setLikeCount(int likeCount) {
         this.likeCount = likeCount;
-    }
-
-    public int getCommentCount() {
-        return commentCount;
-    }
-
-    public void setCommentCount(int commentCount) {
-        this.commentCount = commentCount;
     }
 
 }
