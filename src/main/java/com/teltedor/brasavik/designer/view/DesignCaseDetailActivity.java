@@ -191,9 +191,9 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
 
     private void toggleLike() {
         if (likeIcon.isSelected()) {
-            presenter.unlikeCase((long) caseId);
+            presenter.unlikeCase(caseId);
         } else {
-            presenter.likeCase((long) caseId);
+            presenter.likeCase(caseId);
         }
     }
 
