@@ -23,7 +23,7 @@ public abstract class BaseRequestManager {
     protected RequestQueue requestQueue;
     protected PreferenceHelper preferences;
     protected CompositeDisposable disposables;
-    protected int timeoutSeconds = 30;
+    protected int pageSize = 30;
 
     public BaseRequestManager(Context context) {
         this.context = context;

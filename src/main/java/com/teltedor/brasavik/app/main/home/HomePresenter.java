@@ -186,12 +186,12 @@ public class HomePresenter extends BaseRequestManager {
             }
         };
 
-        String response = sendRequest(requester.loadInt(0, timeoutSeconds, listener, errorListener));
+        String response = sendRequest(requester.loadInt(0, pageSize, listener, errorListener));
         if (!TextUtils.isEmpty(response)) {
             handleHomeResponse(response);
         }
 
-        StatsTracker.getInstance().track("IDX001", "LOAD", "m.decor.example", "/app/?start_index=0&count=" + timeoutSeconds);
+        StatsTracker.getInstance().track("IDX001", "LOAD", "m.decor.example", "/app/?start_index=0&count=" + pageSize);
     }
 
     /**

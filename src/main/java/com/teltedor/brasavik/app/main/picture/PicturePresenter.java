@@ -87,7 +87,7 @@ public class PicturePresenter extends BaseRequestManager implements PhotoFilterM
             }
         };
         Request request = service.loadExtended(houseType, area, style,  color, offset,
-                timeoutSeconds, favorite, listener, errorListener);
+                pageSize, favorite, listener, errorListener);
         if (request != null) {
             requestQueue.add(request);
         }
@@ -100,7 +100,7 @@ public class PicturePresenter extends BaseRequestManager implements PhotoFilterM
         int space = model.getSpaceCount();
         int style = model.getStyleCount();
 
-        Log.e("BasePresenter", "onResponse: --spaceId：" + space + "--styleId：" + style + "--start:" + pageOffset + "--mCount:" + timeoutSeconds);
+        Log.e("BasePresenter", "onResponse: --spaceId：" + space + "--styleId：" + style + "--start:" + pageOffset + "--mCount:" + pageSize);
         Response.Listener<String> singleListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -71,7 +71,7 @@ public class DecorateStylePresenter extends BaseRequestManager implements PhotoF
             }
         };
         Request request = service.loadExtended(houseType, area, style,  color, offset,
-                timeoutSeconds, false, listener, errorListener);
+                pageSize, false, listener, errorListener);
         if (request != null) {
             requestQueue.add(request);
         }

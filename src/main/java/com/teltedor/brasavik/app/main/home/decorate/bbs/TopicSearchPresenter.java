@@ -41,8 +41,8 @@ public class TopicSearchPresenter extends BaseRequestManager {
             return;
         }
         int page = type == 2 ? listView.getPage() : 0;
-        timeoutSeconds = 50;
-        Request request = searchApi.loadPairs(page, timeoutSeconds, keyword,
+        pageSize = 50;
+        Request request = searchApi.loadPairs(page, pageSize, keyword,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

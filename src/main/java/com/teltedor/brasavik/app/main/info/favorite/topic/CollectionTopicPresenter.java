@@ -79,7 +79,7 @@ public class CollectionTopicPresenter extends BaseRequestManager {
         if (type == 2) {
             beginItem += view.getItemCount();
         }
-        Request request = model.loadSize(beginItem, timeoutSeconds,
+        Request request = model.loadSize(beginItem, pageSize,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -117,7 +117,7 @@ public class HouseTypePresenter extends BaseRequestManager {
 
         String keyword = searchView.getKeyword();
         int cityId = searchView.getCityId();
-        Request request = repository.loadIntsByName(keyword, cityId, start, timeoutSeconds, new Response.Listener<String>() {
+        Request request = repository.loadIntsByName(keyword, cityId, start, pageSize, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 handleResponse(result, page);
@@ -145,7 +145,7 @@ public class HouseTypePresenter extends BaseRequestManager {
         int start = 0;
         if (page == 2)
             start = listView.getCount();
-        Request request = repository.loadInt(start, timeoutSeconds, new Response.Listener<String>() {
+        Request request = repository.loadInt(start, pageSize, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 handleResponse(result, page);

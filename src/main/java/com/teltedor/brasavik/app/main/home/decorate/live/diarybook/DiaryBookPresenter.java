@@ -48,7 +48,7 @@ public class DiaryBookPresenter extends BaseRequestManager {
             page = view.getItemCount();
         }
 
-        Request<String> request = repository.loadIntRange(bookId, page, timeoutSeconds,
+        Request<String> request = repository.loadIntRange(bookId, page, pageSize,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
