@@ -7,32 +7,32 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class AccountRequests implements ItemRequests {
     @Override
-    public Request loadByTriple(String name1, String name2, String name3, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getWeixinAccessToken(name1, name2, name3, listener, errorListener);
+    public Request getWeixinAccessToken(String appId, String secret, String code, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getWeixinAccessToken(appId, secret, code, listener, errorListener);
     }
 
     @Override
-    public Request loadById(int id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.unbindOpenAccount(id, listener, errorListener);
+    public Request unbindOpenAccount(int supplier, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.unbindOpenAccount(supplier, listener, errorListener);
     }
 
     @Override
-    public Request loadQuadStrings(int id, String name1, String name2, String name3, String name4, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.openLogin(id, name1, name2, name3, name4, listener, errorListener);
+    public Request openLogin(int supplier, String uid, String token, String openid, String nickname, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.openLogin(supplier, uid, token, openid, nickname, listener, errorListener);
     }
 
     @Override
-    public Request loadQuadStringsAlt(int id, String name1, String name2, String name3, String name4, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.bindOpenAccount(id, name1, name2, name3, name4, listener, errorListener);
+    public Request bindOpenAccount(int supplier, String uid, String token, String openid, String nickname, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.bindOpenAccount(supplier, uid, token, openid, nickname, listener, errorListener);
     }
 
     @Override
-    public Request loadByName(String username, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public Request checkUsername(String username, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         return ApiRequests.checkUsername(username, listener, errorListener);
     }
 
     @Override
-    public Request loadByUid(long uid, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getUserDetail(uid, listener, errorListener);
+    public Request getUserDetail(long userId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getUserDetail(userId, listener, errorListener);
     }
 }

@@ -99,7 +99,7 @@ public class LoginPresenter extends BaseRequestManager {
      * QQ(5)、微博(1)、微信(10) 令牌登录
      */
     public void loginByToken(int supplier, String token, String openId) {
-        Request request = accountApi.loadQuadStrings(supplier, "access_token", token, openId, "",
+        Request request = accountApi.openLogin(supplier, "access_token", token, openId, "",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -143,12 +143,12 @@ public class LoginPresenter extends BaseRequestManager {
      * 绑定 QQ(5)、微博(1)、微信(10)
      */
     public void bindByToken(final int supplier, String token, String openId) {
-        send(accountApi.loadQuadStringsAlt(supplier, "access_token", token, openId, "",
+        send(accountApi.bindOpenAccount(supplier, "access_token", token, openId, "",
                 bindListener(supplier, true, "绑定失败"), bindErrorListener()));
     }
 
     public void unbind(final int supplier) {
-        send(accountApi.loadById(supplier, bindListener(supplier, false, "解绑失败"), bindErrorListener()));
+        send(accountApi.unbindOpenAccount(supplier, bindListener(supplier, false, "解绑失败"), bindErrorListener()));
     }
 
     private Response.Listener<String> bindListener(final int supplier, final boolean bound, final String failure) {
@@ -253,7 +253,7 @@ public class LoginPresenter extends BaseRequestManager {
     }
 
     private void requestWeixinToken(String code, final WeixinTokenCallback callback) {
-        Request request = accountApi.loadByTriple("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code,
+        Request request = accountApi.getWeixinAccessToken("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

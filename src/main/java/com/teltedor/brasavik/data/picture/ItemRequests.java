@@ -5,10 +5,10 @@ import com.android.volley.Response;
 
 /** Interface for item API requests with named params */
 public interface ItemRequests {
-    Request loadById(int id, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadQuadStrings(int id, String value, String token, String sign, String userId, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadByUid(long uid, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadByName(String name, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadByTriple(String screenName, String trackingId, String userId, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadQuadStringsAlt(int id, String imei, String screenName, String versionCode, String versionName, Response.Listener<String> l, Response.ErrorListener el);
+    Request unbindOpenAccount(int supplier, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request openLogin(int supplier, String uid, String token, String openid, String nickname, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request getUserDetail(long userId, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request checkUsername(String username, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request getWeixinAccessToken(String appId, String secret, String code, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request bindOpenAccount(int supplier, String uid, String token, String openid, String nickname, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }
