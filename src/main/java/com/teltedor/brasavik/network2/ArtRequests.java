@@ -7,22 +7,22 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class ArtRequests implements LongIdRequests {
     @Override
-    public Request fetchById(long id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public Request getArtDetail(long id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         return ApiRequests.getArtDetail(id, listener, errorListener);
     }
 
     @Override
-    public Request fetchByCode(long id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.addFavorite("art", "art", id, listener, errorListener);
+    public Request addFavorite(long objectId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.addFavorite("art", "art", objectId, listener, errorListener);
     }
 
     @Override
-    public Request fetchByKey(long id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.deleteFavorite("art", "art", id, listener, errorListener);
+    public Request deleteFavorite(long objectId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.deleteFavorite("art", "art", objectId, listener, errorListener);
     }
 
     @Override
-    public Request fetchByUid(long id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.checkFavoriteExists("art", "art", id, listener, errorListener);
+    public Request checkFavoriteExists(long objectId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.checkFavoriteExists("art", "art", objectId, listener, errorListener);
     }
 }

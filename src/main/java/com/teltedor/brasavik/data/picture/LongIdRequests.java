@@ -5,8 +5,8 @@ import com.android.volley.Response;
 
 /** Interface for long ID-based API requests */
 public interface LongIdRequests {
-    Request fetchById(long id, Response.Listener<String> l, Response.ErrorListener el);
-    Request fetchByKey(long key, Response.Listener<String> l, Response.ErrorListener el);
-    Request fetchByCode(long code, Response.Listener<String> l, Response.ErrorListener el);
-    Request fetchByUid(long uid, Response.Listener<String> l, Response.ErrorListener el);
+    Request getArtDetail(long id, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request deleteFavorite(long objectId, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request addFavorite(long objectId, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request checkFavoriteExists(long objectId, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

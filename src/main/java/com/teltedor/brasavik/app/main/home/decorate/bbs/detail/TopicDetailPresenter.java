@@ -33,7 +33,7 @@ public class TopicDetailPresenter extends BaseRequestManager {
             view.showMessage("id 不合法");
             return;
         }
-        Request request = api.fetchById(topicId, new Response.Listener<String>() {
+        Request request = api.getArtDetail(topicId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (isActivityFinishing()) {
@@ -71,7 +71,7 @@ public class TopicDetailPresenter extends BaseRequestManager {
             view.showToast("帖子不存在");
             return;
         }
-        Request request = api.fetchByCode(topicId, new Response.Listener<String>() {
+        Request request = api.addFavorite(topicId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (isActivityFinishing()) {
@@ -109,7 +109,7 @@ public class TopicDetailPresenter extends BaseRequestManager {
             view.showToast("帖子不存在");
             return;
         }
-        Request request = api.fetchByKey(topicId, new Response.Listener<String>() {
+        Request request = api.deleteFavorite(topicId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (isActivityFinishing()) {
@@ -143,7 +143,7 @@ public class TopicDetailPresenter extends BaseRequestManager {
     }
 
     public void checkFavorite(long topicId) {
-        Request request = api.fetchByUid(topicId, new Response.Listener<String>() {
+        Request request = api.checkFavoriteExists(topicId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 HttpResponse data = ResponseParser.parseRaw(response);
