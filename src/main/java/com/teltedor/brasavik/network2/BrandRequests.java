@@ -7,7 +7,7 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class BrandRequests implements StringRequest2 {
     @Override
-    public Request loadString(String name, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getCaseDetailById(name, listener, errorListener);
+    public Request getCaseDetailById(String id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getCaseDetailById(id, listener, errorListener);
     }
 }

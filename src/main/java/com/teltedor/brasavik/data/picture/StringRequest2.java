@@ -5,5 +5,5 @@ import com.android.volley.Response;
 
 /** Interface for string search API requests */
 public interface StringRequest2 {
-    Request loadString(String keyword, Response.Listener<String> l, Response.ErrorListener el);
+    Request getCaseDetailById(String id, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

@@ -47,7 +47,7 @@ public class ConstructSchemeDetailsPresenter extends BaseRequestManager {
 
     public void loadDetails(String schemeId) {
         if (!TextUtils.isEmpty(schemeId)) {
-            Request request = model.loadString(schemeId, new Response.Listener<String>() {
+            Request request = model.getCaseDetailById(schemeId, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     parseResponse(response);
