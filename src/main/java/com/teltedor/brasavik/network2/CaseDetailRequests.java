@@ -7,7 +7,7 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class CaseDetailRequests implements CountRequest {
     @Override
-    public Request loadCount(int count, int page, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getFavoriteArticles(count, page, listener, errorListener);
+    public Request getFavoriteArticles(int start, int count, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getFavoriteArticles(start, count, listener, errorListener);
     }
 }

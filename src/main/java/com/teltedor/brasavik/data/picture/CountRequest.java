@@ -5,5 +5,5 @@ import com.android.volley.Response;
 
 /** Interface for page-based count API requests */
 public interface CountRequest {
-    Request loadCount(int page, int size, Response.Listener<String> l, Response.ErrorListener el);
+    Request getFavoriteArticles(int start, int count, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

@@ -37,7 +37,7 @@ public class ArticlePresenter extends BaseRequestManager {
             start = 0 + view.getItemCount();
         }
 
-        Request request = model.loadCount(start, pageSize, new Response.Listener<String>() {
+        Request request = model.getFavoriteArticles(start, pageSize, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseResponse(type, response, scroll);
@@ -79,7 +79,7 @@ public class ArticlePresenter extends BaseRequestManager {
             start = 0 + view.getItemCount();
         }
 
-        Request request = model.loadCount(start, pageSize, new Response.Listener<String>() {
+        Request request = model.getFavoriteArticles(start, pageSize, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseResponse(type, response, false);
