@@ -7,7 +7,7 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class CaseRequests implements IntPageRequest {
     @Override
-    public Request loadPage(int page, int pageSize, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getOwnDesigns(page, pageSize, listener, errorListener);
+    public Request getOwnDesigns(int start, int count, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getOwnDesigns(start, count, listener, errorListener);
     }
 }

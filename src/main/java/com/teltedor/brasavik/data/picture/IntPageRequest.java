@@ -5,5 +5,5 @@ import com.android.volley.Response;
 
 /** Interface for paginated int-based API requests */
 public interface IntPageRequest {
-    Request loadPage(int page, int size, Response.Listener<String> l, Response.ErrorListener el);
+    Request getOwnDesigns(int start, int count, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

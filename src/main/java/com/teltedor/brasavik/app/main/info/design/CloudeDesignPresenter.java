@@ -66,7 +66,7 @@ public class CloudeDesignPresenter extends BaseRequestManager {
 
         }
 
-        Request request = model.loadPage(offset, pageSize, new Response.Listener<String>() {
+        Request request = model.getOwnDesigns(offset, pageSize, new Response.Listener<String>() {
 
 
             @Override
