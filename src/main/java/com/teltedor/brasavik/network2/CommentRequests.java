@@ -8,12 +8,12 @@ import com.teltedor.brasavik.util.ApiRequests;
 public class CommentRequests implements IntPairRequests {
 
     @Override
-    public Request loadPairs(int index, int page, String pageSize, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.searchArticles(index, page, pageSize, listener, errorListener);
+    public Request searchArticles(int start, int count, String query, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.searchArticles(start, count, query, listener, errorListener);
     }
 
     @Override
-    public Request loadPairsAlt(int index, int page, String pageSize, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getArticleListByTag(index, page, pageSize, listener, errorListener);
+    public Request getArticleListByTag(int start, int count, String tag, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getArticleListByTag(start, count, tag, listener, errorListener);
     }
 }

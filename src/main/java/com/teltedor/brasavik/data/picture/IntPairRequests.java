@@ -5,6 +5,6 @@ import com.android.volley.Response;
 
 /** Interface for int pair API requests */
 public interface IntPairRequests {
-    Request loadPairs(int a, int b, String keyword, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadPairsAlt(int a, int b, String keyword, Response.Listener<String> l, Response.ErrorListener el);
+    Request searchArticles(int start, int count, String query, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request getArticleListByTag(int start, int count, String tag, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

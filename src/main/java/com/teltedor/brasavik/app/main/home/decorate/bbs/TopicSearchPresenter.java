@@ -42,7 +42,7 @@ public class TopicSearchPresenter extends BaseRequestManager {
         }
         int page = type == 2 ? listView.getPage() : 0;
         pageSize = 50;
-        Request request = searchApi.loadPairs(page, pageSize, keyword,
+        Request request = searchApi.searchArticles(page, pageSize, keyword,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -42,7 +42,7 @@ public class TopicListPresenter extends BaseRequestManager {
             offset = view.getArticleListSize();
         }
 
-        Request request = topicApi.loadPairsAlt(offset,pageSize,keyword,new Response.Listener<String>() {
+        Request request = topicApi.getArticleListByTag(offset,pageSize,keyword,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseTopics(response,mode);
