@@ -7,12 +7,12 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class DesignRequests implements MixedRequests {
     @Override
-    public Request buildRequest(String params, String category, int id, String model, int locations, int modles, int unitPrice, String address, int state, int platform, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.saveHouse(params, category, id, model, locations, modles, unitPrice, address, state, platform, listener, errorListener);
+    public Request saveHouse(String realName, String mobile, int areaId, String community, int houseArea, int houseType, int budget, String decorateDate, int decorateStyle, int decoratePosition, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.saveHouse(realName, mobile, areaId, community, houseArea, houseType, budget, decorateDate, decorateStyle, decoratePosition, listener, errorListener);
     }
 
     @Override
-    public Request loadAll(Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public Request getHouseDetail(Response.Listener<String> listener, Response.ErrorListener errorListener) {
         return ApiRequests.getHouseDetail(listener, errorListener);
     }
 }

@@ -5,6 +5,6 @@ import com.android.volley.Response;
 
 /** Interface for mixed API requests */
 public interface MixedRequests {
-    Request loadAll(Response.Listener<String> l, Response.ErrorListener el);
-    Request buildRequest(String keyword, String type, int page, String sort, int brandId, int styleId, int typeId, String name, int size, int status, Response.Listener<String> l, Response.ErrorListener el);
+    Request getHouseDetail(Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request saveHouse(String realName, String mobile, int areaId, String community, int houseArea, int houseType, int budget, String decorateDate, int decorateStyle, int decoratePosition, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

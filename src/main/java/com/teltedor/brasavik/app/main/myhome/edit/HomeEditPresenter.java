@@ -99,7 +99,7 @@ public class HomeEditPresenter extends BaseRequestManager {
             return;
         }
 
-        Request r = service.buildRequest(userName, phone, area.getId(), communityName, houseArea, houseTypeId,
+        Request r = service.saveHouse(userName, phone, area.getId(), communityName, houseArea, houseTypeId,
             budget, decorateTime, decorateStyleId, decorateProcedureId,
             new Response.Listener() {
                 @Override
@@ -135,7 +135,7 @@ public class HomeEditPresenter extends BaseRequestManager {
     }
 
     public void loadHomeData() {
-        Request r = service.loadAll(new Response.Listener() {
+        Request r = service.getHouseDetail(new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((String) response);
