@@ -9,52 +9,52 @@ import java.util.List;
 
 public class DiaryRequests implements FilterRequests {
     @Override
-    public Request loadById(long id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getDiaryBookInfo(id, listener, errorListener);
+    public Request getDiaryBookInfo(long diarybookId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getDiaryBookInfo(diarybookId, listener, errorListener);
     }
 
     @Override
-    public Request loadFiltered(long id, String s, float rank, String image, List<Integer> tags, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.addDiary(id, s, rank, image, tags, listener, errorListener);
+    public Request addDiary(long diarybookId, String content, float fee, String writeDate, List<Integer> photoIds, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.addDiary(diarybookId, content, fee, writeDate, photoIds, listener, errorListener);
     }
 
     @Override
-    public Request loadQuad(int listing, int diary, int page, int pageSize, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getDiaryBookList(listing, diary, page, pageSize, listener, errorListener);
+    public Request getDiaryBookList(int style, int area, int startIndex, int count, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getDiaryBookList(style, area, startIndex, count, listener, errorListener);
     }
 
     @Override
-    public Request loadIntRange(long id, int page, int pageSize, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getDiaryBookDiaries(id, page, pageSize, listener, errorListener);
+    public Request getDiaryBookDiaries(long diarybookId, int startIndex, int count, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getDiaryBookDiaries(diarybookId, startIndex, count, listener, errorListener);
     }
 
     @Override
-    public Request loadNamed(long id, long diaryId, String content, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.addComment("riji", "diary", id, diaryId, content, listener, errorListener);
+    public Request addComment(long objectId, long parentId, String content, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.addComment("riji", "diary", objectId, parentId, content, listener, errorListener);
     }
 
     @Override
-    public Request loadByName(String name, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.uploadCaseImage(name, listener, errorListener);
+    public Request uploadCaseImage(String path, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.uploadCaseImage(path, listener, errorListener);
     }
 
     @Override
-    public Request loadMixed(String address, int holder, int stage, String description, int privacy, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.addDiaryBook(address, holder, stage, description, privacy, listener, errorListener);
+    public Request addDiaryBook(String title, int area, int style, String writeDate, int cityId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.addDiaryBook(title, area, style, writeDate, cityId, listener, errorListener);
     }
 
     @Override
-    public Request loadAll(Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public Request getDiaryStatus(Response.Listener<String> listener, Response.ErrorListener errorListener) {
         return ApiRequests.getDiaryStatus(listener, errorListener);
     }
 
     @Override
-    public Request loadScoped(long id, String address, int stage, int type, String description, int username, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.updateDiaryBook(id, address, stage, type, description, username, listener, errorListener);
+    public Request updateDiaryBook(long diarybookId, String title, int area, int style, String writeDate, int cityId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.updateDiaryBook(diarybookId, title, area, style, writeDate, cityId, listener, errorListener);
     }
 
     @Override
-    public Request fetchById(long id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getDiaryDetail(id, listener, errorListener);
+    public Request getDiaryDetail(long diaryId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getDiaryDetail(diaryId, listener, errorListener);
     }
 }

@@ -7,14 +7,14 @@ import java.util.List;
 
 /** Interface for filter/query API requests */
 public interface FilterRequests {
-    Request loadQuad(int slot1, int slot2, int slot3, int slot4, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadIntRange(long id, int min, int max, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadNamed(long id, long id2, String name, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadById(long id, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadFiltered(long userId, String sortType, float score, String order, List<Integer> tagIds, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadScoped(long id, String storeId, int companyId, int storeId2, String name, int size, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadAll(Response.Listener<String> l, Response.ErrorListener el);
-    Request loadMixed(String keyword, int status, int cityId, String type, int storeId, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadByName(String name, Response.Listener<String> l, Response.ErrorListener el);
-    Request fetchById(long id, Response.Listener<String> l, Response.ErrorListener el);
+    Request getDiaryBookList(int style, int area, int startIndex, int count, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request getDiaryBookDiaries(long diarybookId, int startIndex, int count, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request addComment(long objectId, long parentId, String content, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request getDiaryBookInfo(long diarybookId, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request addDiary(long diarybookId, String content, float fee, String writeDate, List<Integer> photoIds, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request updateDiaryBook(long diarybookId, String title, int area, int style, String writeDate, int cityId, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request getDiaryStatus(Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request addDiaryBook(String title, int area, int style, String writeDate, int cityId, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request uploadCaseImage(String path, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request getDiaryDetail(long diaryId, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

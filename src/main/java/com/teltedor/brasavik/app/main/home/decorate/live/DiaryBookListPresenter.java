@@ -55,7 +55,7 @@ public class DiaryBookListPresenter extends BaseRequestManager implements PhotoF
         // 如果只是刷新最新的周记，则数据偏移量为0
         int offset = (type == 2) ? view.getDataCount() : 0;
 
-        String request = sendRequest(dataSource.loadQuad(styleId, areaId, offset, pageSize,
+        String request = sendRequest(dataSource.getDiaryBookList(styleId, areaId, offset, pageSize,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {

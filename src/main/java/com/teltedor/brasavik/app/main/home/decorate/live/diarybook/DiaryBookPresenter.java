@@ -48,7 +48,7 @@ public class DiaryBookPresenter extends BaseRequestManager {
             page = view.getItemCount();
         }
 
-        Request<String> request = repository.loadIntRange(bookId, page, pageSize,
+        Request<String> request = repository.getDiaryBookDiaries(bookId, page, pageSize,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -144,7 +144,7 @@ public class DiaryBookPresenter extends BaseRequestManager {
     private void loadDiaryDetail() {
         final long diaryId = view.getDropDownMenu();
 
-        Request<String> request = repository.loadById(diaryId, new Response.Listener<String>() {
+        Request<String> request = repository.getDiaryBookInfo(diaryId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseDiaryResponse(response);
@@ -172,7 +172,7 @@ public class DiaryBookPresenter extends BaseRequestManager {
             return;
         }
 
-        Request<String> request = repository.loadNamed(diaryId, 0L, content, new Response.Listener<String>() {
+        Request<String> request = repository.addComment(diaryId, 0L, content, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (isActivityFinishing()) {
@@ -208,7 +208,7 @@ public class DiaryBookPresenter extends BaseRequestManager {
     }
 
     public void checkBookExists() {
-        Request request = repository.loadAll(new Response.Listener<String>() {
+        Request request = repository.getDiaryStatus(new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (isActivityFinishing()) {

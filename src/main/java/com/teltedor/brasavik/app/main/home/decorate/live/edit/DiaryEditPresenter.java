@@ -46,7 +46,7 @@ public class DiaryEditPresenter extends BaseRequestManager {
             return;
         }
 
-        Request<?> request = diaryService.fetchById(diaryBookId, new Response.Listener<String>() {
+        Request<?> request = diaryService.getDiaryDetail(diaryBookId, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -101,7 +101,7 @@ public class DiaryEditPresenter extends BaseRequestManager {
             return;
         }
 
-        Request<?> request = diaryService.loadMixed(title, area, styleId, writeTime, cityId, new Response.Listener<String>() {
+        Request<?> request = diaryService.addDiaryBook(title, area, styleId, writeTime, cityId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (isActivityFinishing()) {
@@ -155,7 +155,7 @@ public class DiaryEditPresenter extends BaseRequestManager {
             return;
         }
 
-        Request<?> request = diaryService.loadScoped(diaryId, title, area, styleId, writeTime, cityId, new Response.Listener<String>() {
+        Request<?> request = diaryService.updateDiaryBook(diaryId, title, area, styleId, writeTime, cityId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (isActivityFinishing()) {

@@ -57,7 +57,7 @@ public class LiveWritePresenter extends BaseRequestManager {
                 imageIds.clear();
             }
             for (String imagePath : imagePaths) {
-                Request<String> request = requestApi.loadByName(imagePath, new Response.Listener<String>() {
+                Request<String> request = requestApi.uploadCaseImage(imagePath, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (isActivityFinishing())
@@ -121,7 +121,7 @@ public class LiveWritePresenter extends BaseRequestManager {
                 return;
             }
 
-            Request<String> request = requestApi.loadFiltered(id, content, type, stage, imageIds,
+            Request<String> request = requestApi.addDiary(id, content, type, stage, imageIds,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
