@@ -7,22 +7,22 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class FavoriteRequests implements DetailRequests {
     @Override
-    public Request loadByName(String name, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.uploadAttachment(name, listener, errorListener);
+    public Request uploadAttachment(String path, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.uploadAttachment(path, listener, errorListener);
     }
 
     @Override
-    public Request loadInt(int cursor, int timeout, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getOwnHouseLayouts(cursor, timeout, listener, errorListener);
+    public Request getOwnHouseLayouts(int start, int count, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getOwnHouseLayouts(start, count, listener, errorListener);
     }
 
     @Override
-    public Request loadIntsByName(String name, int cursor, int timeout, int max, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.searchHouseLayouts(name, cursor, timeout, max, listener, errorListener);
+    public Request searchHouseLayouts(String query, int orderby, int start, int count, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.searchHouseLayouts(query, orderby, start, count, listener, errorListener);
     }
 
     @Override
-    public Request fetchByName(String name, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.updateHouseLayout(name, listener, errorListener);
+    public Request updateHouseLayout(String houseFpath, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.updateHouseLayout(houseFpath, listener, errorListener);
     }
 }

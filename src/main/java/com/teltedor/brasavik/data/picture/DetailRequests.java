@@ -5,8 +5,8 @@ import com.android.volley.Response;
 
 /** Interface for detail API requests */
 public interface DetailRequests {
-    Request loadInt(int id, int id2, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadIntsByName(String keyword, int page, int size, int companyId, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadByName(String name, Response.Listener<String> l, Response.ErrorListener el);
-    Request fetchByName(String name, Response.Listener<String> l, Response.ErrorListener el);
+    Request getOwnHouseLayouts(int start, int count, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request searchHouseLayouts(String query, int orderby, int start, int count, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request uploadAttachment(String path, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request updateHouseLayout(String houseFpath, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

@@ -53,7 +53,7 @@ public class HouseTypePresenter extends BaseRequestManager {
     }
 
     private void submitCover(String path) {
-        Request request = repository.fetchByName(path, new Response.Listener<String>() {
+        Request request = repository.updateHouseLayout(path, new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonStr) {
                 try {
@@ -117,7 +117,7 @@ public class HouseTypePresenter extends BaseRequestManager {
 
         String keyword = searchView.getKeyword();
         int cityId = searchView.getCityId();
-        Request request = repository.loadIntsByName(keyword, cityId, start, pageSize, new Response.Listener<String>() {
+        Request request = repository.searchHouseLayouts(keyword, cityId, start, pageSize, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 handleResponse(result, page);
@@ -145,7 +145,7 @@ public class HouseTypePresenter extends BaseRequestManager {
         int start = 0;
         if (page == 2)
             start = listView.getCount();
-        Request request = repository.loadInt(start, pageSize, new Response.Listener<String>() {
+        Request request = repository.getOwnHouseLayouts(start, pageSize, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 handleResponse(result, page);
@@ -221,7 +221,7 @@ public class HouseTypePresenter extends BaseRequestManager {
         protected void uploadCompressed(String path) {
             super.onPostExecute(path);
             if (!TextUtils.isEmpty(path)) {
-                Request request = repository.loadByName(path, new Response.Listener<String>() {
+                Request request = repository.uploadAttachment(path, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String jsonStr) {
                         if (isActivityFinishing())
