@@ -7,17 +7,17 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class FollowRequests implements TimedRequests {
     @Override
-    public Request loadAll(Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public Request getIndex(Response.Listener<String> listener, Response.ErrorListener errorListener) {
         return ApiRequests.getIndex(listener, errorListener);
     }
 
     @Override
-    public Request loadById(long id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.confirmConstruct(id, listener, errorListener);
+    public Request confirmConstruct(long orderId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.confirmConstruct(orderId, listener, errorListener);
     }
 
     @Override
-    public Request loadRange(long id, int page, int pageSize, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getForemanList(id, page, pageSize, listener, errorListener);
+    public Request getForemanList(long siteId, int start, int count, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getForemanList(siteId, start, count, listener, errorListener);
     }
 }

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 
 /** Interface for timed API requests */
 public interface TimedRequests {
-    Request loadRange(long userId, int page, int size, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadById(long id, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadAll(Response.Listener<String> l, Response.ErrorListener el);
+    Request getForemanList(long siteId, int start, int count, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request confirmConstruct(long orderId, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request getIndex(Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

@@ -92,7 +92,7 @@ public class MyHomePresenter extends BaseRequestManager {
      * 选择一个现场工长
      */
     public void selectForeman(long foremanId) {
-        Request request = api.loadById(foremanId, new com.android.volley.Response.Listener<String>() {
+        Request request = api.confirmConstruct(foremanId, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 HttpResponse res = ResponseParser.parseRaw(response);
@@ -122,7 +122,7 @@ public class MyHomePresenter extends BaseRequestManager {
      * 加载首页所有信息
      */
     public void loadMyHome() {
-        Request request = api.loadAll(new com.android.volley.Response.Listener<String>() {
+        Request request = api.getIndex(new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (isActivityFinishing()) {
@@ -170,7 +170,7 @@ public class MyHomePresenter extends BaseRequestManager {
                 }
                 start = (start < 0) ? 0 : start;
             }
-            Request request = api.loadRange(site.getId(), start, 4, new com.android.volley.Response.Listener<String>() {
+            Request request = api.getForemanList(site.getId(), start, 4, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     HttpResponse<PageData<Foreman>> data = ResponseParser.parseForemanPage(response);
