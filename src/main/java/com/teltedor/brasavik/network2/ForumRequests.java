@@ -7,37 +7,37 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class ForumRequests implements IdRequests {
     @Override
-    public Request loadByName(String name, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.uploadImageFile(name, listener, errorListener);
+    public Request uploadImageFile(String path, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.uploadImageFile(path, listener, errorListener);
     }
 
     @Override
-    public Request loadById(long id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getTopicDetail(id, listener, errorListener);
+    public Request getTopicDetail(long topicId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getTopicDetail(topicId, listener, errorListener);
     }
 
     @Override
-    public Request loadPaged(long id, int page, int pageSize, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getTopicComments(id, page, pageSize, listener, errorListener);
+    public Request getTopicComments(long topicId, int start, int count, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getTopicComments(topicId, start, count, listener, errorListener);
     }
 
     @Override
-    public Request loadNamed(long id, long entityId, String content, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.addComment("forum", "topic", id, entityId, content, listener, errorListener);
+    public Request addComment(long objectId, long parentId, String content, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.addComment("forum", "topic", objectId, parentId, content, listener, errorListener);
     }
 
     @Override
-    public Request fetchByCode(long id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.addFavorite("forum", "topic", id, listener, errorListener);
+    public Request addFavorite(long objectId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.addFavorite("forum", "topic", objectId, listener, errorListener);
     }
 
     @Override
-    public Request fetchByKey(long id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.deleteFavorite("forum", "topic", id, listener, errorListener);
+    public Request deleteFavorite(long objectId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.deleteFavorite("forum", "topic", objectId, listener, errorListener);
     }
 
     @Override
-    public Request fetchByUid(long id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.checkFavoriteExists("forum", "topic", id, listener, errorListener);
+    public Request checkFavoriteExists(long objectId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.checkFavoriteExists("forum", "topic", objectId, listener, errorListener);
     }
 }

@@ -5,11 +5,11 @@ import com.android.volley.Response;
 
 /** Interface for ID-based API requests */
 public interface IdRequests {
-    Request loadPaged(long userId, int page, int size, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadNamed(long id, long id2, String name, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadById(long id, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadByName(String name, Response.Listener<String> l, Response.ErrorListener el);
-    Request fetchByCode(long code, Response.Listener<String> l, Response.ErrorListener el);
-    Request fetchByKey(long key, Response.Listener<String> l, Response.ErrorListener el);
-    Request fetchByUid(long uid, Response.Listener<String> l, Response.ErrorListener el);
+    Request getTopicComments(long topicId, int start, int count, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request addComment(long objectId, long parentId, String content, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request getTopicDetail(long topicId, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request uploadImageFile(String path, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request addFavorite(long objectId, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request deleteFavorite(long objectId, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request checkFavoriteExists(long objectId, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

@@ -99,7 +99,7 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
                 view.showError("");
             }
         };
-        String json = sendRequest(api.loadById(topicId, listener, errorListener));
+        String json = sendRequest(api.getTopicDetail(topicId, listener, errorListener));
         if (!TextUtils.isEmpty(json)) {
             handleTopicResponse(topicId, json);
         }
@@ -123,7 +123,7 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
                 view.showError("");
             }
         };
-        String json = sendRequest(api.loadPaged(topicId, page, 10, listener, errorListener));
+        String json = sendRequest(api.getTopicComments(topicId, page, 10, listener, errorListener));
         if (!TextUtils.isEmpty(json)) {
             handleCommentResponse(json, mode);
         }
@@ -149,7 +149,7 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
                 view.setFavorite(false);
             }
         };
-        Request request = api.fetchByUid(uid, listener, errorListener);
+        Request request = api.checkFavoriteExists(uid, listener, errorListener);
         if (request != null) {
             requestQueue.add(request);
         }
@@ -190,7 +190,7 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
                 view.showError("");
             }
         };
-        Request request = api.fetchByCode(topicId, listener, errorListener);
+        Request request = api.addFavorite(topicId, listener, errorListener);
         if (request != null) {
             requestQueue.add(request);
         }
@@ -231,7 +231,7 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
                 view.showError("");
             }
         };
-        Request request = api.fetchByKey(topicId, listener, errorListener);
+        Request request = api.deleteFavorite(topicId, listener, errorListener);
         if (request != null) {
             requestQueue.add(request);
         }
@@ -277,7 +277,7 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
             text = content;
         }
         text = appendImageTags(text);
-        Request request = api.loadNamed(topicId, commentId, text, listener, errorListener);
+        Request request = api.addComment(topicId, commentId, text, listener, errorListener);
         if (request != null) {
             view.setSendEnabled(false);
             requestQueue.add(request);
@@ -389,7 +389,7 @@ public class TopicDetailPresenter2 extends BaseRequestManager {
                         view.showError("网络异常");
                     }
                 };
-                Request request = api.loadByName(imagePath, listener, errorListener);
+                Request request = api.uploadImageFile(imagePath, listener, errorListener);
                 if (request != null) {
                     request.setTag("photo_upload");
                     requestQueue.add(request);
