@@ -8,8 +8,8 @@ import com.teltedor.brasavik.util.ApiRequests;
 public class ListRequestFactory implements IntSizeRequest {
 
     @Override
-    public Request loadSize(int page, int size, Response.Listener<String> listener,
+    public Request getLiveList(int startIndex, int count, Response.Listener<String> listener,
                             Response.ErrorListener errorListener) {
-        return ApiRequests.getLiveList(page, size, listener, errorListener);
+        return ApiRequests.getLiveList(startIndex, count, listener, errorListener);
     }
 }

@@ -5,5 +5,5 @@ import com.android.volley.Response;
 
 /** Interface for int page/size API requests */
 public interface IntSizeRequest {
-    Request loadSize(int page, int size, Response.Listener<String> l, Response.ErrorListener el);
+    Request getLiveList(int startIndex, int count, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

@@ -50,7 +50,7 @@ public class NextLivePresenter extends BaseRequestManager {
         if (page == 2) {
             size = view.getItemCount();
         }
-        Request request = model.loadSize(size, pageSize, new Response.Listener<String>() {
+        Request request = model.getLiveList(size, pageSize, new Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
                 handleResponse(page, string);
