@@ -7,17 +7,17 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class ListingRequests implements RangeRequests {
     @Override
-    public Request loadById(long id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getSiteDetail(id, listener, errorListener);
+    public Request getSiteDetail(long siteId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getSiteDetail(siteId, listener, errorListener);
     }
 
     @Override
-    public Request loadRange(int id, String str, int quality, long longIndex, long longPage, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.submitEvaluation(id, str, quality, longIndex, longPage, listener, errorListener);
+    public Request submitEvaluation(int score, String content, int impression, long procedureId, long evaluatedUser, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.submitEvaluation(score, content, impression, procedureId, evaluatedUser, listener, errorListener);
     }
 
     @Override
-    public Request loadSpan(long longEval, long longListing, long longSpan, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getProcedureDetail(longEval, longListing, longSpan, listener, errorListener);
+    public Request getProcedureDetail(long procedureId, long ownerId, long foremanId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getProcedureDetail(procedureId, ownerId, foremanId, listener, errorListener);
     }
 }

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 
 /** Interface for range API requests */
 public interface RangeRequests {
-    Request loadRange(int startId, String type, int type2, long rangeStart, long rangeEnd, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadSpan(long start, long end, long center, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadById(long id, Response.Listener<String> l, Response.ErrorListener el);
+    Request submitEvaluation(int score, String content, int impression, long procedureId, long evaluatedUser, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request getProcedureDetail(long procedureId, long ownerId, long foremanId, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request getSiteDetail(long siteId, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

@@ -104,7 +104,7 @@ public class ProcedurePresenter extends BaseRequestManager {
             view.showMessage("内容不能为空");
             return;
         }
-        Request request = api.loadRange(star, content, impId,stageId, foremanId, new Response.Listener<String>() {
+        Request request = api.submitEvaluation(star, content, impId,stageId, foremanId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 HttpResponse httpResponse = ResponseParser.parseRaw(response);
@@ -144,7 +144,7 @@ public class ProcedurePresenter extends BaseRequestManager {
 
         currentProcedure = procedure;
 
-        Request request = api.loadSpan(procedure.getId(), site.getOwnerId(), site.getForemanId(),
+        Request request = api.getProcedureDetail(procedure.getId(), site.getOwnerId(), site.getForemanId(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -173,7 +173,7 @@ public class ProcedurePresenter extends BaseRequestManager {
 
     public void loadSiteInfo() {
         long siteId = view.getSiteId();
-        Request request = api.loadById(siteId, new Response.Listener<String>() {
+        Request request = api.getSiteDetail(siteId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 HttpResponse<Site> httpResponse = ResponseParser.parseSiteDetail(response);
