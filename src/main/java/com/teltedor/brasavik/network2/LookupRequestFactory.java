@@ -8,8 +8,8 @@ import com.teltedor.brasavik.util.ApiRequests;
 public class LookupRequestFactory implements NamedRequests {
 
     @Override
-    public Request loadNamed(String keyword, int type, int page, Response.Listener<String> listener,
+    public Request searchCommunities(String query, int start, int count, Response.Listener<String> listener,
                              Response.ErrorListener errorListener) {
-        return ApiRequests.searchCommunities(keyword, type, page, listener, errorListener);
+        return ApiRequests.searchCommunities(query, start, count, listener, errorListener);
     }
 }

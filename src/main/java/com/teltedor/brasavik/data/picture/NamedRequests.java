@@ -5,5 +5,5 @@ import com.android.volley.Response;
 
 /** Interface for named API requests (lookup / search by name) */
 public interface NamedRequests {
-    Request loadNamed(String address, int id, int page, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request searchCommunities(String query, int start, int count, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

@@ -37,7 +37,7 @@ public class SearchCommunityPresenter extends BaseRequestManager {
             view.showResults(null);
         } else {
             keyword = keyword.replaceAll(" ", "").replaceAll("\\n", "");
-            Request r = searchService.loadNamed(keyword, offset, pageSize, new Response.Listener() {
+            Request r = searchService.searchCommunities(keyword, offset, pageSize, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     handleResponse((String) response);
