@@ -7,7 +7,7 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class MaterialRequests implements TripleStringRequest {
     @Override
-    public Request loadTriple(String name1, String name2, String name3, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getBaseDetail(name1, name2, name3, listener, errorListener);
+    public Request getBaseDetail(String houseId, String userId, String cityId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getBaseDetail(houseId, userId, cityId, listener, errorListener);
     }
 }

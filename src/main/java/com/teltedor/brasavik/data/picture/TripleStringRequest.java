@@ -5,5 +5,5 @@ import com.android.volley.Response;
 
 /** Interface for triple string API requests */
 public interface TripleStringRequest {
-    Request loadTriple(String type, String keyword, String status, Response.Listener<String> l, Response.ErrorListener el);
+    Request getBaseDetail(String houseId, String userId, String cityId, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

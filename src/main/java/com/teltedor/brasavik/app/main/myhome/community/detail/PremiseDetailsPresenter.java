@@ -35,7 +35,7 @@ public class PremiseDetailsPresenter extends BaseRequestManager {
             view.showMessage("id not null");
             return;
         }
-        Request httpRequest = request.loadTriple(premiseId + "",
+        Request httpRequest = request.getBaseDetail(premiseId + "",
                 userId <= 0 ? "" : userId + "",
                 cityId + "", new Response.Listener<String>() {
                     @Override
