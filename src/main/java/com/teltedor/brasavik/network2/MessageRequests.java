@@ -7,12 +7,12 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class MessageRequests implements ToggleRequests {
     @Override
-    public Request loadToggle(int size, int page, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getPostedTopics(size, page, listener, errorListener);
+    public Request getPostedTopics(int start, int count, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getPostedTopics(start, count, listener, errorListener);
     }
 
     @Override
-    public Request loadToggleAlt(int size, int page, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getOwnTopicComments(size, page, listener, errorListener);
+    public Request getOwnTopicComments(int start, int count, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getOwnTopicComments(start, count, listener, errorListener);
     }
 }

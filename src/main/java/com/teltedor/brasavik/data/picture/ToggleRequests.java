@@ -5,6 +5,6 @@ import com.android.volley.Response;
 
 /** Interface for toggle API requests */
 public interface ToggleRequests {
-    Request loadToggle(int targetId, int status, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadToggleAlt(int targetId, int status, Response.Listener<String> l, Response.ErrorListener el);
+    Request getPostedTopics(int start, int count, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request getOwnTopicComments(int start, int count, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

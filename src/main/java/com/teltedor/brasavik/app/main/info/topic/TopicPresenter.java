@@ -56,7 +56,7 @@ public class TopicPresenter extends BaseRequestManager {
         if (loadType == 2) {
             position += view.getItemCount();
         }
-        Request request = dataSource.loadToggle(position, pageSize, new Response.Listener<String>() {
+        Request request = dataSource.getPostedTopics(position, pageSize, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 handleResponse(loadType, response);
@@ -78,7 +78,7 @@ public class TopicPresenter extends BaseRequestManager {
         if (loadType == 2) {
             position += view.getItemCount();
         }
-        Request request = dataSource.loadToggleAlt(position, pageSize, new Response.Listener<String>() {
+        Request request = dataSource.getOwnTopicComments(position, pageSize, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 handleResponse(loadType, response);
