@@ -175,7 +175,7 @@ public class UpdateDialog extends BaseRequestManager {
             });
 
         } else {
-            Request request = updateApi.loadAll(new Response.Listener<String>() {
+            Request request = updateApi.getAppReleaseInfo(new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     HttpResponse<AppInfo> d = ResponseParser.parseAppInfo(response);

@@ -7,22 +7,22 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class NoticeRequests implements SearchRequests {
     @Override
-    public Request searchMixed(String keyword, int cls, String key, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.changeUserInfo(keyword, cls, key, listener, errorListener);
+    public Request changeUserInfo(String nickname, int cityId, String sex, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.changeUserInfo(nickname, cityId, sex, listener, errorListener);
     }
 
     @Override
-    public Request searchByKeyword(String keyword, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.uploadAvatar(keyword, listener, errorListener);
+    public Request uploadAvatar(String path, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.uploadAvatar(path, listener, errorListener);
     }
 
     @Override
-    public Request loadAll(Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public Request getAppReleaseInfo(Response.Listener<String> listener, Response.ErrorListener errorListener) {
         return ApiRequests.getAppReleaseInfo(listener, errorListener);
     }
 
     @Override
-    public Request loadById(long id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getUserDetail(id, listener, errorListener);
+    public Request getUserDetail(long userId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getUserDetail(userId, listener, errorListener);
     }
 }

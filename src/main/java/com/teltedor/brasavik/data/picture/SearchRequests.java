@@ -5,8 +5,8 @@ import com.android.volley.Response;
 
 /** Interface for search API requests */
 public interface SearchRequests {
-    Request loadById(long id, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadAll(Response.Listener<String> l, Response.ErrorListener el);
-    Request searchMixed(String screenType, int rotate, String listener, Response.Listener<String> l, Response.ErrorListener el);
-    Request searchByKeyword(String keyword, Response.Listener<String> l, Response.ErrorListener el);
+    Request getUserDetail(long userId, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request getAppReleaseInfo(Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request changeUserInfo(String nickname, int cityId, String sex, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request uploadAvatar(String path, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

@@ -112,7 +112,7 @@ public class UserInfoPresenter extends BaseRequestManager {
             return;
         }
         accountView.showLoading();
-        final Request<String> request = api.searchMixed(userName, cityId,
+        final Request<String> request = api.changeUserInfo(userName, cityId,
                 sex, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String rawData) {
@@ -362,7 +362,7 @@ public class UserInfoPresenter extends BaseRequestManager {
         if (userId <= 0) {
             accountView.showError("信息不存在");
         } else {
-            final Request<String> request = api.loadById(userId,
+            final Request<String> request = api.getUserDetail(userId,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
@@ -421,7 +421,7 @@ public class UserInfoPresenter extends BaseRequestManager {
             super.onPostExecute(filePath);
             // 如果图片路径存在，上传用户信息
             if (!TextUtils.isEmpty(filePath)) {
-                final Request<String> request = api.searchByKeyword(filePath,
+                final Request<String> request = api.uploadAvatar(filePath,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String rawData) {
