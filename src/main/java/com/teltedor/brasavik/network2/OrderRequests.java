@@ -7,17 +7,17 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class OrderRequests implements MixedParamRequests {
     @Override
-    public Request loadAll(Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public Request getApplyCount(Response.Listener<String> listener, Response.ErrorListener errorListener) {
         return ApiRequests.getApplyCount(listener, errorListener);
     }
 
     @Override
-    public Request loadMixed(int cursor, int socket, String minute, int power, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.submitQuote(cursor, socket, minute, power, listener, errorListener);
+    public Request submitQuote(int cityId, int area, String mobile, int pageId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.submitQuote(cityId, area, mobile, pageId, listener, errorListener);
     }
 
     @Override
-    public Request loadPairRange(String id, String timestamp, int amount, int session, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.submitApply(id, timestamp, amount, session, listener, errorListener);
+    public Request submitApply(String name, String mobile, int cityId, int pageId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.submitApply(name, mobile, cityId, pageId, listener, errorListener);
     }
 }

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 
 /** Interface for mixed param API requests */
 public interface MixedParamRequests {
-    Request loadMixed(int moduleId, int brandId, String screenName, int rotate, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadAll(Response.Listener<String> l, Response.ErrorListener el);
-    Request loadPairRange(String versionCode, String versionName, int versionType, int device, Response.Listener<String> l, Response.ErrorListener el);
+    Request submitQuote(int cityId, int area, String mobile, int pageId, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request getApplyCount(Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request submitApply(String name, String mobile, int cityId, int pageId, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

@@ -77,7 +77,7 @@ public class ForemanApplyPresenter extends BaseRequestManager {
         } else if (area > 500) {
             quoteView.showMessage("房屋面积不能大于500");
         } else {
-            Request request = apiModel.loadMixed(cityId, area, mobile, modelId, new Response.Listener<String>() {
+            Request request = apiModel.submitQuote(cityId, area, mobile, modelId, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (isActivityFinishing()) return;
@@ -116,7 +116,7 @@ public class ForemanApplyPresenter extends BaseRequestManager {
     }
 
     public void loadApplyCount() {
-        Request request = apiModel.loadAll(new Response.Listener<String>() {
+        Request request = apiModel.getApplyCount(new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (isActivityFinishing()) return;
@@ -156,7 +156,7 @@ public class ForemanApplyPresenter extends BaseRequestManager {
         } else {
             int source = measureView.getSource();
             measureView.hideLoading();
-            Request request = apiModel.loadPairRange(designerName, mobile, cityId, source, new Response.Listener<String>() {
+            Request request = apiModel.submitApply(designerName, mobile, cityId, source, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     measureView.onSubmitFinish();
