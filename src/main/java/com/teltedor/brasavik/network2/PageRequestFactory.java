@@ -8,8 +8,8 @@ import com.teltedor.brasavik.util.ApiRequests;
 public class PageRequestFactory implements QuadRequest {
 
     @Override
-    public Request loadQuad(int type, int style, int sort, int page, Response.Listener<String> listener,
+    public Request getDesignList(int page, int rowCount, int styleType, int roomType, Response.Listener<String> listener,
                             Response.ErrorListener errorListener) {
-        return ApiRequests.getDesignList(type, style, sort, page, listener, errorListener);
+        return ApiRequests.getDesignList(page, rowCount, styleType, roomType, listener, errorListener);
     }
 }

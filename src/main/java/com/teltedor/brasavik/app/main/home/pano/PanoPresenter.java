@@ -40,7 +40,7 @@ public class PanoPresenter extends BaseRequestManager implements PhotoFilterMenu
     private void loadPage(int page, final int mode) {
         int style = model.getStyleCount();
         int area = model.getAreaCount();
-        String cache = sendRequest(dataSource.loadQuad(page, 10, style, area, new Response.Listener<String>() {
+        String cache = sendRequest(dataSource.getDesignList(page, 10, style, area, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 handleResponse(response, mode);
