@@ -9,17 +9,17 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class PhotoRequests implements ImageRequests {
     @Override
-    public Request loadBitmap(Response.Listener<Bitmap> listener, Response.ErrorListener errorListener) {
+    public Request getCaptcha(Response.Listener<Bitmap> listener, Response.ErrorListener errorListener) {
         return ApiRequests.getCaptcha(listener, errorListener);
     }
 
     @Override
-    public Request loadBitmapByUrl(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.checkUsername(url, listener, errorListener);
+    public Request checkUsername(String username, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.checkUsername(username, listener, errorListener);
     }
 
     @Override
-    public Request loadBitmapByPair(String captcha, String token, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.verifyMobile(captcha, token, listener, errorListener);
+    public Request verifyMobile(String mobile, String verifyCode, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.verifyMobile(mobile, verifyCode, listener, errorListener);
     }
 }

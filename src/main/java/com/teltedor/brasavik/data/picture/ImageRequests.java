@@ -7,7 +7,7 @@ import com.android.volley.Response;
 
 /** Interface for image API requests */
 public interface ImageRequests {
-    Request loadBitmap(Response.Listener<Bitmap> l, Response.ErrorListener el);
-    Request loadBitmapByUrl(String url, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadBitmapByPair(String url, String size, Response.Listener<String> l, Response.ErrorListener el);
+    Request getCaptcha(Response.Listener<Bitmap> listener, Response.ErrorListener errorListener);
+    Request checkUsername(String username, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request verifyMobile(String mobile, String verifyCode, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

@@ -72,7 +72,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
             smsRequest.cancel();
             smsRequest = null;
         }
-        smsRequest = smsService.loadBitmapByPair(phone, code, new Response.Listener<String>() {
+        smsRequest = smsService.verifyMobile(phone, code, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 HttpResponse httpResponse = ResponseParser.parseRaw(response);
@@ -166,7 +166,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
                 checkRequest = null;
             }
             // 先检查手机号是否已注册，未注册才发送短信验证码
-            checkRequest = smsService.loadBitmapByUrl(phone, new Response.Listener<String>() {
+            checkRequest = smsService.checkUsername(phone, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -214,7 +214,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
             imageRequest.cancel();
             imageRequest = null;
         }
-        imageRequest = smsService.loadBitmap(new Response.Listener<Bitmap>() {
+        imageRequest = smsService.getCaptcha(new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {
                 view.hideLoading();

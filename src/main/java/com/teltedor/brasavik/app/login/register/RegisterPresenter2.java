@@ -166,7 +166,7 @@ public class RegisterPresenter2 implements ResetPasswordContract.Presenter {
             captchaRequest = null;
         }
 
-        captchaRequest = captchaRequester.loadBitmap(new Response.Listener<Bitmap>() {
+        captchaRequest = captchaRequester.getCaptcha(new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap bitmap) {
                 view.hideLoading();

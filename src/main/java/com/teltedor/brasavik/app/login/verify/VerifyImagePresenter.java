@@ -30,7 +30,7 @@ public class VerifyImagePresenter extends BaseRequestManager {
     }
 
     public void refreshVerifyImage(final ImageView imageView) {
-        Request request = captchaApi.loadBitmap(new Response.Listener<Bitmap>() {
+        Request request = captchaApi.getCaptcha(new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {
                 imageView.setImageBitmap(response);
