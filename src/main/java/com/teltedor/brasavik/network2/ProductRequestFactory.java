@@ -8,10 +8,10 @@ import com.teltedor.brasavik.util.ApiRequests;
 public class ProductRequestFactory implements ComposedRequest {
 
     @Override
-    public Request buildRequest(int type, int page, String keyword, String category, String style,
-                                String houseCode, String brand, int count, String vendorCode,
+    public Request getHouseList(int type, int pageSize, String cityId, String areaId, String keyword,
+                                String houseType, String totalPrice, int page, String moreOption,
                                 Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getHouseList(type, page, keyword, category, style, houseCode,
-                brand, count, vendorCode, listener, errorListener);
+        return ApiRequests.getHouseList(type, pageSize, cityId, areaId, keyword, houseType,
+                totalPrice, page, moreOption, listener, errorListener);
     }
 }

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 
 /** Interface for composed API requests with multiple filter params */
 public interface ComposedRequest {
-    Request buildRequest(int categoryId, int styleId, String keyword, String roomType,
-        String area, String community, String brand, int companyId, String sort,
-        Response.Listener<String> l, Response.ErrorListener el);
+    Request getHouseList(int type, int pageSize, String cityId, String areaId,
+        String keyword, String houseType, String totalPrice, int page, String moreOption,
+        Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

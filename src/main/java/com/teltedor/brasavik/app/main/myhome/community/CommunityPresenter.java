@@ -68,7 +68,7 @@ public class CommunityPresenter extends BaseRequestManager {
         decorateId = -1;
         filterJson = buildFilterJson();
         int sortRegionId = view.getCityId();
-        Request request = api.buildRequest(0, pageSize, sortRegionId + "",
+        Request request = api.getHouseList(0, pageSize, sortRegionId + "",
                 cityId == -1 ? "" : cityId + "", "", decorateId == -1 ? "" : decorateId + "",
                 areaId == -1 ? "" : areaId + "", start, filterJson, new com.android.volley.Response.Listener<String>() {
                     @Override
