@@ -7,7 +7,7 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class ProductRequests implements KeywordRequest {
     @Override
-    public Request searchByKeyword(String keyword, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getDesignPage(keyword, listener, errorListener);
+    public Request getDesignPage(String id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getDesignPage(id, listener, errorListener);
     }
 }

@@ -5,5 +5,5 @@ import com.android.volley.Response;
 
 /** Interface for keyword search API requests */
 public interface KeywordRequest {
-    Request searchByKeyword(String keyword, Response.Listener<String> l, Response.ErrorListener el);
+    Request getDesignPage(String id, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

@@ -52,7 +52,7 @@ public class CloudeDesignDetailPresenter extends BaseRequestManager {
 
         String designNo = view.getDesignNo();
 
-        Request request = model.searchByKeyword(designNo,
+        Request request = model.getDesignPage(designNo,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
