@@ -8,7 +8,7 @@ import com.teltedor.brasavik.util.ApiRequests;
 public class ProjectRequests implements TripleIntRequest {
 
     @Override
-    public Request loadTriple(int stage, int hasFloors, int pageSize, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getSjsList(stage, hasFloors, pageSize, listener, errorListener);
+    public Request getSjsList(int start, int count, int cityId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getSjsList(start, count, cityId, listener, errorListener);
     }
 }

@@ -5,5 +5,5 @@ import com.android.volley.Response;
 
 /** Interface for triple int API requests */
 public interface TripleIntRequest {
-    Request loadTriple(int cityId, int pageNum, int type, Response.Listener<String> l, Response.ErrorListener el);
+    Request getSjsList(int start, int count, int cityId, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

@@ -71,7 +71,7 @@ public class DesignerPresenter extends BaseRequestManager implements PhotoFilter
         if (cityId <= 0) {
             cityId = 3511;
         }
-        String cachedResult = sendRequest(dataSource.loadTriple(pageStart, pageSize, cityId, new Response.Listener<String>() {
+        String cachedResult = sendRequest(dataSource.getSjsList(pageStart, pageSize, cityId, new Response.Listener<String>() {
             @Override
             public void onResponse(String json) {
                 handleResponse(type, json);
