@@ -7,7 +7,7 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class QuoteRequests implements QuadIntRequest {
     @Override
-    public Request loadQuad(int flag, int type, int price, int page, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getGzList(flag, type, price, page, listener, errorListener);
+    public Request getGzList(int start, int count, int cityId, int order, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getGzList(start, count, cityId, order, listener, errorListener);
     }
 }

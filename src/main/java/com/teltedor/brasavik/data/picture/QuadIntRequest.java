@@ -5,5 +5,5 @@ import com.android.volley.Response;
 
 /** Interface for quad int API requests */
 public interface QuadIntRequest {
-    Request loadQuad(int a, int b, int c, int d, Response.Listener<String> l, Response.ErrorListener el);
+    Request getGzList(int start, int count, int cityId, int order, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

@@ -67,7 +67,7 @@ public class ForemanPresenter extends BaseRequestManager {
             count += view.getDropDownMenu();
         }
         // 联网
-        final String localResponse = sendRequest(model.loadQuad(count, pageSize, cityId, type, new Response.Listener<String>() {
+        final String localResponse = sendRequest(model.getGzList(count, pageSize, cityId, type, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 handleResponse(loadType, response);
