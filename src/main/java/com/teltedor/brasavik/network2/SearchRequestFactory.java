@@ -8,23 +8,23 @@ import com.teltedor.brasavik.util.ApiRequests;
 public class SearchRequestFactory implements ExtendedRequests {
 
     @Override
-    public Request loadExtended(int level, int houseId, int caseType, int style,
-                                int sort, int page, boolean flag, Response.Listener<String> listener,
+    public Request getCaseList(int houseType, int areaType, int styleType, int colorType,
+                                int startIndex, int count, boolean isUc, Response.Listener<String> listener,
                                 Response.ErrorListener errorListener) {
-        return ApiRequests.getCaseList(level, houseId, caseType, style, sort, page, flag,
+        return ApiRequests.getCaseList(houseType, areaType, styleType, colorType, startIndex, count, isUc,
                 listener, errorListener);
     }
 
     // The flag is not forwarded to the request
     @Override
-    public Request loadExtendedShort(int style, int sort, int page, int size, boolean flag,
+    public Request getDesignCaseImages(int type, int style, int page, int count, boolean flag,
                                       Response.Listener<String> listener,
                                       Response.ErrorListener errorListener) {
-        return ApiRequests.getDesignCaseImages(style, sort, page, size, listener, errorListener);
+        return ApiRequests.getDesignCaseImages(type, style, page, count, listener, errorListener);
     }
 
     @Override
-    public Request loadById(long id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getCaseDetail(id, listener, errorListener);
+    public Request getCaseDetail(long cid, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getCaseDetail(cid, listener, errorListener);
     }
 }

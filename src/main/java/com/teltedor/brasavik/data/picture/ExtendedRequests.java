@@ -5,7 +5,7 @@ import com.android.volley.Response;
 
 /** Extended service data fetching requests */
 public interface ExtendedRequests {
-    Request loadExtended(int serviceType, int itemId, int categoryId, int sortOrder, int pageIndex, int size, boolean isDesc, Response.Listener<String> listener, Response.ErrorListener errorListener);
-    Request loadExtendedShort(int categoryId, int sortOrder, int pageIndex, int size, boolean isDesc, Response.Listener<String> listener, Response.ErrorListener errorListener);
-    Request loadById(long id, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request getCaseList(int houseType, int areaType, int styleType, int colorType, int startIndex, int count, boolean isUc, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request getDesignCaseImages(int type, int style, int page, int count, boolean flag, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request getCaseDetail(long cid, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

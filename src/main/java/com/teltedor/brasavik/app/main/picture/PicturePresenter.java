@@ -86,7 +86,7 @@ public class PicturePresenter extends BaseRequestManager implements PhotoFilterM
                 caseView.showError("网络异常");
             }
         };
-        Request request = service.loadExtended(houseType, area, style,  color, offset,
+        Request request = service.getCaseList(houseType, area, style,  color, offset,
                 pageSize, favorite, listener, errorListener);
         if (request != null) {
             requestQueue.add(request);
@@ -132,7 +132,7 @@ public class PicturePresenter extends BaseRequestManager implements PhotoFilterM
                 singleView.showError("网络异常");
             }
         };
-        Request request = service.loadExtendedShort(space, style, pageOffset,
+        Request request = service.getDesignCaseImages(space, style, pageOffset,
                 200, favorite, singleListener, errorListener);
         if (request != null) {
             requestQueue.add(request);

@@ -70,7 +70,7 @@ public class DecorateStylePresenter extends BaseRequestManager implements PhotoF
                 view.showError("网络异常");
             }
         };
-        Request request = service.loadExtended(houseType, area, style,  color, offset,
+        Request request = service.getCaseList(houseType, area, style,  color, offset,
                 pageSize, false, listener, errorListener);
         if (request != null) {
             requestQueue.add(request);

@@ -60,7 +60,7 @@ public class PictureScanPresenter extends BaseRequestManager {
     }
 
     public void loadPicture(long id) {
-        Request request = dataSource.loadById(id, new Response.Listener<String>() {
+        Request request = dataSource.getCaseDetail(id, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 HttpResponse<PictureCase> httpResponse = ResponseParser.parsePictureCase(response);
