@@ -7,7 +7,7 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class SearchRequests implements NameRequest {
     @Override
-    public Request loadName(String s, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getSjsDetail(s, listener, errorListener);
+    public Request getSjsDetail(String id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getSjsDetail(id, listener, errorListener);
     }
 }

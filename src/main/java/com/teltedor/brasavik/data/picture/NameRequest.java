@@ -5,5 +5,5 @@ import com.android.volley.Response;
 
 /** Interface for name-based API requests */
 public interface NameRequest {
-    Request loadName(String sortType, Response.Listener<String> l, Response.ErrorListener el);
+    Request getSjsDetail(String id, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

@@ -48,7 +48,7 @@ public class DesignerDetailPresenter extends BaseRequestManager {
     public void loadDetails(int pageStart, boolean isRefresh) {
         String url = view.getUrl();
         // sendRequest returns cached data, if any
-        String cacheData = sendRequest(model.loadName(url, new Response.Listener<String>() {
+        String cacheData = sendRequest(model.getSjsDetail(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (isActivityFinishing()) {
