@@ -7,7 +7,7 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class ShopRequests implements TokenRequest {
     @Override
-    public Request loadToken(String token, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getGzDetail(token, listener, errorListener);
+    public Request getGzDetail(String id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getGzDetail(id, listener, errorListener);
     }
 }

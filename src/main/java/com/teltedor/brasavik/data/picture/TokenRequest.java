@@ -5,5 +5,5 @@ import com.android.volley.Response;
 
 /** Interface for token-based API requests */
 public interface TokenRequest {
-    Request loadToken(String token, Response.Listener<String> l, Response.ErrorListener el);
+    Request getGzDetail(String id, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

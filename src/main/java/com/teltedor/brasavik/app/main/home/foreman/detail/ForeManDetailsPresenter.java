@@ -35,7 +35,7 @@ public class ForeManDetailsPresenter extends BaseRequestManager {
             view.showMessage("id 有误");
             return;
         }
-        Request request = api.loadToken(id, new Response.Listener<String>() {
+        Request request = api.getGzDetail(id, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseDetail(response);
