@@ -7,7 +7,7 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class SpaceRequests implements SizeRequest {
     @Override
-    public Request loadSize(int flag, int page, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getFavoriteTopics(flag, page, listener, errorListener);
+    public Request getFavoriteTopics(int start, int count, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getFavoriteTopics(start, count, listener, errorListener);
     }
 }

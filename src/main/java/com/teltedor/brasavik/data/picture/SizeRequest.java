@@ -5,5 +5,5 @@ import com.android.volley.Response;
 
 /** Interface for paginated API requests */
 public interface SizeRequest {
-    Request loadSize(int page, int size, Response.Listener<String> l, Response.ErrorListener el);
+    Request getFavoriteTopics(int start, int count, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

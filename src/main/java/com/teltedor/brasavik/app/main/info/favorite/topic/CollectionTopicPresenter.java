@@ -38,7 +38,7 @@ public class CollectionTopicPresenter extends BaseRequestManager {
     }
 
     public void loadPage(final int type, int pageNo, boolean indicator, final boolean scrollToClicked) {
-        Request request = model.loadSize(0, pageNo, new Response.Listener<String>() {
+        Request request = model.getFavoriteTopics(0, pageNo, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 parseTopics(type, response, scrollToClicked);
@@ -79,7 +79,7 @@ public class CollectionTopicPresenter extends BaseRequestManager {
         if (type == 2) {
             beginItem += view.getItemCount();
         }
-        Request request = model.loadSize(beginItem, pageSize,
+        Request request = model.getFavoriteTopics(beginItem, pageSize,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
