@@ -7,7 +7,7 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class ThreadRequests implements IntRequest {
     @Override
-    public Request loadInt(int i, int i1, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getAppList(i, i1, listener, errorListener);
+    public Request getAppList(int page, int count, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getAppList(page, count, listener, errorListener);
     }
 }

@@ -5,5 +5,5 @@ import com.android.volley.Response;
 
 /** Interface for int param API requests */
 public interface IntRequest {
-    Request loadInt(int userId, int page, Response.Listener<String> l, Response.ErrorListener el);
+    Request getAppList(int page, int count, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

@@ -186,7 +186,7 @@ public class HomePresenter extends BaseRequestManager {
             }
         };
 
-        String response = sendRequest(requester.loadInt(0, pageSize, listener, errorListener));
+        String response = sendRequest(requester.getAppList(0, pageSize, listener, errorListener));
         if (!TextUtils.isEmpty(response)) {
             handleHomeResponse(response);
         }
