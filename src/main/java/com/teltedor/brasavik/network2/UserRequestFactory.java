@@ -8,19 +8,19 @@ import com.teltedor.brasavik.util.ApiRequests;
 public class UserRequestFactory implements StringPairRequests {
 
     @Override
-    public Request loadFiltered(String name, String mobile, int source, String receiver,
+    public Request signUp(String username, String password, int userType, String verifyCode,
                                 Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.signUp(name, mobile, source, receiver, listener, errorListener);
+        return ApiRequests.signUp(username, password, userType, verifyCode, listener, errorListener);
     }
 
     @Override
-    public Request loadByName(String phone, String name, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.verifyMobile(phone, name, listener, errorListener);
+    public Request verifyMobile(String mobile, String verifyCode, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.verifyMobile(mobile, verifyCode, listener, errorListener);
     }
 
     @Override
-    public Request loadByPair(String code, String phone, String password,
+    public Request resetPassword(String username, String password, String verifyCode,
                               Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.resetPassword(code, phone, password, listener, errorListener);
+        return ApiRequests.resetPassword(username, password, verifyCode, listener, errorListener);
     }
 }

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 
 /** Interface for string pair API requests */
 public interface StringPairRequests {
-    Request loadFiltered(String phone, String name, int nameId, String purpose, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadByName(String phone, String name, Response.Listener<String> l, Response.ErrorListener el);
-    Request loadByPair(String phone, String name, String purpose, Response.Listener<String> l, Response.ErrorListener el);
+    Request signUp(String username, String password, int userType, String verifyCode, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request verifyMobile(String mobile, String verifyCode, Response.Listener<String> listener, Response.ErrorListener errorListener);
+    Request resetPassword(String username, String password, String verifyCode, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

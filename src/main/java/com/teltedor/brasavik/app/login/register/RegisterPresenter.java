@@ -119,7 +119,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
                 smsRequest.cancel();
                 smsRequest = null;
             }
-            registerRequest = registerService.loadFiltered(username, password, 0, smsCode, new Response.Listener<String>() {
+            registerRequest = registerService.signUp(username, password, 0, smsCode, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     HttpResponse httpResponse = ResponseParser.parseRaw(response);

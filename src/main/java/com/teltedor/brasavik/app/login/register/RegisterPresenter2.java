@@ -123,7 +123,7 @@ public class RegisterPresenter2 implements ResetPasswordContract.Presenter {
             verifyRequest = null;
         }
 
-        resetRequest = userRequester.loadByPair(phone, pw, captcha, new Response.Listener<String>() {
+        resetRequest = userRequester.resetPassword(phone, pw, captcha, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

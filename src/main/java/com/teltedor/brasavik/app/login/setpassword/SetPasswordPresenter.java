@@ -55,7 +55,7 @@ public class SetPasswordPresenter extends BaseRequestManager {
 
 
 
-        Request request = userApi.loadFiltered(name, password, 0, code,
+        Request request = userApi.signUp(name, password, 0, code,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -93,7 +93,7 @@ public class SetPasswordPresenter extends BaseRequestManager {
             return false;
         }
 
-        Request request = userApi.loadByName(name, code, new Response.Listener<String>() {
+        Request request = userApi.verifyMobile(name, code, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (isActivityFinishing()) {
@@ -143,7 +143,7 @@ public class SetPasswordPresenter extends BaseRequestManager {
             return;
         }
 
-        Request request = userApi.loadByPair(phoneNum, password, code,
+        Request request = userApi.resetPassword(phoneNum, password, code,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
