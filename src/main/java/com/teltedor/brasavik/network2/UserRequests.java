@@ -7,7 +7,7 @@ import com.teltedor.brasavik.util.ApiRequests;
 
 public class UserRequests implements CodeRequest {
     @Override
-    public Request loadCode(String code, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        return ApiRequests.getGzComments(code, listener, errorListener);
+    public Request getGzComments(String id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        return ApiRequests.getGzComments(id, listener, errorListener);
     }
 }

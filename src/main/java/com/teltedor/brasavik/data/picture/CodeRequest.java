@@ -5,5 +5,5 @@ import com.android.volley.Response;
 
 /** Interface for code-based API requests */
 public interface CodeRequest {
-    Request loadCode(String code, Response.Listener<String> l, Response.ErrorListener el);
+    Request getGzComments(String id, Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

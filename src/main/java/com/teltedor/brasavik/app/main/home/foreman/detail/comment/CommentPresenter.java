@@ -38,7 +38,7 @@ public class CommentPresenter extends BaseRequestManager {
             return;
         }
 
-        Request request = api.loadCode(id, new Response.Listener<String>() {
+        Request request = api.getGzComments(id, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 handleResponse(response);
