@@ -1,6 +1,6 @@
 package com.brasavik.common.framework;
 
 public interface PageCallback extends ViewCallback{
-    void onDismiss2();
-    void onRetry();
+    void hideLoading();
+    void showLoading();
 }

@@ -79,7 +79,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                 .subscribe(new Consumer<HttpResult>() {
                     @Override
                     public void accept(HttpResult response) {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (response.getCode() == 10000) {
                             view.showSaved();
                         } else {
@@ -89,7 +89,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (throwable instanceof HttpException) {
                             HttpException error = (HttpException)throwable;
                             if (error.code() == 401) {
@@ -109,7 +109,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
      * 图片上传成功后保存需求
      */
     public void uploadCoverAndSave(final DesignOrderModel order, final String filePath) {
-        view.onRetry();
+        view.showLoading();
 
         File file = new File(filePath);
         RequestBody requestFile =
@@ -141,18 +141,18 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                                 order.setHouseImage(imagePath);
                                 saveOrder(order);
                             } catch (Exception e) {
-                                view.onDismiss2();
+                                view.hideLoading();
                                 view.showError("上传图片失败");
                             }
                         } else {
-                            view.onDismiss2();
+                            view.hideLoading();
                             view.showError(response.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (throwable instanceof HttpException) {
                             HttpException error = (HttpException)throwable;
                             if (error.code() == 401) {
@@ -193,7 +193,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                 .subscribe(new Consumer<OrderDetailResponse>() {
                     @Override
                     public void accept(OrderDetailResponse response) {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (response.getCode() == 10000) {
                             DesignOrderModel order = response.getData();
                             if (order != null && order.getId() > 0) {
@@ -206,7 +206,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (throwable instanceof HttpException) {
                             HttpException error = (HttpException)throwable;
                             if (error.code() == 401) {
@@ -226,7 +226,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
      * 提交设计需求
      */
     public void uploadCoverAndSubmit(DesignOrderModel order, String filePath) {
-        view.onRetry();
+        view.showLoading();
         File file = new File(filePath);
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -256,18 +256,18 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                                 order.setHouseImage(imagePath);
                                 submitOrder(order);
                             } catch (Exception e) {
-                                view.onDismiss2();
+                                view.hideLoading();
                                 view.showError("上传图片失败");
                             }
                         } else {
-                            view.onDismiss2();
+                            view.hideLoading();
                             view.showError(response.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (throwable instanceof HttpException) {
                             HttpException error = (HttpException)throwable;
                             if (error.code() == 401) {
@@ -287,7 +287,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
      * 获取设计需求
      */
     public void loadOrder(String orderId) {
-        view.onRetry();
+        view.showLoading();
         // 使用rxjava2的方式去调用接口
         Disposable disposable = ApiClientFactory.createService(context, "https://designer.example/", DesignerApi.class)
                 .getOrderDetail(Long.valueOf(orderId))
@@ -305,7 +305,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                 .subscribe(new Consumer<DesignOrderInfoHandler>() {
                     @Override
                     public void accept(DesignOrderInfoHandler response) {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (response.getCode() == 10000) {
                             DesignOrderModel order = response.getData();
                             if (order != null && order.getId() > 0) {
@@ -319,7 +319,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (throwable instanceof HttpException) {
                             HttpException error = (HttpException)throwable;
                             if (error.code() == 401) {

@@ -84,12 +84,12 @@ public class DesignOrderPresenterImpl2
     }
 
     public void submit(DesignOrderModel order) {
-        view.onRetry();
+        view.showLoading();
         submitOrder(order);
     }
 
     public void loadOrderById(String orderId) {
-        view.onRetry();
+        view.showLoading();
         Disposable disposable =
                 ApiClientFactory.createService(context, "http://designer.app.example/", DesignerApi.class)
                         .getDemandDetail(Long.valueOf(orderId))
@@ -107,7 +107,7 @@ public class DesignOrderPresenterImpl2
                         .subscribe(new Consumer<DesignOrderInfoHandler>() {
                             @Override
                             public void accept(DesignOrderInfoHandler response) {
-                                view.onDismiss2();
+                                view.hideLoading();
                                 if (response.getCode() == 10000) {
                                     DesignOrderModel model = response.getData();
                                     if (model != null && model.getId() > 0) {
@@ -122,7 +122,7 @@ public class DesignOrderPresenterImpl2
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
-                                view.onDismiss2();
+                                view.hideLoading();
                                 if (throwable instanceof HttpException) {
                                     if (((HttpException) throwable).code() == 401) {
                                         view.onViewReady();
@@ -139,7 +139,7 @@ public class DesignOrderPresenterImpl2
     }
 
     public void create(DesignOrderModel order) {
-        view.onRetry();
+        view.showLoading();
         createOrder(order);
     }
 
@@ -163,7 +163,7 @@ public class DesignOrderPresenterImpl2
                         .subscribe(new Consumer<HttpResult>() {
                             @Override
                             public void accept(HttpResult response) {
-                                view.onDismiss2();
+                                view.hideLoading();
                                 if (response.getCode() == 10000) {
                                     view.onSubmitSuccess();
                                 } else {
@@ -173,7 +173,7 @@ public class DesignOrderPresenterImpl2
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
-                                view.onDismiss2();
+                                view.hideLoading();
 
                                 if (throwable instanceof HttpException) {
                                     if (((HttpException) throwable).code() == 401) {
@@ -209,7 +209,7 @@ public class DesignOrderPresenterImpl2
                         .subscribe(new Consumer<OrderResponse>() {
                             @Override
                             public void accept(OrderResponse response) {
-                                view.onDismiss2();
+                                view.hideLoading();
                                 if (response.getCode() == 10000) {
                                     DesignOrderModel model = response.getData();
                                     if (model != null && model.getId() > 0) {
@@ -225,7 +225,7 @@ public class DesignOrderPresenterImpl2
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
-                                view.onDismiss2();
+                                view.hideLoading();
 
                                 if (throwable instanceof HttpException) {
                                     if (((HttpException) throwable).code() == 401) {

@@ -46,7 +46,7 @@ public class DesignerDataPresenter implements ReservationContract.ReservationPre
      */
     @Override
     public void loadPage(int designerId) {
-        view.onRetry();
+        view.showLoading();
         Disposable subscription = ApiClientFactory.createService(context, "https://designer.decor-app.example/", DesignerApi.class)
                 .getConstantPackage(designerId)
                 .map(new Function<ResponseBody, PackageDetailHandler>() {
@@ -61,7 +61,7 @@ public class DesignerDataPresenter implements ReservationContract.ReservationPre
                 .subscribe(new Consumer<PackageDetailHandler>() {
                     @Override
                     public void accept(PackageDetailHandler handler) throws Exception {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (handler.getCode() == 10000) {
                             view.showData(handler.getResult());
                         } else {
@@ -71,7 +71,7 @@ public class DesignerDataPresenter implements ReservationContract.ReservationPre
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        view.onDismiss2();
+                        view.hideLoading();
                         view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                     }
                 });
@@ -80,7 +80,7 @@ public class DesignerDataPresenter implements ReservationContract.ReservationPre
 
     @Override
     public void loadPage(int designerId, int packId) {
-        view.onRetry();
+        view.showLoading();
         Disposable subscription = ApiClientFactory.createService(context, "https://designer.decor-app.example/", DesignerApi.class)
                 .getConstantPackagesWithDesigner(designerId, packId)
                 .map(new Function<ResponseBody, PackageDetailHandler>() {
@@ -95,7 +95,7 @@ public class DesignerDataPresenter implements ReservationContract.ReservationPre
                 .subscribe(new Consumer<PackageDetailHandler>() {
                     @Override
                     public void accept(PackageDetailHandler handler) throws Exception {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (handler.getCode() == 10000) {
                             view.showData(handler.getResult());
                         } else {
@@ -105,7 +105,7 @@ public class DesignerDataPresenter implements ReservationContract.ReservationPre
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        view.onDismiss2();
+                        view.hideLoading();
                         view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                     }
                 });
@@ -114,7 +114,7 @@ public class DesignerDataPresenter implements ReservationContract.ReservationPre
 
     @Override
     public void saveDesignerData(DesignerJsonBody designerBody) {
-        view.onRetry();
+        view.showLoading();
         String requestBody = designerBody.toJson();
         RequestBody request = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), requestBody);
         Disposable subscription = ApiClientFactory.createService(context, "https://designer.decor-app.example/", DesignerApi.class)
@@ -131,7 +131,7 @@ public class DesignerDataPresenter implements ReservationContract.ReservationPre
                 .subscribe(new Consumer<HttpResult>() {
                     @Override
                     public void accept(HttpResult result) throws Exception {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (result.getCode() == 10000) {
                             view.onSaveSuccess();
                         } else {
@@ -141,7 +141,7 @@ public class DesignerDataPresenter implements ReservationContract.ReservationPre
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (throwable instanceof HttpException) {
                             int code = ((HttpException) throwable).code();
                             switch (code) {

@@ -44,7 +44,7 @@ public class DesignerDetailPresenter implements CaseContract.CasePresenter {
      * 载入供选择的套餐网络
      */
     public void loadProfile() {
-        view.onRetry();
+        view.showLoading();
         Disposable subscription = ApiClientFactory.createService(context, "https://designer.decor-app.example/", DesignerApi.class)
                 .getPackages()
                 .map(new Function<ResponseBody, DesignHomeParser>() {
@@ -59,7 +59,7 @@ public class DesignerDetailPresenter implements CaseContract.CasePresenter {
                 .subscribe(new Consumer<DesignHomeParser>() {
                     @Override
                     public void accept(DesignHomeParser parser) throws Exception {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (parser.getCode() == 10000) {
                             view.showData(parser.getResult());
                         } else {
@@ -69,7 +69,7 @@ public class DesignerDetailPresenter implements CaseContract.CasePresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        view.onDismiss2();
+                        view.hideLoading();
                         view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                     }
                 });
@@ -94,7 +94,7 @@ public class DesignerDetailPresenter implements CaseContract.CasePresenter {
                 .subscribe(new Consumer<PackageDetailParser>() {
                     @Override
                     public void accept(PackageDetailParser parser) throws Exception {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (parser.getCode() == 10000) {
                             view.showData(parser.getResult());
                         } else {
@@ -104,7 +104,7 @@ public class DesignerDetailPresenter implements CaseContract.CasePresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        view.onDismiss2();
+                        view.hideLoading();
                         view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                     }
                 });

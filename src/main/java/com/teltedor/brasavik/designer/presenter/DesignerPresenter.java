@@ -46,7 +46,7 @@ public class DesignerPresenter implements DesignDetailContract.DesignDetailPrese
      */
     @Override
     public void loadPage(int designerId) {
-        view.onRetry();
+        view.showLoading();
         Disposable subscription = ApiClientFactory.createService(context, "https://designer.decor-app.example/", DesignerApi.class)
                 .getConstantPackages(designerId, designerId)
                 .map(new Function<ResponseBody, DesignHomeParser>() {
@@ -61,7 +61,7 @@ public class DesignerPresenter implements DesignDetailContract.DesignDetailPrese
                 .subscribe(new Consumer<DesignHomeParser>() {
                     @Override
                     public void accept(DesignHomeParser parser) throws Exception {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (parser.getCode() == 10000) {
                             view.showData(parser.getResult());
                         } else {
@@ -71,7 +71,7 @@ public class DesignerPresenter implements DesignDetailContract.DesignDetailPrese
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (throwable instanceof HttpException) {
                             int code = ((HttpException) throwable).code();
                             switch (code) {
@@ -106,7 +106,7 @@ public class DesignerPresenter implements DesignDetailContract.DesignDetailPrese
                 .subscribe(new Consumer<PackageDetailParser>() {
                     @Override
                     public void accept(PackageDetailParser parser) throws Exception {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (parser.getCode() == 10000) {
                             view.showData(parser.getResult());
                         } else {
@@ -116,7 +116,7 @@ public class DesignerPresenter implements DesignDetailContract.DesignDetailPrese
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        view.onDismiss2();
+                        view.hideLoading();
                         view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                     }
                 });

@@ -154,7 +154,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
 
     @Override
     public void likeCase(long id) {
-        detailView.onRetry();
+        detailView.showLoading();
         long userId = UserInfoManager.getInstance(context).getUserId();
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://gateway.example/", DesignerApi.class)
@@ -171,7 +171,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                 .subscribe(new Consumer<StringListHandler>() {
                     @Override
                     public void accept(StringListHandler handler) {
-                        detailView.onDismiss2();
+                        detailView.hideLoading();
                         if (handler.getCode() == 10000) {
                             handler.getData();
                             detailView.onCaseLiked();
@@ -182,7 +182,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        detailView.onDismiss2();
+                        detailView.hideLoading();
                         if (throwable instanceof HttpException) {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
@@ -200,7 +200,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
 
     @Override
     public void postComment(long caseId, String content) {
-        detailView.onRetry();
+        detailView.showLoading();
         JSONObject object = new JSONObject();
         String json;
         try {
@@ -227,7 +227,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                 .subscribe(new Consumer<HttpResult<String>>() {
                     @Override
                     public void accept(HttpResult<String> result) {
-                        detailView.onDismiss2();
+                        detailView.hideLoading();
                         if (result.getCode() == 10000) {
                             detailView.onCommentPosted();
                         } else {
@@ -237,7 +237,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        detailView.onDismiss2();
+                        detailView.hideLoading();
                         if (throwable instanceof HttpException) {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
@@ -255,7 +255,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
 
     @Override
     public void unlikeCase(long id) {
-        detailView.onRetry();
+        detailView.showLoading();
         long userId = UserInfoManager.getInstance(context).getUserId();
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://gateway.example/", DesignerApi.class)
@@ -272,7 +272,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                 .subscribe(new Consumer<StringListHandler>() {
                     @Override
                     public void accept(StringListHandler handler) {
-                        detailView.onDismiss2();
+                        detailView.hideLoading();
                         if (handler.getCode() == 10000) {
                             detailView.onCaseUnliked();
                         } else {
@@ -282,7 +282,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        detailView.onDismiss2();
+                        detailView.hideLoading();
                         if (throwable instanceof HttpException) {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
@@ -334,7 +334,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
 
     @Override
     public void favoriteCase(long id) {
-        detailView.onRetry();
+        detailView.showLoading();
         long userId = UserInfoManager.getInstance(context).getUserId();
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://gateway.example/", DesignerApi.class)
@@ -351,7 +351,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                 .subscribe(new Consumer<StringListHandler>() {
                     @Override
                     public void accept(StringListHandler handler) {
-                        detailView.onDismiss2();
+                        detailView.hideLoading();
                         if (handler.getCode() == 10000) {
                             handler.getData();
                             detailView.onCaseFavorited();
@@ -362,7 +362,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        detailView.onDismiss2();
+                        detailView.hideLoading();
                         if (throwable instanceof HttpException) {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
@@ -380,7 +380,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
 
     @Override
     public void unfavoriteCase(long id) {
-        detailView.onRetry();
+        detailView.showLoading();
         long userId = UserInfoManager.getInstance(context).getUserId();
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://gateway.example/", DesignerApi.class)
@@ -397,7 +397,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                 .subscribe(new Consumer<StringListHandler>() {
                     @Override
                     public void accept(StringListHandler handler) {
-                        detailView.onDismiss2();
+                        detailView.hideLoading();
                         if (handler.getCode() == 10000) {
                             detailView.onCaseUnfavorited();
                         } else {
@@ -407,7 +407,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        detailView.onDismiss2();
+                        detailView.hideLoading();
                         if (throwable instanceof HttpException) {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
@@ -493,7 +493,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
 
     @Override
     public void loadDesignDetail(int id) {
-        detailView.onRetry();
+        detailView.showLoading();
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://studio.example/", DesignerApi.class)
                 .getDesignCaseDetail(id, id)
@@ -509,7 +509,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                 .subscribe(new Consumer<DesignCaseDetailHandler>() {
                     @Override
                     public void accept(DesignCaseDetailHandler handler) {
-                        detailView.onDismiss2();
+                        detailView.hideLoading();
                         if (handler.getCode() == 10000) {
                             detailView.showDesignDetail(handler.getModel());
                         } else {
@@ -519,8 +519,8 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        detailView.onDismiss2();
-                        detailView.onDismiss2();
+                        detailView.hideLoading();
+                        detailView.hideLoading();
                         if (throwable instanceof HttpException) {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
@@ -541,7 +541,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
      */
     @Override
     public void loadDesignInfo(int id) {
-        detailView.onRetry();
+        detailView.showLoading();
         Disposable disposable = ApiClientFactory
                 .createService(context, "https://studio.example/", DesignerApi.class)
                 .getOwnerCaseDetail(id)
@@ -557,7 +557,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                 .subscribe(new Consumer<DesignCaseDetailHandler>() {
                     @Override
                     public void accept(DesignCaseDetailHandler handler) {
-                        detailView.onDismiss2();
+                        detailView.hideLoading();
                         if (handler.getCode() == 10000) {
                             detailView.showDesignDetail(handler.getModel());
                         } else {
@@ -567,8 +567,8 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        detailView.onDismiss2();
-                        detailView.onDismiss2();
+                        detailView.hideLoading();
+                        detailView.hideLoading();
                         if (throwable instanceof HttpException) {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {

@@ -50,7 +50,7 @@ public class OrderPayPresenterImpl implements OrderListContract.OrderListPresent
      * 载入订单
      */
     public void loadOrder(long orderId) {
-        view.onRetry();
+        view.showLoading();
         Disposable subscription = ApiClientFactory.createService(context, "https://designer.decor-app.example/", DesignerApi.class)
                 .getOrder(orderId)
                 .map(new Function<ResponseBody, DesignOrderDetailHandler>() {
@@ -65,7 +65,7 @@ public class OrderPayPresenterImpl implements OrderListContract.OrderListPresent
                 .subscribe(new Consumer<DesignOrderDetailHandler>() {
                     @Override
                     public void accept(DesignOrderDetailHandler handler) throws Exception {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (handler.getCode() == 10000 && handler.getData() != null) {
                             view.showOrder(handler.getData());
                         } else {
@@ -75,7 +75,7 @@ public class OrderPayPresenterImpl implements OrderListContract.OrderListPresent
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (throwable instanceof HttpException && ((HttpException) throwable).code() == 401) {
                             view.onViewReady();
                         } else {
@@ -103,7 +103,7 @@ public class OrderPayPresenterImpl implements OrderListContract.OrderListPresent
     }
 
     private void requestPayInfo(Observable<ResponseBody> call, final boolean alipay) {
-        view.onRetry();
+        view.showLoading();
         Disposable subscription = call
                 .map(new Function<ResponseBody, PayInfoHandler>() {
                     @Override
@@ -117,7 +117,7 @@ public class OrderPayPresenterImpl implements OrderListContract.OrderListPresent
                 .subscribe(new Consumer<PayInfoHandler>() {
                     @Override
                     public void accept(PayInfoHandler handler) throws Exception {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (handler.getCode() == 10000 && handler.getData() != null) {
                             if (alipay) view.onAlipayInfo(handler.getData());
                             else view.onWechatPayInfo(handler.getData());
@@ -128,7 +128,7 @@ public class OrderPayPresenterImpl implements OrderListContract.OrderListPresent
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        view.onDismiss2();
+                        view.hideLoading();
                         if (throwable instanceof HttpException && ((HttpException) throwable).code() == 401) {
                             view.onViewReady();
                         } else {

@@ -108,11 +108,11 @@ public class AppointmentDesignerActivity extends TitleActivity implements View.O
     }
 
     @Override
-    public void onRetry() {
+    public void showLoading() {
     }
 
     @Override
-    public void onDismiss2() {
+    public void hideLoading() {
     }
 
     @Override

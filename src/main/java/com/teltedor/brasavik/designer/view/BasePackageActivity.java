@@ -106,7 +106,7 @@ public class BasePackageActivity extends TitleActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRetry() {
+    public void showLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismissDialog();
             loadingDialog = null;
@@ -249,7 +249,7 @@ public class BasePackageActivity extends TitleActivity implements View.OnClickLi
     }
 
     @Override
-    public void onDismiss2() {
+    public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismissDialog();
         }

@@ -109,14 +109,14 @@ public class DesignCaseCommentsActivity extends TitleRefreshActivity implements 
     }
 
     @Override
-    public void onDismiss2() {
+    public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
     }
 
     @Override
-    public void onRetry() {
+    public void showLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;

@@ -198,7 +198,7 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onRetry() {
+    public void showLoading() {
         if (null != loadingDialog) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -401,7 +401,7 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onDismiss2() {
+    public void hideLoading() {
         if (null != loadingDialog) {
             loadingDialog.dismiss();
         }

@@ -117,11 +117,11 @@ public class DesignerDetailActivity extends TitleActivity implements View.OnClic
     }
 
     @Override
-    public void onRetry() {
+    public void showLoading() {
     }
 
     @Override
-    public void onDismiss2() {
+    public void hideLoading() {
     }
 
     @Override

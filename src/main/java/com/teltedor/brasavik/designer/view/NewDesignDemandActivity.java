@@ -196,11 +196,11 @@ public class NewDesignDemandActivity extends TitleActivity implements View.OnCli
     }
 
     @Override
-    public void onRetry() {
+    public void showLoading() {
     }
 
     @Override
-    public void onDismiss2() {
+    public void hideLoading() {
     }
 
     @Override

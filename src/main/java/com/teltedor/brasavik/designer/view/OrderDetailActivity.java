@@ -107,7 +107,7 @@ public class OrderDetailActivity extends TitleActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRetry() {
+    public void showLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismissDialog();
         }
@@ -116,7 +116,7 @@ public class OrderDetailActivity extends TitleActivity implements View.OnClickLi
     }
 
     @Override
-    public void onDismiss2() {
+    public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismissDialog();
             loadingDialog = null;

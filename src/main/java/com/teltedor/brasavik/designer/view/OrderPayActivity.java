@@ -166,14 +166,14 @@ public class OrderPayActivity extends TitleActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDismiss2() {
+    public void hideLoading() {
         if (null != loadingDialog) {
             loadingDialog.dismiss();
         }
     }
 
     @Override
-    public void onRetry() {
+    public void showLoading() {
         if (null != loadingDialog) {
             loadingDialog.dismiss();
             loadingDialog = null;

@@ -92,11 +92,11 @@ public class CustomRequirementsFragment extends BaseFragment implements CaseCont
     }
 
     @Override
-    public void onRetry() {
+    public void showLoading() {
     }
 
     @Override
-    public void onDismiss2() {
+    public void hideLoading() {
     }
 
     @Override

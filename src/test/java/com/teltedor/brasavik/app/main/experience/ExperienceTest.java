@@ -97,7 +97,7 @@ public class ExperienceTest {
         ExperienceItem item = new ExperienceItem();
         item.setValue("../../shared_prefs/evil.png");
         new ExperienceDetailPresenter(context, view).downloadItem(item);
-        assertEquals("[onRetry, onDismiss2]", calls.toString());
+        assertEquals("[showLoading, hideLoading]", calls.toString());
 
         File dir = new File(context.getCacheDir(), "zipguard");
         dir.mkdirs();

@@ -77,7 +77,7 @@ public class ExperienceDetailPresenter implements ExperienceContract.ExperienceB
   }
 
   public void downloadItem(final ExperienceItem item) {
-    view.onRetry();
+    view.showLoading();
     final DownloadInfo info = new DownloadInfo();
     String url = item.getValue();
     info.setUrl("" + url);
@@ -89,7 +89,7 @@ public class ExperienceDetailPresenter implements ExperienceContract.ExperienceB
       File dir = new File(cacheDirector + File.separator + unzipDir);
       String fileName = url.substring(url.lastIndexOf(File.separator) + 1, url.length());
       if (!isInside(cacheDir, new File(dir, fileName))) {
-        view.onDismiss2();
+        view.hideLoading();
         return;
       }
       if (!dir.exists()) {
@@ -115,7 +115,7 @@ public class ExperienceDetailPresenter implements ExperienceContract.ExperienceB
 
       @Override
       public void onError(Throwable e) {
-        view.onDismiss2();
+        view.hideLoading();
         if (e instanceof HttpThrowable) {
           view.showEmpty();
         }
@@ -124,7 +124,7 @@ public class ExperienceDetailPresenter implements ExperienceContract.ExperienceB
 
       @Override
       public void onComplete() {
-        view.onDismiss2();
+        view.hideLoading();
         view.showExperienceDetail(info, item);
       }
     });

@@ -156,7 +156,7 @@ public class DisplayExperience2DActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void onRetry() {
+	public void showLoading() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 			loadingDialog = null;
@@ -166,7 +166,7 @@ public class DisplayExperience2DActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void onDismiss2() {
+	public void hideLoading() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
