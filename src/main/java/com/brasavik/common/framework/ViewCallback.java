@@ -1,5 +1,5 @@
 package com.brasavik.common.framework;
 
 public interface ViewCallback {
-    void onViewReady();
+    void onLoginRequired();
 }

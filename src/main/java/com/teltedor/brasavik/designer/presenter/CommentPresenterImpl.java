@@ -82,7 +82,7 @@ public class CommentPresenterImpl implements CommentContract.CommentPresenter {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (throwable instanceof HttpException && ((HttpException) throwable).code() == 401) {
-                            view.onViewReady();
+                            view.onLoginRequired();
                         } else {
                             view.onCommentFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
                         }

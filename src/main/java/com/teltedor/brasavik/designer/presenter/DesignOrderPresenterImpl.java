@@ -93,7 +93,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         if (throwable instanceof HttpException) {
                             HttpException error = (HttpException)throwable;
                             if (error.code() == 401) {
-                                view.onViewReady();
+                                view.onLoginRequired();
                             } else {
                                 view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
@@ -156,7 +156,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         if (throwable instanceof HttpException) {
                             HttpException error = (HttpException)throwable;
                             if (error.code() == 401) {
-                                view.onViewReady();
+                                view.onLoginRequired();
                             } else {
                                 view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
@@ -210,7 +210,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         if (throwable instanceof HttpException) {
                             HttpException error = (HttpException)throwable;
                             if (error.code() == 401) {
-                                view.onViewReady();
+                                view.onLoginRequired();
                             } else {
                                 view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
@@ -271,7 +271,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         if (throwable instanceof HttpException) {
                             HttpException error = (HttpException)throwable;
                             if (error.code() == 401) {
-                                view.onViewReady();
+                                view.onLoginRequired();
                             } else {
                                 view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
@@ -323,7 +323,7 @@ public class DesignOrderPresenterImpl implements OrderDetailContract.OrderDetail
                         if (throwable instanceof HttpException) {
                             HttpException error = (HttpException)throwable;
                             if (error.code() == 401) {
-                                view.onViewReady();
+                                view.onLoginRequired();
                             } else {
                                 view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }

@@ -125,7 +125,7 @@ public class DesignOrderPresenterImpl2
                                 view.hideLoading();
                                 if (throwable instanceof HttpException) {
                                     if (((HttpException) throwable).code() == 401) {
-                                        view.onViewReady();
+                                        view.onLoginRequired();
                                     } else {
                                         view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                                     }
@@ -177,7 +177,7 @@ public class DesignOrderPresenterImpl2
 
                                 if (throwable instanceof HttpException) {
                                     if (((HttpException) throwable).code() == 401) {
-                                        view.onViewReady();
+                                        view.onLoginRequired();
                                     } else {
                                         view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                                     }
@@ -229,7 +229,7 @@ public class DesignOrderPresenterImpl2
 
                                 if (throwable instanceof HttpException) {
                                     if (((HttpException) throwable).code() == 401) {
-                                        view.onViewReady();
+                                        view.onLoginRequired();
                                     } else {
                                         view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                                     }

@@ -146,7 +146,7 @@ public class DesignerDataPresenter implements ReservationContract.ReservationPre
                             int code = ((HttpException) throwable).code();
                             switch (code) {
                                 case 401:
-                                    view.onViewReady();
+                                    view.onLoginRequired();
                                     break;
                                 default:
                                     view.onSaveFailed(ResourceUtils.getString(context, R.string.common_default_not_network));

@@ -108,7 +108,7 @@ public class DesignerListPresenter implements DesignerListContract.ListPresenter
                             int code = ((HttpException) throwable).code();
                             switch (code) {
                                 case 401:
-                                    view.onViewReady();
+                                    view.onLoginRequired();
                                     break;
                                 default:
                                     view.onSaveFailed(ResourceUtils.getString(context, R.string.common_default_not_network));

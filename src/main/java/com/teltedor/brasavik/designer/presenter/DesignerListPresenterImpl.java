@@ -158,7 +158,7 @@ public class DesignerListPresenterImpl implements RecommendContract.RecommendPre
                         if (throwable instanceof HttpException) {
                             HttpException error = (HttpException)throwable;
                             if (error.code() == 401) {
-                                view.onViewReady();
+                                view.onLoginRequired();
                             } else {
                                 view.showLoadMessage((short) 2, ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
@@ -213,7 +213,7 @@ public class DesignerListPresenterImpl implements RecommendContract.RecommendPre
                         if (throwable instanceof HttpException) {
                             HttpException error = (HttpException)throwable;
                             if (error.code() == 401) {
-                                view.onViewReady();
+                                view.onLoginRequired();
                             } else {
                                 view.showLoadMessage((short) 2, ResourceUtils.getString(context, R.string.common_default_not_network));
                             }

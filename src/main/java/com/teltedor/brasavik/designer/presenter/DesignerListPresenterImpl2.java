@@ -139,7 +139,7 @@ public class DesignerListPresenterImpl2
                   page--;
                 }
                 if (throwable instanceof HttpException && ((HttpException) throwable).code() == 401) {
-                  view.onViewReady();
+                  view.onLoginRequired();
                   return;
                 }
                 view.showMessage((short) 2,

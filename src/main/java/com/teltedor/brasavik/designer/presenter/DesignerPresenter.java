@@ -76,7 +76,7 @@ public class DesignerPresenter implements DesignDetailContract.DesignDetailPrese
                             int code = ((HttpException) throwable).code();
                             switch (code) {
                                 case 401:
-                                    view.onViewReady();
+                                    view.onLoginRequired();
                                     break;
                                 default:
                                     view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
@@ -185,7 +185,7 @@ public class DesignerPresenter implements DesignDetailContract.DesignDetailPrese
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (throwable instanceof HttpException && ((HttpException) throwable).code() == 401) {
-                            view.onViewReady();
+                            view.onLoginRequired();
                         } else {
                             view.showError(ResourceUtils.getString(context, R.string.common_default_not_network));
                         }

@@ -140,7 +140,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                             HttpException exception = (HttpException) throwable;
                             // 401 means the request was not authorized
                             if (exception.code() == 401) {
-                                listView.onViewReady();
+                                listView.onLoginRequired();
                             } else {
                                 listView.showLoadState((short) 2, ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
@@ -186,7 +186,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         if (throwable instanceof HttpException) {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
-                                detailView.onViewReady();
+                                detailView.onLoginRequired();
                             } else {
                                 detailView.onLikeFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
@@ -241,7 +241,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         if (throwable instanceof HttpException) {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
-                                detailView.onViewReady();
+                                detailView.onLoginRequired();
                             } else {
                                 detailView.onPostCommentFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
@@ -286,7 +286,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         if (throwable instanceof HttpException) {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
-                                detailView.onViewReady();
+                                detailView.onLoginRequired();
                             } else {
                                 detailView.onUnlikeFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
@@ -366,7 +366,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         if (throwable instanceof HttpException) {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
-                                detailView.onViewReady();
+                                detailView.onLoginRequired();
                             } else {
                                 detailView.onFavoriteFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
@@ -411,7 +411,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         if (throwable instanceof HttpException) {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
-                                detailView.onViewReady();
+                                detailView.onLoginRequired();
                             } else {
                                 detailView.onUnfavoriteFailed(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
@@ -524,7 +524,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         if (throwable instanceof HttpException) {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
-                                detailView.onViewReady();
+                                detailView.onLoginRequired();
                             } else {
                                 detailView.showDesignDetailError(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
@@ -572,7 +572,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         if (throwable instanceof HttpException) {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
-                                detailView.onViewReady();
+                                detailView.onLoginRequired();
                             } else {
                                 detailView.showDesignDetailError(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }
@@ -648,7 +648,7 @@ public class DesignerPresenter2 implements DesignerContract.DesignerPresenter {
                         if (throwable instanceof HttpException) {
                             HttpException exception = (HttpException) throwable;
                             if (exception.code() == 401) {
-                                sideView.onViewReady();
+                                sideView.onLoginRequired();
                             } else {
                                 sideView.showRecommendedCasesError(ResourceUtils.getString(context, R.string.common_default_not_network));
                             }

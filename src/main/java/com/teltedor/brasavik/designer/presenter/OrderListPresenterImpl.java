@@ -71,7 +71,7 @@ public class OrderListPresenterImpl implements OrderListContract.OrderListPresen
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (throwable instanceof HttpException && ((HttpException) throwable).code() == 401) {
-                            view.onViewReady();
+                            view.onLoginRequired();
                         } else {
                             view.showError((short) 1, ResourceUtils.getString(context, R.string.common_default_not_network));
                         }
@@ -108,7 +108,7 @@ public class OrderListPresenterImpl implements OrderListContract.OrderListPresen
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (throwable instanceof HttpException && ((HttpException) throwable).code() == 401) {
-                            view.onViewReady();
+                            view.onLoginRequired();
                         } else {
                             view.showError((short) 3, ResourceUtils.getString(context, R.string.common_default_not_network));
                         }

@@ -77,7 +77,7 @@ public class OrderPayPresenterImpl implements OrderListContract.OrderListPresent
                     public void accept(Throwable throwable) throws Exception {
                         view.hideLoading();
                         if (throwable instanceof HttpException && ((HttpException) throwable).code() == 401) {
-                            view.onViewReady();
+                            view.onLoginRequired();
                         } else {
                             view.showLoadError(ResourceUtils.getString(context, R.string.common_default_not_network));
                         }
@@ -130,7 +130,7 @@ public class OrderPayPresenterImpl implements OrderListContract.OrderListPresent
                     public void accept(Throwable throwable) throws Exception {
                         view.hideLoading();
                         if (throwable instanceof HttpException && ((HttpException) throwable).code() == 401) {
-                            view.onViewReady();
+                            view.onLoginRequired();
                         } else {
                             showPayError(alipay, ResourceUtils.getString(context, R.string.common_default_not_network));
                         }

@@ -116,7 +116,7 @@ public class AppointmentDesignerActivity extends TitleActivity implements View.O
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
         LoginActivity.start(this);
     }
 

@@ -106,7 +106,7 @@ public class AttentionDesignersActivity extends TitleRefreshActivity implements 
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
         LoginActivity.start(this);
     }
 }

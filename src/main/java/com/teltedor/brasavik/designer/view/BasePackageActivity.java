@@ -256,7 +256,7 @@ public class BasePackageActivity extends TitleActivity implements View.OnClickLi
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
         LoginActivity.start(this);
     }
 

@@ -98,7 +98,7 @@ public class CollectDesignCasesActivity extends TitleRefreshActivity implements 
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
         LoginActivity.start(this);
     }
 

@@ -55,7 +55,7 @@ public class CommentSuccessActivity extends TitleActivity implements View.OnClic
 	}
 
 	@Override
-	public void onViewReady() {
+	public void onLoginRequired() {
 
 	}
 

@@ -190,7 +190,7 @@ public class CustomPackageActivity extends TitleActivity implements View.OnClick
 	}
 
 	@Override
-	public void onViewReady() {
+	public void onLoginRequired() {
 		LoginActivity.start(this);
 	}
 

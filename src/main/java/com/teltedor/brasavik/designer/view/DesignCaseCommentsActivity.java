@@ -82,7 +82,7 @@ public class DesignCaseCommentsActivity extends TitleRefreshActivity implements 
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
         LoginActivity.open(this);  //打开登录页面
     }
 

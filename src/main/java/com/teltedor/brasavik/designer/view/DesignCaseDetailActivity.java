@@ -389,7 +389,7 @@ public class DesignCaseDetailActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
         Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT).show();
         LoginActivity.launch(DesignCaseDetailActivity.this);
 

@@ -117,7 +117,7 @@ public class DesignOrderListActivity extends TitleActivity implements View.OnCli
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
         LoginActivity.start(this);
     }
 

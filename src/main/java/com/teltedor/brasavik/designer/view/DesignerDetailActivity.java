@@ -125,7 +125,7 @@ public class DesignerDetailActivity extends TitleActivity implements View.OnClic
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
         ToastUtil.show(this, "请先登录");
         LoginActivity.start(this);
     }

@@ -75,7 +75,7 @@ public class ItemSelectActivity extends TitleActivity implements View.OnClickLis
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
     }
 
     @Override

@@ -204,7 +204,7 @@ public class NewDesignDemandActivity extends TitleActivity implements View.OnCli
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
         LoginActivity.start(this);
     }
 

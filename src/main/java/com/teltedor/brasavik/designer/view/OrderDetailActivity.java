@@ -124,7 +124,7 @@ public class OrderDetailActivity extends TitleActivity implements View.OnClickLi
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
         LoginActivity.start(this);
     }
 

@@ -183,7 +183,7 @@ public class OrderPayActivity extends TitleActivity implements View.OnClickListe
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
         LoginActivity.start(this);
     }
 

@@ -103,7 +103,7 @@ public class OrderPaymentResultActivity extends TitleActivity implements  View.O
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
 
     }
 

@@ -118,7 +118,7 @@ public class SubmitCommentActivity extends TitleActivity implements View.OnClick
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
     }
 
     @Override

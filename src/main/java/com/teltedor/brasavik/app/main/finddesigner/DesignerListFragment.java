@@ -116,7 +116,7 @@ public class DesignerListFragment extends RefreshFragment implements DesignerSea
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
         LoginActivity.start(getActivity());
     }
 

@@ -256,7 +256,7 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onViewReady() {
+	public void onLoginRequired() {
 	}
 
 	/**

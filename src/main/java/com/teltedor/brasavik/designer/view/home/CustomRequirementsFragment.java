@@ -100,7 +100,7 @@ public class CustomRequirementsFragment extends BaseFragment implements CaseCont
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
         LoginActivity.start(getActivity());
     }
 

@@ -108,7 +108,7 @@ public class DesignCaseFragment extends RefreshFragment implements RecommendCont
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
         LoginActivity.start(getActivity());
     }
 }

@@ -120,7 +120,7 @@ public class PostingActivity extends TitleRefreshActivity implements View.OnClic
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
         LoginActivity.start(this);
     }
 

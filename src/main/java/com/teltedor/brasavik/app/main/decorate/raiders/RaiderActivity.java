@@ -90,7 +90,7 @@ public class RaiderActivity extends TitleActivity implements View.OnClickListene
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
 
     }
 

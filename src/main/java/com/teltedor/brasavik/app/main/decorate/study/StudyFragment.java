@@ -200,7 +200,7 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
 
     }
 }

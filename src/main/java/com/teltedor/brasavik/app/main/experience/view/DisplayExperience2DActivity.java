@@ -221,7 +221,7 @@ public class DisplayExperience2DActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void onViewReady() {
+	public void onLoginRequired() {
 
 	}
 

@@ -52,7 +52,7 @@ public class Experience3DFragment extends RefreshFragment implements ListContrac
 	}
 
 	@Override
-	public void onViewReady() {
+	public void onLoginRequired() {
 
 	}
 

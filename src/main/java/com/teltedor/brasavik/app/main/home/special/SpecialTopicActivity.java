@@ -89,7 +89,7 @@ public class SpecialTopicActivity extends TitleActivity implements View.OnClickL
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
         LoginActivity.start(this);
     }
 }

@@ -204,7 +204,7 @@ public class MessageActivity extends TitleRefreshActivity
         hideLoading();
     }
 
-    @Override public void onViewReady() {
+    @Override public void onLoginRequired() {
         // 跳转到登录
         LoginActivity.start(this);
     }

@@ -125,7 +125,7 @@ public class SpecialTopicDetailActivity extends RefreshActivity implements View.
     }
 
     @Override
-    public void onViewReady() {
+    public void onLoginRequired() {
         LoginActivity.start(this);
     }
 
