@@ -6,5 +6,5 @@ public interface CommonView {
 
     void showMessage(String msg);
 
-    void showError3(String msg);
+    void showError(String msg);
 }

@@ -55,7 +55,7 @@ public class NextVillageActivity extends BaseActivity implements NextVillageView
 
     @Override
     public void showMessage(String msg) {
-        showError3(msg);
+        showError(msg);
         refreshLayout.resetPosition();
     }
 
@@ -87,7 +87,7 @@ public class NextVillageActivity extends BaseActivity implements NextVillageView
 
     }
 
-    public void showError3(String msg) {
+    public void showError(String msg) {
         showToast(msg);
     }
 

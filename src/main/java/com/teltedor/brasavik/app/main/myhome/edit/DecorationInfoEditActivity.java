@@ -179,14 +179,14 @@ public class DecorationInfoEditActivity extends TitleActivity implements View.On
     }
 
     @Override
-    public void showError3(String error3) {
-        ToastUtil.show(this, error3);
+    public void showError(String error) {
+        ToastUtil.show(this, error);
     }
 
     @Override
     public void showMessage(String message) {
         hideLoading();
-        showError3(message);
+        showError(message);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class HomeEditPresenter extends BaseRequestManager {
                     HttpResponse httpResponse = ResponseParser.parseRaw(response);
                     if (httpResponse != null) {
                         if ("10000".equals(httpResponse.getCode())) {
-                            view.showError3("成功");
+                            view.showError("成功");
                             view.showLoading();
                             ((Activity) context).setResult(Activity.RESULT_OK);
                             ((Activity) context).finish();

@@ -72,7 +72,7 @@ public class UploadHouseTypeImageActivity extends BaseActivity implements View.O
     @Override
     public void showMessage(String msg) {
         onSubmitFinish();
-        showError3(msg);
+        showError(msg);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class UploadHouseTypeImageActivity extends BaseActivity implements View.O
 
     }
 
-    public void showError3(String msg) {
+    public void showError(String msg) {
         onSubmitFinish();
         showToast(msg);
     }

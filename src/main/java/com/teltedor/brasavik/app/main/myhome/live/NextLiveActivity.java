@@ -101,7 +101,7 @@ public class NextLiveActivity extends BaseActivity implements NextLiveView {
 
     @Override
     public void showMessage(String msg) {
-        showError3(msg);
+        showError(msg);
         refreshLayout.resetPosition();
     }
 
@@ -124,7 +124,7 @@ public class NextLiveActivity extends BaseActivity implements NextLiveView {
         refreshLayout.resetPosition();
     }
 
-    public void showError3(String msg) {
+    public void showError(String msg) {
         showToast(msg);
     }
 

@@ -144,7 +144,7 @@ public class PremiseDetailsActivity extends BaseActivity implements PremiseDetai
 
     @Override
     public void showMessage(String message) {
-        showError3(message);
+        showError(message);
 
     }
 
@@ -153,7 +153,7 @@ public class PremiseDetailsActivity extends BaseActivity implements PremiseDetai
         return Constant.GlobalData.CITY_ID;
     }
 
-    public void showError3(String content) {
+    public void showError(String content) {
         showToast(content);
     }
 

@@ -161,7 +161,7 @@ public class SearchCommunityActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void showMessage(String error) {
-        showError3(error);
+        showError(error);
         if (getResultCount() <= 0) {
             refreshLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class SearchCommunityActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showError3(String error) {
+    public void showError(String error) {
         showToast(error);
     }
 

@@ -45,7 +45,7 @@ public class SiteDetailActivity extends BaseActivity implements SiteDetailView {
                 selectedIndex = position;
                 presenter.selectProcedure(item);
             } else {
-                showError3("该阶段尚未开工");
+                showError("该阶段尚未开工");
             }
         }
     };
@@ -121,7 +121,7 @@ public class SiteDetailActivity extends BaseActivity implements SiteDetailView {
     }
 
     @Override
-    public void showError3(String msg) {
+    public void showError(String msg) {
         showToast(msg);
     }
 
@@ -132,7 +132,7 @@ public class SiteDetailActivity extends BaseActivity implements SiteDetailView {
 
     @Override
     public void showMessage(String msg) {
-        showError3(msg);
+        showError(msg);
         onSubmitFinish();
     }
 

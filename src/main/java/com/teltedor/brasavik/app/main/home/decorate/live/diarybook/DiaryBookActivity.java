@@ -208,7 +208,7 @@ public class DiaryBookActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showError3(String message) {
+    public void showError(String message) {
         showToast(message);
     }
 

@@ -182,7 +182,7 @@ public class DiaryBookPresenter extends BaseRequestManager {
                 HttpResponse httpResponse = ResponseParser.parseRaw(response);
                 if (httpResponse != null) {
                     if ("10000".equals(httpResponse.getCode())) {
-                        view.showError3("评论成功");
+                        view.showError("评论成功");
                         view.onCommentSent();
 
                     } else if ("11004".equals(httpResponse.getCode())) {

@@ -8,7 +8,7 @@ public interface DiaryBookView {
 
     void showList(List<Object> list);
 
-    void showError3(String msg);
+    void showError(String msg);
 
     void appendList(List<Object> list);
 

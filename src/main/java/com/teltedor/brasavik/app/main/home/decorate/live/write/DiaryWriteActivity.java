@@ -93,7 +93,7 @@ public class DiaryWriteActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showError3(String message) {
+    public void showError(String message) {
         onSubmitFinish();
         showMessage2(message);
         presenter.cancelUpload();

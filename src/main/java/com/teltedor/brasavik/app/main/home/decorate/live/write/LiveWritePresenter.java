@@ -38,7 +38,7 @@ public class LiveWritePresenter extends BaseRequestManager {
 
     private void onImageUploaded(int id) {
         if (id <= 0) {
-            view.showError3("图片上传失败");
+            view.showError("图片上传失败");
         } else {
             if (imageIds == null) {
                 imageIds = new ArrayList<>();
@@ -68,16 +68,16 @@ public class LiveWritePresenter extends BaseRequestManager {
                             if ("10000".equals(httpResponse.getCode())) {
                                 onImageUploaded(httpResponse.getData());
                             } else {
-                                view.showError3(httpResponse.getMsg());
+                                view.showError(httpResponse.getMsg());
                             }
                         } else {
-                            view.showError3("数据错误");
+                            view.showError("数据错误");
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        view.showError3("网络异常");
+                        view.showError("网络异常");
                     }
                 });
                 if (request != null) {
@@ -117,7 +117,7 @@ public class LiveWritePresenter extends BaseRequestManager {
             // content made only of spaces and line breaks counts as empty
             String testContent = content.replaceAll(" ", "");
             if (TextUtils.isEmpty(testContent.replaceAll("\n", ""))) {
-                view.showError3("内容不能为空");
+                view.showError("内容不能为空");
                 return;
             }
 
@@ -133,16 +133,16 @@ public class LiveWritePresenter extends BaseRequestManager {
                                 if ("10000".equals(httpResponse.getCode())) {
                                     view.onSubmitSuccess();
                                 } else {
-                                    view.showError3(httpResponse.getMsg());
+                                    view.showError(httpResponse.getMsg());
                                 }
                             } else {
-                                view.showError3("数据错误");
+                                view.showError("数据错误");
                             }
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            view.showError3("网络异常");
+                            view.showError("网络异常");
                         }
                     });
             if (request != null) {
@@ -150,7 +150,7 @@ public class LiveWritePresenter extends BaseRequestManager {
                 requestQueue.add(request);
             }
         } else {
-            view.showError3("内容不能为空");
+            view.showError("内容不能为空");
         }
     }
 

@@ -16,5 +16,5 @@ public interface LiveWriteView {
 
     void onSubmitSuccess();
 
-    void showError3(String text);
+    void showError(String text);
 }

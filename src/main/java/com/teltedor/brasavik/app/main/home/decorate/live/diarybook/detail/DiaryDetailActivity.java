@@ -197,7 +197,7 @@ public class DiaryDetailActivity extends BaseActivity
     }
 
     @Override
-    public void showError3(String message) {
+    public void showError(String message) {
         showToast(message);
     }
 
