@@ -75,7 +75,7 @@ public class DiaryBookUpdateActivity extends BaseActivity implements View.OnClic
         calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         datePicker.setMaxDate(calendar.getTime().getTime());
-        showError3(DateUtils.formatDate(DateUtils.PATTERN_DATE, calendar.getTime()));
+        setWriteTime(DateUtils.formatDate(DateUtils.PATTERN_DATE, calendar.getTime()));
     }
 
     @Override
@@ -181,7 +181,7 @@ public class DiaryBookUpdateActivity extends BaseActivity implements View.OnClic
                 hideDatePopup();
                 calendar.set(datePicker.getYear(), datePicker.getMonth(),
                         datePicker.getDayOfMonth());
-                showError3(DateUtils.formatDate(DateUtils.PATTERN_DATE, calendar.getTime()));
+                setWriteTime(DateUtils.formatDate(DateUtils.PATTERN_DATE, calendar.getTime()));
                 break;
             case R.id.pop_date_cancel_tv:
                 hideDatePopup();
@@ -288,9 +288,9 @@ public class DiaryBookUpdateActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showError3(String errorMessage) {
-        if (!TextUtils.isEmpty(errorMessage)) {
-            Date date = DateUtils.parseDate(DateUtils.PATTERN_DATE, errorMessage);
+    public void setWriteTime(String writeTime) {
+        if (!TextUtils.isEmpty(writeTime)) {
+            Date date = DateUtils.parseDate(DateUtils.PATTERN_DATE, writeTime);
             if (null != date) {
                 calendar.setTime(date);
                 dateText.setText(DateUtils.formatDate(DateUtils.PATTERN_DISPLAY, date));

@@ -61,7 +61,7 @@ public class DiaryEditPresenter extends BaseRequestManager {
                         view.showMessage(diaryBook.getTitle());
                         view.setArea((int) diaryBook.getArea());
                         view.setStyleId(diaryBook.getStyleId());
-                        view.showError3(diaryBook.getWriteTime());
+                        view.setWriteTime(diaryBook.getWriteTime());
                         view.setCityId(diaryBook.getCityId());
                     } else {
                         view.showError(result.getMsg());

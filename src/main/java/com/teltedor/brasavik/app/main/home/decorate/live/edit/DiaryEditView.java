@@ -12,7 +12,7 @@ public interface DiaryEditView {
 
     void setStyleId(int styleId);
 
-    void showError3(String message);
+    void setWriteTime(String writeTime);
 
     void setCityId(int cityId);
 
