@@ -12,7 +12,7 @@ public interface ListContract {
         void refresh();
     }
 
-    interface ListView2 extends ViewCallback {
+    interface ListView extends ViewCallback {
         void showItems(List<ExperienceFile> result);
 
         void showResult(int from, String msg);

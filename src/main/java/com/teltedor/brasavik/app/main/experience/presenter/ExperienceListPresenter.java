@@ -26,11 +26,11 @@ import okhttp3.ResponseBody;
 public class ExperienceListPresenter implements ListContract.ListBaseView {
 
   private Context context;
-  private ListContract.ListView2 view;
+  private ListContract.ListView view;
   private String saveDir;
   private CompositeDisposable disposables;
 
-  public ExperienceListPresenter(Context context, ListContract.ListView2 view) {
+  public ExperienceListPresenter(Context context, ListContract.ListView view) {
     this.context = context;
     this.view = view;
     saveDir = FileCacheUtil.getCacheDir(this.context, "").getAbsolutePath() + File.separator;

@@ -17,7 +17,7 @@ import com.brasavik.common.view.refreshlayout.SpacingItemDecoration;
 import java.util.Collections;
 import java.util.List;
 
-public class Experience3DFragment extends RefreshFragment implements ListContract.ListView2, BaseListAdapter.OnItemClickListener<ExperienceFile> {
+public class Experience3DFragment extends RefreshFragment implements ListContract.ListView, BaseListAdapter.OnItemClickListener<ExperienceFile> {
 
 	private ExperienceAdapter adapter;
 
