@@ -26,7 +26,7 @@ import com.brasavik.common.utils.WindowUtils;
 /**
  * 注册界面
  */
-public class RegisterActivity extends BaseActivity implements View.OnClickListener, RegisterContract.View2, Runnable {
+public class RegisterActivity extends BaseActivity implements View.OnClickListener, RegisterContract.View, Runnable {
     /**
      * 启动注册界面
      *

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * 注册界面
  */
 public interface RegisterContract {
-    interface View2 {
+    interface View {
         // 显示验证码图片
         void showVerifyImage(Bitmap bitmap);
         // 显示错误信息

@@ -37,7 +37,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
     private Request smsRequest;
     private Request registerRequest;
     // 界面
-    private RegisterContract.View2 view;
+    private RegisterContract.View view;
     private Context context;
     // 请求队列
     protected RequestQueue requestQueue;
@@ -49,7 +49,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
      * @param context 上下文环境
      * @param view 界面
      */
-    public RegisterPresenter(Context context, RegisterContract.View2 view) {
+    public RegisterPresenter(Context context, RegisterContract.View view) {
         this.view = view;
         this.context = context;
         userService = new AccountRequests();

@@ -32,7 +32,7 @@ public class RegisterPresenter2 implements ResetPasswordContract.Presenter {
     private StringPairRequests userRequester;
 
     private Context context;
-    private ResetPasswordContract.View2 view;
+    private ResetPasswordContract.View view;
 
     private Request captchaRequest;
     private Request verifyRequest;
@@ -41,7 +41,7 @@ public class RegisterPresenter2 implements ResetPasswordContract.Presenter {
 
     protected RequestQueue requestQueue;
 
-    public RegisterPresenter2(Context context, ResetPasswordContract.View2 view) {
+    public RegisterPresenter2(Context context, ResetPasswordContract.View view) {
         this.view = view;
         this.context = context;
         smsRequester = new AccountRequests();

@@ -33,7 +33,7 @@ import com.brasavik.common.utils.WindowUtils;
 /**
  * 重置密码界面
  */
-public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener, ResetPasswordContract.View2, Runnable {
+public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener, ResetPasswordContract.View, Runnable {
     /**
      * 启动重置密码界面
      *

@@ -3,7 +3,7 @@ package com.teltedor.brasavik.app.login.register;
 import android.graphics.Bitmap;
 
 public interface ResetPasswordContract {
-    interface View2 {
+    interface View {
         // 显示验证码图片
         void showVerifyImage(Bitmap bitmap);
         // 显示错误信息

@@ -25,7 +25,7 @@ import java.util.List;
 
 public class MessageActivity extends TitleRefreshActivity
     implements View.OnClickListener, BaseListAdapter.OnViewClickListener, MessageAdapter.OnMessageClickListener,
-               MessageContract.View2, PullRefreshLayout.OnLoadListener {
+               MessageContract.View, PullRefreshLayout.OnLoadListener {
 
     public static void start(Context activity) {
         activity.startActivity(new Intent(activity, MessageActivity.class));

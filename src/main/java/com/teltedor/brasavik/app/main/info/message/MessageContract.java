@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface MessageContract {
 
-    interface View2 extends ViewCallback {
+    interface View extends ViewCallback {
         void showMessages(List<MessageInfo> messages);
 
         void onActionSuccess(short type);

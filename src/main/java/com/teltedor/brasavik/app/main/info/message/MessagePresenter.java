@@ -19,7 +19,7 @@ public class MessagePresenter implements MessageContract.Presenter {
 
     private Context context;
     private RequestQueue requestQueue;
-    private MessageContract.View2 view;
+    private MessageContract.View view;
 
     private final int messageType = 2;
     private final int noPosition = -1;
@@ -32,7 +32,7 @@ public class MessagePresenter implements MessageContract.Presenter {
     private int readPosition;
     private boolean queueStopped;
 
-    public MessagePresenter(Context context, MessageContract.View2 view) {
+    public MessagePresenter(Context context, MessageContract.View view) {
         this.view = view;
         this.context = context;
         requestQueue = Volley.newRequestQueue(context, 50 * 1024 * 1024);
