@@ -1,7 +1,6 @@
 package com.teltedor.brasavik.app.main.home;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
@@ -59,7 +58,6 @@ import java.util.List;
 public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecyclerAdapter.OnItemClickListener<DesignCaseModel> {
 
     private TabSelectListener headerListener;
-    private Context context2;
 
     public HomeAdapter(List<Object> items, TabSelectListener listener) {
         super(items);
@@ -79,14 +77,14 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        context2 = parent.getContext();
+        context = parent.getContext();
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 1) {
             viewHolder = new HomeHeaderViewHolder(
-                    LayoutInflater.from(context2).inflate(R.layout.home_header, parent, false));
+                    LayoutInflater.from(context).inflate(R.layout.home_header, parent, false));
         } else if (viewType == 2) {
             viewHolder = new TopicViewHolder(
-                    LayoutInflater.from(context2).inflate(R.layout.home_topic_item_two, parent, false));
+                    LayoutInflater.from(context).inflate(R.layout.home_topic_item_two, parent, false));
         }
         return viewHolder;
     }
@@ -122,9 +120,9 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
                 viewHolder.liveMoreClickView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SiteDetailActivity.startSiteDetail((Activity) context2, live.getId());
+                        SiteDetailActivity.startSiteDetail((Activity) context, live.getId());
                         String SITE_DETAIL_ID = "recommend_live_detail";
-                        MobclickAgent.onEvent(context2, SITE_DETAIL_ID);
+                        MobclickAgent.onEvent(context, SITE_DETAIL_ID);
                     }
 
                 });
@@ -139,10 +137,10 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
 
             }
             // 免费方案
-            final IconInfo icon = IconCache.getInstance(context2).getIcon(1);
+            final IconInfo icon = IconCache.getInstance(context).getIcon(1);
 
             if (icon != null) {
-                Glide.with(context2)
+                Glide.with(context)
                         .load(GlideImageLoader.toFileUri(icon.getIconColor()))
                         .asBitmap().skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -175,7 +173,7 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
                         if (TextUtils.isEmpty(icon.getFilePath())) {
                             return;
                         }
-                        WebViewActivity.start(context2, "" + icon.getName(),"" + icon.getFilePath());
+                        WebViewActivity.start(context, "" + icon.getName(),"" + icon.getFilePath());
                     }
                 });
 
@@ -184,8 +182,8 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
                     @Override
                     public void onClick(View v) {
                         WebViewActivity.start(
-                                context2,
-                                ResourceUtils.getString(context2, R.string.free_design_title),
+                                context,
+                                ResourceUtils.getString(context, R.string.free_design_title),
                                 "http://m.homedecor.example/sheji/huxing/?page_id=100401");
 
                     }
@@ -199,7 +197,7 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
 
     @Override
     public void onItemClick(View view, int position, DesignCaseModel designCaseModel) {
-        DesignCaseDetailActivity.launch(context2, designCaseModel.getId());
+        DesignCaseDetailActivity.launch(context, designCaseModel.getId());
     }
 
     private class TopicViewHolder extends RecyclerView.ViewHolder {
@@ -272,7 +270,7 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
             // banner
             banner.setOnItemClickListener(bannerClickListener);
             // menu
-            menuAdapter = new HomeMenuAdapter(context2, buildMenuItems());
+            menuAdapter = new HomeMenuAdapter(context, buildMenuItems());
             menuGrid.setAdapter(menuAdapter);
             panoMoreText.setOnClickListener(this);
             hotTopicMoreText.setOnClickListener(this);
@@ -284,7 +282,7 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
             // 免费方案
             designImage = (ImageView) itemView.findViewById(R.id.img_design);
 
-            LinearLayoutManager panoLayoutManager = new LinearLayoutManager(context2, LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager panoLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             panoRecycler.setLayoutManager(panoLayoutManager);
             photoPager.setCurrentItem(0);
             photoTabs[0].setSelected(true);
@@ -298,7 +296,7 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
 
             //Topic
             specialTopicRecycler = (RecyclerView) itemView.findViewById(R.id.recycler_special_topic);
-            GridLayoutManager specialTopicManager = new GridLayoutManager(context2, 1);
+            GridLayoutManager specialTopicManager = new GridLayoutManager(context, 1);
             specialTopicRecycler.setLayoutManager(specialTopicManager);
             specialTopicRecycler.addItemDecoration(new SpacingDecoration((int) (5F * WindowUtils.getDensity())));
 
@@ -310,7 +308,7 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
                 @Override
                 public void onClick(View view) {
                     Log.e("dev", "onClick: --" );
-                    WebViewActivity.start(context2, "甄选案例",
+                    WebViewActivity.start(context, "甄选案例",
                             "http://m.homedecor.example/vr/");
                 }
             });
@@ -318,21 +316,21 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
             bestCaseBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    WebViewActivity.start(context2, "甄选案例",
+                    WebViewActivity.start(context, "甄选案例",
                             "http://m.homedecor.example/vr/");
                 }
             });
             hotTopicMoreBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    WebViewActivity.start(context2, "企业产品与服务",
+                    WebViewActivity.start(context, "企业产品与服务",
                             "http://yun.homedecor.example/wap/");
 
                 }
             });
 
             bestCaseRecycler = (RecyclerView) itemView.findViewById(R.id.recycler_home_bestcase_topic);
-            GridLayoutManager bestCaseLayoutManager = new GridLayoutManager(context2, 1);
+            GridLayoutManager bestCaseLayoutManager = new GridLayoutManager(context, 1);
             bestCaseRecycler.setLayoutManager(bestCaseLayoutManager);
 
         }
@@ -366,7 +364,7 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
 
         private void setPhotoList(List<List<PictureSingle>> photoList) {
             if (photoAdapter == null) {
-                photoAdapter = new HomePhotoPagerAdapter(context2, photoList);
+                photoAdapter = new HomePhotoPagerAdapter(context, photoList);
                 photoPager.setAdapter(photoAdapter);
             } else {
                 photoAdapter.setPictureGroups(photoList);
@@ -417,7 +415,7 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
         private BannerView.OnItemClickListener bannerClickListener = new BannerView.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Banner banner) {
-                MobclickAgent.onEvent(context2, "banner");
+                MobclickAgent.onEvent(context, "banner");
                 String logText;
                 if (banner.isServer()) {
                     String targetUrl = banner.getTargetUrl();
@@ -433,25 +431,25 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
                             int id = DensityUtils.parseInt(url);
                             topic.setId(id);
                             topic.setTitle(banner.getTitle());
-                            TopicDetailActivity.start(context2, topic, false);
+                            TopicDetailActivity.start(context, topic, false);
                         }
                         logText = "banner_topic";
                     } else {
-                        WebViewActivity.start(context2, banner.getTitle(), targetUrl);
+                        WebViewActivity.start(context, banner.getTitle(), targetUrl);
                         logText = "banner_webview";
                     }
                 } else {
                     if ("主材包".equals(banner.getTitle())) {
-                        MaterialPackageActivity.start(context2, 0, 100202, 100202);
+                        MaterialPackageActivity.start(context, 0, 100202, 100202);
                         logText = "banner_material";
                     } else if ("报价".equals(banner.getTitle())) {
-                        QuoteActivity.start(context2, 100201);
+                        QuoteActivity.start(context, 100201);
                         logText = "banner_quote";
                     } else {
                         return;
                     }
                 }
-                MobclickAgent.onEvent(context2, logText);
+                MobclickAgent.onEvent(context, logText);
             }
         };
 
@@ -464,14 +462,14 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
                 url = "http://yun.homedecor.example/wap/";
 
             }else if (id == R.id.home_live_more_tv) {
-                NextLiveActivity.start(context2);
-                MobclickAgent.onEvent(context2, "live_more");
+                NextLiveActivity.start(context);
+                MobclickAgent.onEvent(context, "live_more");
                 return;
             } else if (id == R.id.home_pano_more_tv) {
                 if (headerListener != null) {
                     headerListener.selectTab(2);
                 }
-                MobclickAgent.onEvent(context2, "recommend_more");
+                MobclickAgent.onEvent(context, "recommend_more");
                 return;
             } else {
                 switch (id) {
@@ -500,7 +498,7 @@ public class HomeAdapter extends BaseListAdapter<Object> implements BaseRecycler
                 }
             }
 
-            WebViewActivity.start(context2, title, url);
+            WebViewActivity.start(context, title, url);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.teltedor.brasavik.app.main.home.decorate.live.write;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,8 +20,6 @@ public class PictureAdapter extends BaseListAdapter<String> {
     private OnDeleteClickListener deleteListener;  // 删除照片的监听
 
     private boolean singleLayout = true;
-
-    private Context context5;
 
     public PictureAdapter(List<String> pictures) {
         super(pictures);
@@ -54,7 +51,7 @@ public class PictureAdapter extends BaseListAdapter<String> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        context5 = parent.getContext();
+        context = parent.getContext();
         if (singleLayout) {
             if (viewType == 2) {
                 View view = LayoutInflater.from(parent.getContext())
@@ -151,7 +148,7 @@ public class PictureAdapter extends BaseListAdapter<String> {
                 @Override
                 public void onClick(View v) {
                     String item = items.get(getAdapterPosition());
-                    PictureBrowseActivity.launch(context5, item);
+                    PictureBrowseActivity.launch(context, item);
                 }
             });
         }
@@ -183,7 +180,7 @@ public class PictureAdapter extends BaseListAdapter<String> {
                 @Override
                 public void onClick(View v) {
                     String item = items.get(getAdapterPosition());
-                    PictureBrowseActivity.launch(context5, item);
+                    PictureBrowseActivity.launch(context, item);
                 }
             });
         }
