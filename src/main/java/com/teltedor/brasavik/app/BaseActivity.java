@@ -137,7 +137,7 @@ public abstract class BaseActivity extends ThemedActivity {
 
     protected abstract void initData(Bundle savedInstanceState);
 
-    protected void hideLoading() {
+    protected void showLoadingDialog() {
         if (loadingDialog == null) {
             String message = "";
             loadingDialog = LoadingDialog.create(this, message);
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends ThemedActivity {
 
     protected abstract void setupViews();
 
-    protected void onSubmitFinish() {
+    protected void hideLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -188,7 +188,7 @@ public abstract class BaseActivity extends ThemedActivity {
 
     @Override
     protected void onDestroy() {
-        onSubmitFinish();
+        hideLoadingDialog();
         unregisterReceiver(finishReceiver);
         if (popupDialog != null && popupDialog.isShowing()) popupDialog.dismiss();
         super.onDestroy();

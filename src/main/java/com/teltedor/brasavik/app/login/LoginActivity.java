@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Override
     public void onLoginSuccess() {
-        onSubmitFinish();
+        hideLoadingDialog();
         showToast("登录成功");
         setResult(RESULT_OK);
         sendBroadcast(new Intent("brasavik.app.login"));
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Override
     public void showError(String error) {
-        onSubmitFinish();
+        hideLoadingDialog();
         showToast(error);
     }
 
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Override
     protected void onDestroy() {
-        onSubmitFinish();
+        hideLoadingDialog();
         unregisterReceiver(loginReceiver);
         super.onDestroy();
     }

@@ -56,7 +56,7 @@ public class PictureBrowseActivity extends BaseActivity
       path = bundle.getString("path");
     }
     helper = new PictureBrowseHelper(this, this);
-    hideLoading();
+    showLoadingDialog();
   }
 
   @Override
@@ -79,12 +79,12 @@ public class PictureBrowseActivity extends BaseActivity
 
   @Override
   public void onLoadComplete() {
-    onSubmitFinish();
+    hideLoadingDialog();
   }
 
   @Override
   public void showError(String msg) {
-    onSubmitFinish();
+    hideLoadingDialog();
     showToast(msg);
   }
 

@@ -71,7 +71,7 @@ public class UploadHouseTypeImageActivity extends BaseActivity implements View.O
 
     @Override
     public void showMessage(String msg) {
-        onSubmitFinish();
+        hideLoadingDialog();
         showError(msg);
     }
 
@@ -89,7 +89,7 @@ public class UploadHouseTypeImageActivity extends BaseActivity implements View.O
     }
 
     public void showError(String msg) {
-        onSubmitFinish();
+        hideLoadingDialog();
         showToast(msg);
     }
 
@@ -159,7 +159,7 @@ public class UploadHouseTypeImageActivity extends BaseActivity implements View.O
                 break;
             case requestCodeCrop:
                 if (resultCode == Activity.RESULT_OK) {
-                    hideLoading();
+                    showLoadingDialog();
                     presenter.compressImage(imagePath);
                 }
                 break;

@@ -41,7 +41,7 @@ public class SiteDetailActivity extends BaseActivity implements SiteDetailView {
         @Override
         public void onItemClick(View view, int position, Procedure item) {
             if (item.getState() > 0) {
-                hideLoading();
+                showLoadingDialog();
                 selectedIndex = position;
                 presenter.selectProcedure(item);
             } else {
@@ -53,7 +53,7 @@ public class SiteDetailActivity extends BaseActivity implements SiteDetailView {
         @Override
         public void onItemClick(View view, int position, Object item) {
             if(item!=null&&item instanceof Evaluate){
-                hideLoading();
+                showLoadingDialog();
                 presenter.submitEvaluate((Evaluate) item);
             }
         }
@@ -74,7 +74,7 @@ public class SiteDetailActivity extends BaseActivity implements SiteDetailView {
 
     @Override
     public void showLoading() {
-        onSubmitFinish();
+        hideLoadingDialog();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SiteDetailActivity extends BaseActivity implements SiteDetailView {
         siteId = intent.getLongExtra("id",0L);
         showEvaluate = intent.getBooleanExtra("evaluate",false);
         presenter = new ProcedurePresenter(this, this);
-        hideLoading();
+        showLoadingDialog();
         presenter.loadSiteInfo();
         selectedIndex = 0;
     }
@@ -133,7 +133,7 @@ public class SiteDetailActivity extends BaseActivity implements SiteDetailView {
     @Override
     public void showMessage(String msg) {
         showError(msg);
-        onSubmitFinish();
+        hideLoadingDialog();
     }
 
     @Override

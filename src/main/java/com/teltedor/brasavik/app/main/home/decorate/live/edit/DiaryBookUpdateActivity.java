@@ -69,7 +69,7 @@ public class DiaryBookUpdateActivity extends BaseActivity implements View.OnClic
         setCityId(3511);
         setStyleId(1);
         if (diaryId > 0) {
-            hideLoading();
+            showLoadingDialog();
             presenter.loadDiary();
         }
         calendar = Calendar.getInstance();
@@ -159,7 +159,7 @@ public class DiaryBookUpdateActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.header_finish_tv:
-                hideLoading();
+                showLoadingDialog();
                 if (diaryId > 0) {
                     presenter.submitDiaryUpdate();
                 } else {
@@ -219,7 +219,7 @@ public class DiaryBookUpdateActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        onSubmitFinish();
+        hideLoadingDialog();
         hideDatePopup();
         super.onDestroy();
     }
@@ -269,21 +269,21 @@ public class DiaryBookUpdateActivity extends BaseActivity implements View.OnClic
     @Override
     public void onSaved() {
         DensityUtils.hideSoftInput(this);
-        onSubmitFinish();
+        hideLoadingDialog();
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
     public void showError(String errorMessage) {
-        onSubmitFinish();
+        hideLoadingDialog();
         setResult(RESULT_CANCELED);
         clearImages(errorMessage);
     }
 
     @Override
     public void clearImages(String message) {
-        onSubmitFinish();
+        hideLoadingDialog();
         showToast(message);
     }
 

@@ -94,7 +94,7 @@ public class DiaryWriteActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void showError(String message) {
-        onSubmitFinish();
+        hideLoadingDialog();
         showMessage2(message);
         presenter.cancelUpload();
     }
@@ -170,7 +170,7 @@ public class DiaryWriteActivity extends BaseActivity implements View.OnClickList
                 hideDatePopup();
                 break;
             case R.id.header_finish_tv:
-                hideLoading();
+                showLoadingDialog();
                 presenter.loadImages();
                 break;
         }
@@ -240,7 +240,7 @@ public class DiaryWriteActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onSubmitSuccess() {
         setResult(Activity.RESULT_OK);
-        onSubmitFinish();
+        hideLoadingDialog();
         finish();
     }
 
