@@ -64,7 +64,7 @@ public class SelectCityActivity extends BaseActivity implements CityListView {
         listView = (ListView) findViewById(R.id.select_city_lv);
         indexView = (IndexView) findViewById(R.id.select_city_index);
 
-        getDropDownMenu();
+        initHeader();
 
         if (BaseApplication.statusBarTranslucent) {
             final ViewGroup titleLayout = (ViewGroup) findViewById(R.id.gp_title);
@@ -79,7 +79,7 @@ public class SelectCityActivity extends BaseActivity implements CityListView {
         }
     }
 
-    private void getDropDownMenu() {
+    private void initHeader() {
 
         View header = getLayoutInflater().inflate(R.layout.header_select_city, null);
         searchInput = (EditText) header.findViewById(R.id.select_city_search_et);
