@@ -53,7 +53,7 @@ public class LearnDecorationActivity extends BaseActivity {
 
 
 
-	private void getDropDownMenu(){
+	private void clearTabSelection(){
 		if (tabViews != null) {
 			for (TextView view : tabViews) {
 				view.setSelected(false);
@@ -79,7 +79,7 @@ public class LearnDecorationActivity extends BaseActivity {
 		@Override
 		public void onPageSelected(int position) {
 			if (tabViews != null) {
-				getDropDownMenu();
+				clearTabSelection();
 				tabViews[position].setSelected(true);
 			}
 		}
