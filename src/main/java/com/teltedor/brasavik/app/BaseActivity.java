@@ -76,14 +76,14 @@ public abstract class BaseActivity extends ThemedActivity {
             } else if ("brasavik.qq.share".equals(action)
                     || "brasavik.weibo.share".equals(action)
                     || "brasavik.weixin.share".equals(action)) {
-                getDropDownMenu();
+                moveTaskToFront();
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) showToast(bundle.getString("msg"));
             }
         }
     };
 
-    private boolean getDropDownMenu() {
+    private boolean moveTaskToFront() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         am.moveTaskToFront(getTaskId(), 0);
         return isProcessForeground(getPackageName());
