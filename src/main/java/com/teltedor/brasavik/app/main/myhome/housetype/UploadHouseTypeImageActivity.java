@@ -396,7 +396,7 @@ public class UploadHouseTypeImageActivity extends BaseActivity implements View.O
         return cityId;
     }
 
-    public void getDropDownMenu() {
+    public void close() {
         finish();
     }
 
