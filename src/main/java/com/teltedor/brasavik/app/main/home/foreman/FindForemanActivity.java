@@ -271,7 +271,7 @@ public class FindForemanActivity extends BaseActivity implements ForemanView {
     }
 
     @Override
-    public int getDropDownMenu() {
+    public int getLoadedCount() {
         return adapter==null?0:adapter.getSize();
     }
 

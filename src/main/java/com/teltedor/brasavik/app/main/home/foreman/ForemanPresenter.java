@@ -64,7 +64,7 @@ public class ForemanPresenter extends BaseRequestManager {
         int cityId = view.getCityId();
         int count = 0;
         if (loadType == 2) {
-            count += view.getDropDownMenu();
+            count += view.getLoadedCount();
         }
         // 联网
         final String localResponse = sendRequest(model.getGzList(count, pageSize, cityId, type, new Response.Listener<String>() {

@@ -14,7 +14,7 @@ public interface ForemanView {
 
     void appendForemanList(List<Foreman> designerList);
 
-    int getDropDownMenu();
+    int getLoadedCount();
 
     int getCityId();
 
