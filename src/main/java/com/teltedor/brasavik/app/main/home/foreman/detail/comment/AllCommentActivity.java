@@ -23,7 +23,7 @@ public class AllCommentActivity extends BaseActivity implements CommentView {
     private XRecyclerView recyclerView;
     private CommentAdapter adapter;
 
-    private String commentId;
+    private String foremanId;
 
     public static void start(Context context, String id) {
         Intent intent = new Intent(context, AllCommentActivity.class);
@@ -41,7 +41,7 @@ public class AllCommentActivity extends BaseActivity implements CommentView {
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            commentId = bundle.getString("id");
+            foremanId = bundle.getString("id");
         }
         recyclerView.setLoad(false);
 
@@ -127,7 +127,7 @@ public class AllCommentActivity extends BaseActivity implements CommentView {
     }
 
     @Override
-    public String getDropDownMenu() {
-        return commentId;
+    public String getForemanId() {
+        return foremanId;
     }
 }

@@ -31,7 +31,7 @@ public class CommentPresenter extends BaseRequestManager {
     }
 
     private void loadComments() {
-        String id = view.getDropDownMenu();
+        String id = view.getForemanId();
 
         if (TextUtils.isEmpty(id)) {
             view.showMessage("id not null");

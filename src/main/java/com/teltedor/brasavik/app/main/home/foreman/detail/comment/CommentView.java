@@ -7,5 +7,5 @@ import java.util.List;
 public interface CommentView {
     void showMessage(String msg);
     void showComments(List<Comment> items);
-    String getDropDownMenu();
+    String getForemanId();
 }
