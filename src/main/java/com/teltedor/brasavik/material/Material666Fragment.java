@@ -208,7 +208,7 @@ public class Material666Fragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public String getDropDownMenu() {
+    public String getName() {
         TextView textView = (TextView) rootView.findViewById(R.id.tv_name);
         return textView.getText().toString().trim();
     }

@@ -150,7 +150,7 @@ public class FreeMeasureActivity extends BaseActivity implements FreeMeasureView
     }
 
     @Override
-    public String getDropDownMenu() {
+    public String getName() {
         return nameEdit.getText().toString();
     }
 

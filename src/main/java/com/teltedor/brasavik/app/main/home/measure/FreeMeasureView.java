@@ -9,7 +9,7 @@ public interface FreeMeasureView {
     void showError(String msg);
     void onSubmitFinish();
 
-    String getDropDownMenu();
+    String getName();
     String getMobile();
     int getCityId();
     int getSource();

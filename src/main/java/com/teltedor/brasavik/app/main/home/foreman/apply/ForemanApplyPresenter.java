@@ -144,7 +144,7 @@ public class ForemanApplyPresenter extends BaseRequestManager {
             requestQueue.add(request);
     }
     public void submitApply() {
-        String designerName = measureView.getDropDownMenu().trim();
+        String designerName = measureView.getName().trim();
         String mobile = measureView.getMobile().trim();
         int cityId = measureView.getCityId();
         if (TextUtils.isEmpty(designerName) || TextUtils.isEmpty(mobile)) {

@@ -131,7 +131,7 @@ public class FreeApplyActivity extends BaseActivity implements FreeMeasureView {
     }
 
     @Override
-    public String getDropDownMenu() {
+    public String getName() {
         return nameEdit.getText().toString();
     }
 
