@@ -237,7 +237,7 @@ public class DiaryBookUpdateActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public long getDropDownMenu() {
+    public long getDiaryBookId() {
         return diaryId;
     }
 

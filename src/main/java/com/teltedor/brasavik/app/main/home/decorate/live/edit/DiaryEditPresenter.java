@@ -40,7 +40,7 @@ public class DiaryEditPresenter extends BaseRequestManager {
     }
 
     public void loadDiary() {
-        long diaryBookId = view.getDropDownMenu();
+        long diaryBookId = view.getDiaryBookId();
         if (diaryBookId <= 0) {
             view.showError("工地直播不存在");
             return;
@@ -131,7 +131,7 @@ public class DiaryEditPresenter extends BaseRequestManager {
     }
 
     public void submitDiaryUpdate() {
-        long diaryId = view.getDropDownMenu();
+        long diaryId = view.getDiaryBookId();
         String title = view.getDiaryTitle();
         int area = view.getArea();
         int styleId = view.getStyleId();

@@ -16,7 +16,7 @@ public interface DiaryEditView {
 
     void setCityId(int cityId);
 
-    long getDropDownMenu();
+    long getDiaryBookId();
 
     String getDiaryTitle();
 

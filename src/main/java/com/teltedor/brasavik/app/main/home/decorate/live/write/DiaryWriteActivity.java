@@ -213,7 +213,7 @@ public class DiaryWriteActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public long getDropDownMenu() {
+    public long getDiaryBookId() {
         return diaryId;
     }
 

@@ -109,7 +109,7 @@ public class LiveWritePresenter extends BaseRequestManager {
     }
 
     private void submitContent() {
-        long id = view.getDropDownMenu();
+        long id = view.getDiaryBookId();
         String content = view.getContent();
         String stage = view.getStage();
         int type = view.getType();

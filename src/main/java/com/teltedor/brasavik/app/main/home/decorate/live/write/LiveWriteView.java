@@ -10,7 +10,7 @@ public interface LiveWriteView {
 
     String getContent();
 
-    long getDropDownMenu();
+    long getDiaryBookId();
 
     List<String> getImagePaths();
 
