@@ -63,11 +63,11 @@ public class DiaryBookActivity extends BaseActivity implements View.OnClickListe
 
                 case R.id.diary_book_header_edit:
                 case R.id.diary_book_create_btn:
-                    DiaryBookUpdateActivity.start(DiaryBookActivity.this, getDropDownMenu(), 123);
+                    DiaryBookUpdateActivity.start(DiaryBookActivity.this, getObjectId(), 123);
                     break;
 
                 case R.id.diary_book_write_btn:
-                    DiaryWriteActivity.launch(DiaryBookActivity.this, getDropDownMenu(), 124);
+                    DiaryWriteActivity.launch(DiaryBookActivity.this, getObjectId(), 124);
                     break;
 
                 default:
@@ -158,7 +158,7 @@ public class DiaryBookActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.header_edit_iv:
-                DiaryWriteActivity.launch(this, getDropDownMenu(), 124);
+                DiaryWriteActivity.launch(this, getObjectId(), 124);
                 break;
 
             default:
@@ -228,7 +228,7 @@ public class DiaryBookActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public long getDropDownMenu() {
+    public long getObjectId() {
         return bookId;
     }
 

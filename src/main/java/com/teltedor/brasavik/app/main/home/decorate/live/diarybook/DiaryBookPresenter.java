@@ -38,7 +38,7 @@ public class DiaryBookPresenter extends BaseRequestManager {
 
     // type 1 loads the first page with the book header, type 2 appends the next page
     private void loadBookPage(final int type) {
-        final long bookId = view.getDropDownMenu();
+        final long bookId = view.getObjectId();
         if (bookId <= 0) {
             view.showMessage("工地直播不存在");
             return;
@@ -142,7 +142,7 @@ public class DiaryBookPresenter extends BaseRequestManager {
     }
 
     private void loadDiaryDetail() {
-        final long diaryId = view.getDropDownMenu();
+        final long diaryId = view.getObjectId();
 
         Request<String> request = repository.getDiaryBookInfo(diaryId, new Response.Listener<String>() {
             @Override
@@ -163,7 +163,7 @@ public class DiaryBookPresenter extends BaseRequestManager {
     }
 
     public void submitComment() {
-        final long diaryId = view.getDropDownMenu();
+        final long diaryId = view.getObjectId();
         String content = view.getCommentContent();
 
         if (TextUtils.isEmpty(content) || TextUtils.isEmpty(content.replaceAll(" ", "")

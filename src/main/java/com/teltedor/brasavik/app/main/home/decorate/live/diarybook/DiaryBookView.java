@@ -12,7 +12,7 @@ public interface DiaryBookView {
 
     void appendList(List<Object> list);
 
-    long getDropDownMenu();
+    long getObjectId();
 
     void setBookId(long bookId);
 

@@ -145,7 +145,7 @@ public class DiaryDetailActivity extends BaseActivity
     }
 
     @Override
-    public long getDropDownMenu() {
+    public long getObjectId() {
         return diaryId;
     }
 
