@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    protected void hideLoading2() {
+    protected void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

@@ -131,7 +131,7 @@ public class HouseTypeListFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onUploadSuccess() {
-        hideLoading2();
+        hideLoading();
         Intent intent = new Intent();
         intent.setAction("com.teltedor.brasavik.myhome.upload.housetype.image");
         getContext().sendBroadcast(intent);
@@ -178,13 +178,13 @@ public class HouseTypeListFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void showMessage(String msg) {
-        hideLoading2();
+        hideLoading();
         showToast(msg);
     }
 
     @Override
     public void showError(String errorMsg) {
-        hideLoading2();
+        hideLoading();
         showMessage(errorMsg);
     }
 

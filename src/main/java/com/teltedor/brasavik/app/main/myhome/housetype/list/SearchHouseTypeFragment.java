@@ -137,7 +137,7 @@ public class SearchHouseTypeFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onUploadSuccess() {
-        hideLoading2();
+        hideLoading();
         Intent intent = new Intent();
         intent.setAction("com.teltedor.brasavik.myhome.upload.housetype.image");
         getContext().sendBroadcast(intent);
@@ -184,7 +184,7 @@ public class SearchHouseTypeFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void showMessage(String msg) {
-        hideLoading2();
+        hideLoading();
         showToast(msg);
     }
 
@@ -195,7 +195,7 @@ public class SearchHouseTypeFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void showError(String errorMsg) {
-        hideLoading2();
+        hideLoading();
         showMessage(errorMsg);
     }
 
