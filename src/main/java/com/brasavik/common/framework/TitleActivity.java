@@ -43,7 +43,7 @@ public abstract class TitleActivity extends BaseActivity {
         return 0;
     }
 
-    protected void showToast2(String text) {
+    protected void showToast(String text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 

@@ -365,7 +365,7 @@ public class OrderPayActivity extends TitleActivity implements View.OnClickListe
                     OrderPayActivity.this.finishPage();
                 } else {
 
-                    OrderPayActivity.this.showToast2(message);
+                    OrderPayActivity.this.showToast(message);
                 }
             }
         }
@@ -407,21 +407,21 @@ public class OrderPayActivity extends TitleActivity implements View.OnClickListe
 
                 case "5000":
 
-                    OrderPayActivity.this.showToast2("您已支付，请勿重复提交");
+                    OrderPayActivity.this.showToast("您已支付，请勿重复提交");
                     break;
 
                 case "4000":
 
-                    OrderPayActivity.this.showToast2("支付失败");
+                    OrderPayActivity.this.showToast("支付失败");
                     break;
 
                 case "6001":
 
-                    OrderPayActivity.this.showToast2("支付取消");
+                    OrderPayActivity.this.showToast("支付取消");
                     break;
 
                 default:
-                    OrderPayActivity.this.showToast2("支付出错[" + resultStatus + "]");
+                    OrderPayActivity.this.showToast("支付出错[" + resultStatus + "]");
             }
         }
     }

@@ -129,7 +129,7 @@ public class SubmitCommentActivity extends TitleActivity implements View.OnClick
 
     @Override
     public void onCommentFailed(String error) {
-        showToast2("评价失败，请稍后再试！");
+        showToast("评价失败，请稍后再试！");
     }
 
     private void highlightStars(int stars) {
@@ -146,7 +146,7 @@ public class SubmitCommentActivity extends TitleActivity implements View.OnClick
 
     private void submitComment() {
         if (comment.getScore() <= 0) {
-            showToast2("请选择评分！");
+            showToast("请选择评分！");
             return;
         }
 
