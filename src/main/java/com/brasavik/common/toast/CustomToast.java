@@ -68,7 +68,7 @@ public class CustomToast implements ToastBuilder {
 
     public static ToastBuilder makeText(Context context, String text, long duration) {
         return new CustomToast(context)
-                .setText2(text)
+                .setText(text)
                 .setDuration(duration)
                 .setPosition(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 30);
     }
@@ -145,7 +145,7 @@ public class CustomToast implements ToastBuilder {
         return this;
     }
 
-    public ToastBuilder setText2(String text) {
+    public ToastBuilder setText(String text) {
         Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         View localView = toast.getView();
         if (localView != null) {
