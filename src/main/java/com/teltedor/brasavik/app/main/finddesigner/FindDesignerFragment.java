@@ -16,14 +16,12 @@ import com.brasavik.common.utils.WindowUtils;
  */
 public class FindDesignerFragment extends BaseFragment {
 
-    private View rootView2;
-
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        rootView2 = inflater.inflate(R.layout.fm_find_designer, container, false);
-        final ViewGroup fm_container = (ViewGroup) rootView2.findViewById(R.id.fm_container);
+        View view = inflater.inflate(R.layout.fm_find_designer, container, false);
+        final ViewGroup fm_container = (ViewGroup) view.findViewById(R.id.fm_container);
         if (BaseApplication.statusBarTranslucent) {
-            final ViewGroup root = (ViewGroup) rootView2.findViewById(R.id.gp_root);
+            final ViewGroup root = (ViewGroup) view.findViewById(R.id.gp_root);
             root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -33,7 +31,7 @@ public class FindDesignerFragment extends BaseFragment {
             });
 
         }
-        return rootView2;
+        return view;
     }
 
     @Override
