@@ -35,7 +35,7 @@ import java.util.Locale;
 
 public class DiaryWriteActivity extends BaseActivity implements View.OnClickListener, LiveWriteView {
 
-    private EditText contentEdit2, feeEdit;
+    private EditText contentEdit, feeEdit;
     private TextView countView, dateText, confirmView, cancelView;
     private RecyclerView pictureRecycler;
     private RelativeLayout dateLayout;
@@ -106,7 +106,7 @@ public class DiaryWriteActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void setupHeader() {
         setContentView(R.layout.activity_diary_write);
-        contentEdit2 = (EditText) findViewById(R.id.diary_write_content_et);
+        contentEdit = (EditText) findViewById(R.id.diary_write_content_et);
         countView = (TextView) findViewById(R.id.diary_write_content_count_tv);
         pictureRecycler = (RecyclerView) findViewById(R.id.diary_write_picture_recycler);
         dateLayout = (RelativeLayout) findViewById(R.id.diary_write_date_layout);
@@ -117,7 +117,7 @@ public class DiaryWriteActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void setupViews() {
-        contentEdit2.addTextChangedListener(contentWatcher);
+        contentEdit.addTextChangedListener(contentWatcher);
         confirmView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
         dateLayout.setOnClickListener(this);
@@ -219,7 +219,7 @@ public class DiaryWriteActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public String getContent() {
-        return contentEdit2.getText().toString();
+        return contentEdit.getText().toString();
     }
 
     @Override
