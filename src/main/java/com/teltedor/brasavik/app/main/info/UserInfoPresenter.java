@@ -22,7 +22,6 @@ import com.teltedor.brasavik.util.ApkDownloader;
 import com.teltedor.brasavik.util.AppInitializer;
 import com.teltedor.brasavik.util.BitmapUtils;
 import com.teltedor.brasavik.util.DensityUtils;
-import com.teltedor.brasavik.util.PreferenceHelper;
 import com.teltedor.brasavik.util.ResponseParser;
 
 import java.util.ArrayList;
@@ -35,8 +34,6 @@ import java.util.List;
 public class UserInfoPresenter extends BaseRequestManager {
     private SearchRequests api;
     private List<ButtonInfo> buttonList; //按钮列表
-
-    private PreferenceHelper preferences2 = PreferenceHelper.getInstance();
 
     //装修阶段
     private String leadStage;
@@ -63,7 +60,7 @@ public class UserInfoPresenter extends BaseRequestManager {
     public UserInfoPresenter(Context context, AccountView accountView) {
         this(context);
         this.accountView = accountView;
-        preferences2.open(context);
+        preferences.open(context);
         loadLeadStage();
         loadLeadStyle();
         refreshView();
@@ -254,8 +251,8 @@ public class UserInfoPresenter extends BaseRequestManager {
      * 读取装修阶段信息
      */
     private void loadLeadStage() {
-        preferences2.open(context);
-        int stageId = preferences2.get("lead_stage_id", -1);
+        preferences.open(context);
+        int stageId = preferences.get("lead_stage_id", -1);
         String name = "";
         List<Text> stageList = ApkDownloader.getStageList();
         for (int i = 0; i < stageList.size(); i++) {
@@ -273,8 +270,8 @@ public class UserInfoPresenter extends BaseRequestManager {
      */
     private void loadLeadStyle() {
         leadStyle = "";
-        preferences2.open(context);
-        String hitRes = preferences2.get("lead_style", "");
+        preferences.open(context);
+        String hitRes = preferences.get("lead_style", "");
 
         List<Integer> ids = ApkDownloader.parseIds(hitRes);
         if (ids != null && ids.size() > 0) {
