@@ -25,16 +25,16 @@ public class DesignCaseListParser extends HttpResult<DesignCaseModel> {
             List<DesignCaseModel> modelList = new ArrayList<>();
 
             if(designCases != null && designCases.length() > 0) {
-                JsonObjectHelper objectHelper1;
+                JsonObjectHelper itemHelper;
                 DesignCaseModel model;
                 for(int i=0 ; i<designCases.length() ; i++) {
-                    objectHelper1 = designCases.getObject(i);
+                    itemHelper = designCases.getObject(i);
                     model = new DesignCaseModel();
-                    model.setHouseStyle(objectHelper1.getString("houseTypeName"));
-                    model.setDesignCaseImageUrl(objectHelper1.getString("coverImage"));
-                    model.setArea(objectHelper1.getInt("area"));
-                    model.setStyleDesc(objectHelper1.getString("content"));
-                    model.setId(objectHelper1.getInt("id"));
+                    model.setHouseStyle(itemHelper.getString("houseTypeName"));
+                    model.setDesignCaseImageUrl(itemHelper.getString("coverImage"));
+                    model.setArea(itemHelper.getInt("area"));
+                    model.setStyleDesc(itemHelper.getString("content"));
+                    model.setId(itemHelper.getInt("id"));
                     modelList.add(model);
                 }
             }

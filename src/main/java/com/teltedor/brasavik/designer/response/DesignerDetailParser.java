@@ -29,18 +29,18 @@ public class DesignerDetailParser extends HttpResult<DesignerDetailModel> {
             JsonArrayHelper designCases = data.getArray("designCase");
             JsonArrayHelper designers = data.getArray("designer");
             DesignerDetailModel model = new DesignerDetailModel();
-            JsonObjectHelper objectHelper1;
+            JsonObjectHelper itemHelper;
             DesignCaseModel caseModel;
             if(designCases != null && designCases.length() > 0) {
                 List<DesignCaseModel> designCaseModels = new ArrayList<>();
                 model.caseList = designCaseModels;
                 for(int i=0 ; i<designCases.length() ; i++) {
-                    objectHelper1 = designCases.getObject(i);
+                    itemHelper = designCases.getObject(i);
                     caseModel = new DesignCaseModel();
-                    caseModel.setHouseStyle(objectHelper1.getString("houseTypeName"));
-                    caseModel.setDesignCaseImageUrl(objectHelper1.getString("coverImage"));
-                    caseModel.setArea(objectHelper1.getInt("area"));
-                    caseModel.setStyleDesc(objectHelper1.getString("content"));
+                    caseModel.setHouseStyle(itemHelper.getString("houseTypeName"));
+                    caseModel.setDesignCaseImageUrl(itemHelper.getString("coverImage"));
+                    caseModel.setArea(itemHelper.getInt("area"));
+                    caseModel.setStyleDesc(itemHelper.getString("content"));
                     designCaseModels.add(caseModel);
                 }
             }
@@ -49,16 +49,16 @@ public class DesignerDetailParser extends HttpResult<DesignerDetailModel> {
                 List<DesignerDetailModel.ArtItemModel> artItemModelList = new ArrayList<>();
                 model.artList = artItemModelList;
                 for(int i=0 ; i<articles.length() ; i++) {
-                    objectHelper1 = articles.getObject(i);
+                    itemHelper = articles.getObject(i);
                     DesignerDetailModel.ArtItemModel itemModel = new DesignerDetailModel.ArtItemModel();
-                    itemModel.id = objectHelper1.getLong("id");
-                    itemModel.summary = objectHelper1.getString("summary");
-                    itemModel.coverUrl = objectHelper1.getString("cover_url");
-                    itemModel.recommend = objectHelper1.getLong("recommend");
-                    itemModel.visitCount = objectHelper1.getLong("visit_count");
-                    itemModel.hasCover = objectHelper1.getInt("has_cover");
-                    itemModel.title = objectHelper1.getString("title");
-                    itemModel.createTime = objectHelper1.getString("create_time");
+                    itemModel.id = itemHelper.getLong("id");
+                    itemModel.summary = itemHelper.getString("summary");
+                    itemModel.coverUrl = itemHelper.getString("cover_url");
+                    itemModel.recommend = itemHelper.getLong("recommend");
+                    itemModel.visitCount = itemHelper.getLong("visit_count");
+                    itemModel.hasCover = itemHelper.getInt("has_cover");
+                    itemModel.title = itemHelper.getString("title");
+                    itemModel.createTime = itemHelper.getString("create_time");
                     artItemModelList.add(itemModel);
                 }
             }
@@ -67,13 +67,13 @@ public class DesignerDetailParser extends HttpResult<DesignerDetailModel> {
                 List<DesignerModel> designerModelList = new ArrayList<>();
                 model.designerList = designerModelList;
                 for(int i=0 ; i<designers.length() ; i++) {
-                    objectHelper1 = designers.getObject(i);
+                    itemHelper = designers.getObject(i);
                     DesignerModel itemModel = new DesignerModel();
-                    itemModel.setRealName(objectHelper1.getString("realName"));
-                    itemModel.setDesignStyle(objectHelper1.getString("designStyle"));
-                    itemModel.setId(objectHelper1.getInt("id"));
-                    itemModel.setHeadImage(objectHelper1.getString("headImge"));
-                    itemModel.setCompany(objectHelper1.getString("company"));
+                    itemModel.setRealName(itemHelper.getString("realName"));
+                    itemModel.setDesignStyle(itemHelper.getString("designStyle"));
+                    itemModel.setId(itemHelper.getInt("id"));
+                    itemModel.setHeadImage(itemHelper.getString("headImge"));
+                    itemModel.setCompany(itemHelper.getString("company"));
                     designerModelList.add(itemModel);
                 }
             }

@@ -25,16 +25,16 @@ public class DesignerListParser extends HttpResult<DesignerModel> {
             List<DesignerModel> modelList = new ArrayList<>();
 
             if(designers != null && designers.length() > 0) {
-                JsonObjectHelper objectHelper1;
+                JsonObjectHelper itemHelper;
                 DesignerModel model;
                 for(int i=0 ; i<designers.length() ; i++) {
-                    objectHelper1 = designers.getObject(i);
+                    itemHelper = designers.getObject(i);
                     model = new DesignerModel();
-                    model.setRealName(objectHelper1.getString("realName"));
-                    model.setDesignStyle(objectHelper1.getString("designStyle"));
-                    model.setId(objectHelper1.getInt("id"));
-                    model.setHeadImage(objectHelper1.getString("headImage"));
-                    model.setCompany(objectHelper1.getString("company"));
+                    model.setRealName(itemHelper.getString("realName"));
+                    model.setDesignStyle(itemHelper.getString("designStyle"));
+                    model.setId(itemHelper.getInt("id"));
+                    model.setHeadImage(itemHelper.getString("headImage"));
+                    model.setCompany(itemHelper.getString("company"));
                     modelList.add(model);
                 }
             }
