@@ -93,7 +93,7 @@ public class DecorationInfoEditActivity extends TitleActivity implements View.On
         }
     }
 
-    private void showLoading2() {
+    private void showLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -218,7 +218,7 @@ public class DecorationInfoEditActivity extends TitleActivity implements View.On
         Date date = new Date();
         calendar.setTime(date);
 
-        showLoading2();
+        showLoadingDialog();
 
         cityView.setOnClickListener(this);
         communityView.setOnClickListener(this);
@@ -271,7 +271,7 @@ public class DecorationInfoEditActivity extends TitleActivity implements View.On
                 goBack();
                 break;
             case R.id.btn_topr_txt:
-                showLoading2();
+                showLoadingDialog();
                 DensityUtils.hideSoftInput(this);
                 presenter.submit();
                 MobclickAgent.onEvent(this, "fuwo_finish_edit");
