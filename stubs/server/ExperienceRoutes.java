@@ -1,4 +1,4 @@
-// Stand-in for the backend of the 3D/2D experience hall: the room
+// Stand-in for the backend of the 3D/2D experience hall (api.ExperienceService): the room
 // list, one room's layers with their material choices, and the room's zip of layer images that the app unpacks into
 // its "2D" cache (DisplayView reads the image sizes from there). Rooms are data/experiences.json; every image path
 // carries its size (name_WxH.png), so the placeholder the image host serves for it has the same size as in the zip.

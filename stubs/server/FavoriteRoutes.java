@@ -1,4 +1,4 @@
-// Stand-in for the backend's favourites service on apis.homeplan.example (and of
+// Stand-in for the backend's favourites service on apis.homeplan.example (and of the
 // PictureService): per-user sets of object ids, one set a kind.
 //   GET    /api/favorites/{kind}/{userId}/list          -> data = every id the user marked (strings, latest last)
 //   GET    /api/favorites/{kind}/{userId}?oid=1[,2,...]  -> data = those of the given ids that are marked (strings)

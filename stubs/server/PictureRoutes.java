@@ -1,4 +1,4 @@
-// Stand-in for the backend's picture endpoints single pictures, picture sets,
+// Stand-in for the backend's picture endpoints: single pictures, picture sets,
 // panoramas and the favourite picture sets of PictureService (see FavoriteRoutes).
 package server;
 

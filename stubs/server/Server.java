@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (it can't be had): a small working replacement in plain JDK Java
+ * Stand-in for the app's backend (it can't be had): a small working replacement in plain JDK Java:
  * HTTP/1.1 on java.net sockets, TLS through javax.net.ssl (see "HTTP/1.1
  * on plain sockets" below for why not com.sun.net.httpserver). It keeps its data in memory, seeded from
  * the files in stubs/server/data/, and computes every answer from that data and the request.
