@@ -1,5 +1,6 @@
 // Stand-in for android.support.v4.content.LocalBroadcastManager (Google support library v4, not served on Maven Central).
-// Delivers broadcasts inside this process, on the main looper, to the receivers registered here.
+// Delivers broadcasts inside this process, on the main looper, to the receivers registered here; one instance per
+// application, so a test's new application starts with no receivers.
 package android.support.v4.content;
 
 import android.content.BroadcastReceiver;
@@ -22,7 +23,7 @@ public final class LocalBroadcastManager {
 
     public static LocalBroadcastManager getInstance(Context context) {
         synchronized (mLock) {
-            if (mInstance == null) {
+            if (mInstance == null || mInstance.mAppContext != context.getApplicationContext()) {
                 mInstance = new LocalBroadcastManager(context.getApplicationContext());
             }
             return mInstance;

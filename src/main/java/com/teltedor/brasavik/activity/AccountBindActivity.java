@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -64,7 +65,7 @@ public class AccountBindActivity extends BaseActivity implements BindView {
         filter.addAction("brasavik.weixin.login");
         filter.addAction("brasavik.qq.login");
         filter.addAction("brasavik.weibo.login");
-        registerReceiver(bindReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(bindReceiver, filter);
     }
 
     @Override
@@ -134,7 +135,7 @@ public class AccountBindActivity extends BaseActivity implements BindView {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(bindReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bindReceiver);
         super.onDestroy();
     }
 

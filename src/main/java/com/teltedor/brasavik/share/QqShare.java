@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.teltedor.brasavik.share.api.ShareApi;
 import com.teltedor.brasavik.util.BitmapUtils;
@@ -59,21 +60,21 @@ public class QqShare implements ShareApi {
 				}
 
 			}
-			appContext.sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
 		}
 
 		@Override
 		public void onError(UiError uiError) {
 			Intent intent = new Intent("brasavik.qq.login");
 			intent.putExtra("msg", "授权失败");
-			appContext.sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
 		}
 
 		@Override
 		public void onCancel() {
 			Intent intent = new Intent("brasavik.qq.login");
 			intent.putExtra("msg", "授权取消");
-			appContext.sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
 		}
 	};
 

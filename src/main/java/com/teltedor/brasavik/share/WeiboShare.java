@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.teltedor.brasavik.share.api.ShareApi;
 import com.teltedor.brasavik.util.PreferenceHelper;
@@ -128,21 +129,21 @@ public class WeiboShare implements ShareApi {
 			} else {
 				intent.putExtra("msg", "授权失败");
 			}
-			appContext.sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
 		}
 
 		@Override
 		public void onWeiboException(WeiboException e) {
 			Intent intent = new Intent("brasavik.weibo.login");
 			intent.putExtra("msg", "授权失败");
-			appContext.sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
 		}
 
 		@Override
 		public void onCancel() {
 			Intent intent = new Intent("brasavik.weibo.login");
 			intent.putExtra("msg", "授权取消");
-			appContext.sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -79,7 +80,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         intentFilter.addAction("brasavik.weixin.login");
         intentFilter.addAction("brasavik.qq.login");
         intentFilter.addAction("brasavik.weibo.login");
-        registerReceiver(loginReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, intentFilter);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     protected void onDestroy() {
         hideLoadingDialog();
-        unregisterReceiver(loginReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
         super.onDestroy();
     }
     //endregion

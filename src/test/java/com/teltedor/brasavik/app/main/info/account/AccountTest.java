@@ -7,7 +7,10 @@ import android.widget.TextView;
 import com.teltedor.brasavik.R;
 import com.teltedor.brasavik.app.login.LoginSteps;
 import com.teltedor.brasavik.app.main.info.account.bind.AccountBindActivity;
+import com.teltedor.brasavik.share.QqShare;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,14 +106,19 @@ public class AccountTest {
     }
 
     @Test
-    public void qqSignInIsUnavailableAndABoundAccountUnbindsOnTheServer() {
+    public void qqSignInIsUnavailableAndABoundAccountUnbindsOnTheServer() throws JSONException {
         phone.start(AccountBindActivity.class, null);
         phone.tap("QQ");
         assertTrue(phone.screen().contains("授权失败"));
 
-        // what the QQ SDK broadcasts after a granted sign-in
+        // another app's broadcast with the sign-in action binds nothing
         phone.top().sendBroadcast(new Intent("brasavik.qq.login")
                 .putExtra("msg", "授权成功").putExtra("token", "qq-token").putExtra("openId", "qq-open-3"));
+        phone.settle(1500);
+        assertEquals("", Server.str(serverUser(), "open_5"));
+
+        // what the QQ SDK answers after a granted sign-in
+        QqShare.loginListener.onComplete(new JSONObject().put("access_token", "qq-token").put("openid", "qq-open-3"));
         phone.settle(1500);
         assertEquals("qq-open-3", Server.str(serverUser(), "open_5"));
         assertEquals("已绑定", rowValue("QQ"));

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -208,7 +209,7 @@ public class AccountBindActivity extends BaseActivity implements AccountBindView
         filter.addAction("brasavik.weixin.login");
         filter.addAction("brasavik.qq.login");
         filter.addAction("brasavik.weibo.login");
-        registerReceiver(bindReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(bindReceiver, filter);
     }
 
     @Override
@@ -227,7 +228,7 @@ public class AccountBindActivity extends BaseActivity implements AccountBindView
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(bindReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bindReceiver);
         super.onDestroy();
     }
 
