@@ -599,7 +599,7 @@ public class ApiRequests {
         }
         String args = String.format(Locale.getDefault(), "username=%s&password=%s&utype=%d&verifycode=%s",
                 username, password, userType, verifyCode);
-        String url = "http://m.decor.example/account/signup/";
+        String url = "https://m.decor.example/account/signup/";
         Request request = new SessionStringRequest(Request.Method.POST, url, args, listener, errorListener, true);
         return request;
     }
@@ -722,7 +722,7 @@ public class ApiRequests {
             return null;
         }
         String args = String.format(Locale.getDefault(), "username=%s&password=%s&verifycode=%s", username, password, verifyCode);
-        String url = "http://m.decor.example/account/reset_password/";
+        String url = "https://m.decor.example/account/reset_password/";
         Request request = new SessionStringRequest(Method.POST, url, args, listener, errorListener, true);
         return request;
     }

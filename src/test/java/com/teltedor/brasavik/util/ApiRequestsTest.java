@@ -17,12 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 
 import phone.Phone;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app's own request code against the backend replacement. */
@@ -74,6 +78,18 @@ public class ApiRequestsTest {
     public void protectedListWithoutSessionIsRefusedWith11004() throws Exception {
         JSONObject answer = send(ApiRequests.getCaseList(0, 0, 0, 0, 0, 2, true, listener, errorListener));
         assertEquals(11004, answer.getInt("code"));
+    }
+
+    @Test
+    public void passwordsAndDesignOrdersGoOverHttps() {
+        assertTrue(ApiRequests.signUp("13912345678", "secret88", 1, "123456", listener, errorListener).getUrl().startsWith("https://"));
+        assertTrue(ApiRequests.resetPassword("13800138002", "newpass99", "123456", listener, errorListener).getUrl().startsWith("https://"));
+        for (Method method : DesignerApi.class.getMethods()) {
+            GET get = method.getAnnotation(GET.class);
+            POST post = method.getAnnotation(POST.class);
+            String url = get != null ? get.value() : post != null ? post.value() : "";
+            if (url.contains("/order/") || url.contains("/demand/")) assertTrue(url, url.startsWith("https://"));
+        }
     }
 
     @Test

@@ -27,7 +27,7 @@ public interface DesignerApi {
     /**
      * 获取业主的案例详情
      */
-    @GET("http://designer.homeplan.example/api/designhome/order/ownerCaseDetail/{id}")
+    @GET("https://designer.homeplan.example/api/designhome/order/ownerCaseDetail/{id}")
     Observable<ResponseBody> getOwnerCaseDetail(
             @Path("id") int id
     );
@@ -84,7 +84,7 @@ public interface DesignerApi {
      *
      * @param id 需求id
      */
-    @GET("http://designer.homeplan.example/api/designhome/demand/findOne/{id}")
+    @GET("https://designer.homeplan.example/api/designhome/demand/findOne/{id}")
     Observable<ResponseBody> getDemandDetail(
             @Path("id") long id
     );
@@ -148,7 +148,7 @@ public interface DesignerApi {
             @Query("size") int pageSize
     );
 
-    @GET("http://designer.homeplan.example/api/designhome/order/findOneDetail/{id}")
+    @GET("https://designer.homeplan.example/api/designhome/order/findOneDetail/{id}")
     Observable<ResponseBody> getOrderDetail(
             @Path("id") long orderId
     );
@@ -182,7 +182,7 @@ public interface DesignerApi {
     /**
      * 下单 , 创建临时订单
      */
-    @POST("http://designer.homeplan.example/api/designhome/order/createTempOrder")
+    @POST("https://designer.homeplan.example/api/designhome/order/createTempOrder")
     Observable<ResponseBody> createTempOrder(
             @Body RequestBody body
     );
@@ -204,7 +204,7 @@ public interface DesignerApi {
             @Query("id") int designerId2
     );
 
-    @GET("http://designer.homeplan.example/api/designhome/order/findOne/{id}")
+    @GET("https://designer.homeplan.example/api/designhome/order/findOne/{id}")
     Observable<ResponseBody> getOrder(
             @Path("id") long id
     );
@@ -226,7 +226,7 @@ public interface DesignerApi {
             @Query("ids") String ids
     );
 
-    @POST("http://designer.homeplan.example/api/designhome/demand/add")
+    @POST("https://designer.homeplan.example/api/designhome/demand/add")
     Observable<ResponseBody> addDemand(
             @Body RequestBody body
     );
@@ -270,7 +270,7 @@ public interface DesignerApi {
             @Query("keywords") String keywords
     );
 
-    @POST("http://designer.homeplan.example/api/designhome/demand/updateDemand")
+    @POST("https://designer.homeplan.example/api/designhome/demand/updateDemand")
     Observable<ResponseBody> updateDemand(
             @Body RequestBody body
     );
@@ -283,7 +283,7 @@ public interface DesignerApi {
             @Query("designerId") int designerId
     );
 
-    @GET("http://designer.homeplan.example/api/designhome/order/findAll")
+    @GET("https://designer.homeplan.example/api/designhome/order/findAll")
     Observable<ResponseBody> getOrders(
             @Query("page") int page,
             @Query("size") int pageSize
@@ -334,7 +334,7 @@ public interface DesignerApi {
     /**
      * 确认订单。
      */
-    @GET("http://designer.homeplan.example/api/designhome/order/confirmed/{id}")
+    @GET("https://designer.homeplan.example/api/designhome/order/confirmed/{id}")
     Observable<ResponseBody> getOrderConfirmed(
             @Path("id") long orderId
     );

@@ -51,7 +51,7 @@ public class DesignOrderPresenterImpl2
 
     public void loadOrderDetail(long orderId) {
         Disposable disposable =
-                ApiClientFactory.createService(context, "http://designer.app.example/", DesignerApi.class)
+                ApiClientFactory.createService(context, "https://designer.app.example/", DesignerApi.class)
                         .getOrderDetail((int) orderId)
                         .map(new Function<ResponseBody, DesignOrderInfoHandler>() {
                             @Override
@@ -91,7 +91,7 @@ public class DesignOrderPresenterImpl2
     public void loadOrderById(String orderId) {
         view.showLoading();
         Disposable disposable =
-                ApiClientFactory.createService(context, "http://designer.app.example/", DesignerApi.class)
+                ApiClientFactory.createService(context, "https://designer.app.example/", DesignerApi.class)
                         .getDemandDetail(Long.valueOf(orderId))
                         .map(new Function<ResponseBody, DesignOrderInfoHandler>() {
                             @Override
@@ -147,7 +147,7 @@ public class DesignOrderPresenterImpl2
         String orderJson = order.toJson();
         RequestBody request = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), orderJson);
         Disposable disposable =
-                ApiClientFactory.createService(context, "http://designer.app.example/", DesignerApi.class)
+                ApiClientFactory.createService(context, "https://designer.app.example/", DesignerApi.class)
                         .updateDemand(request)
                         .map(new Function<ResponseBody, HttpResult<String>>() {
                             @Override
@@ -193,7 +193,7 @@ public class DesignOrderPresenterImpl2
         String orderJson = order.toJson();
         RequestBody request = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), orderJson);
         Disposable disposable =
-                ApiClientFactory.createService(context, "http://designer.app.example/", DesignerApi.class)
+                ApiClientFactory.createService(context, "https://designer.app.example/", DesignerApi.class)
                         .addDemand(request)
                         .map(new Function<ResponseBody, OrderResponse>() {
                             @Override
