@@ -163,6 +163,7 @@ public class HomePhotoPagerAdapter extends PagerAdapter {
      */
     public void setPictureGroups(List<List<PictureSingle>> pictureGroups) {
         this.pictureGroups = pictureGroups;
+        for (int i = 0; i < views.size() && i < getCount(); i++) loadImages(i);
         notifyDataSetChanged();
     }
 
@@ -184,6 +185,7 @@ public class HomePhotoPagerAdapter extends PagerAdapter {
 
         @Override
         public void onClick(View view, int pageIndex, int itemIndex) {
+            if (itemIndex >= pictureGroups.get(pageIndex).size()) return;
             int localType;
             if("".equals(typeNames[pageIndex])){
                 localType=2;

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import phone.Phone;
@@ -79,5 +80,20 @@ public class HomeTest {
 
         phone.tap("home_pano_more_tv");
         assertTrue(phone.find("main_tab_experience").isSelected());
+    }
+
+    /** The photo pager: a pull shows the new groups on the pages already made; a slot with no picture does nothing. */
+    @Test
+    public void photoPagerReloadsItsPagesAndIgnoresAnEmptySlot() {
+        Server.dict("houseType").keySet().retainAll(Arrays.asList("1", "2"));
+        openHome(phone);
+        assertEquals("一居", text(phone, "home_photo_item_text1"));
+        Server.dict("houseType").put("1", "小户型");
+        ((PullRefreshLayout) phone.find("home_refresh_layout")).startRefresh(true);
+        phone.settle(2500);
+        assertEquals("小户型", text(phone, "home_photo_item_text1"));
+
+        phone.touch("home_photo_viewpager", 0.75f, 0.75f);
+        assertEquals(MainActivity.class, phone.top().getClass());
     }
 }
