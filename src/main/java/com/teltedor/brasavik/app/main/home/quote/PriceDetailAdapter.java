@@ -32,6 +32,7 @@ public class PriceDetailAdapter extends BaseCountAdapter {
 
     private void rebuildVisibleItems() {
         if (items == null || items.isEmpty()) {
+            if (visibleItems != null) visibleItems.clear();
             return;
         }
         if (visibleItems == null) {

@@ -9,6 +9,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Map;
+
 import phone.Phone;
 import server.Server;
 
@@ -54,6 +57,27 @@ public class QuoteTest {
         phone.back();
         phone.tap("算报价");
         assertEquals("已有4位用户获得免费报价", text(phone, "quote_count_tv"));
+    }
+
+    /** A new quote that comes without room details leaves none of the last quote's details on screen. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aQuoteWithoutDetailsClearsTheLastQuotesDetails() {
+        Bundle extras = new Bundle();
+        extras.putInt("sign_up", 100701);
+        phone.start(QuoteActivity.class, extras);
+        phone.type("quote_mobile_et", "13912345678");
+        phone.tap("quote_city_rl");
+        pickCity(phone, "杭州");
+        phone.type("quote_area_et", "100");
+        phone.tap("quote_confirm_btn");
+        phone.tap("quote_price_detail_ll");
+        ListView details = (ListView) phone.find("quote_price_detail_lv");
+        assertEquals(6, details.getAdapter().getCount());
+
+        ((Map<String, Object>) Server.data("quote")).put("rooms", new ArrayList<>());
+        phone.tap("quote_confirm_btn");
+        assertEquals(0, details.getAdapter().getCount());
     }
 
     /** The checks before the request: mobile given and well-formed, city chosen, 30 <= area <= 500. */
