@@ -16,6 +16,7 @@ import server.Server;
 
 import static com.teltedor.brasavik.app.main.home.HomeSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpecialTopicTest {
@@ -41,9 +42,11 @@ public class SpecialTopicTest {
         assertEquals("动线、台面高度和插座位置，一次说清。", text(phone, "tv_title_desc"));
         assertEquals(3, ((RecyclerView) phone.find("gp_recycle_view")).getAdapter().getItemCount());
         Server.table("themetopics").add(Json.obj("theme", 3L, "topic", 1L));
+        Server.find("topics", "id", 5).put("title", "干湿分离（更新）");
         ((PullRefreshLayout) phone.find("gp_refresh_layout")).startRefresh(true);
         phone.settle(1200);
         assertEquals(4, ((RecyclerView) phone.find("gp_recycle_view")).getAdapter().getItemCount());
+        assertTrue(phone.screen(), phone.screen().contains("干湿分离（更新）"));
 
         phone.tap("89平三居的水电日记");
         assertEquals("TopicDetailActivity", phone.top().getClass().getSimpleName());

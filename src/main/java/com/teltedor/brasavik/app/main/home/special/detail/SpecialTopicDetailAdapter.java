@@ -64,10 +64,12 @@ public class SpecialTopicDetailAdapter extends RecyclerView.Adapter<RecyclerView
 
     public void setTopic(SpecialTopicItem topic) {
         this.topic = topic;
+        notifyDataSetChanged();
     }
 
     public void appendTopics(SpecialTopicItem topic) {
         this.topic.getTopics().addAll(topic.getTopics());
+        notifyDataSetChanged();
     }
 
     class HeaderHolder extends RecyclerView.ViewHolder {
