@@ -149,7 +149,7 @@ public class PackageSelectAdapter extends BaseRecyclerAdapter<CategoryModel> {
 
                 if (childCategory.isSelected()) {
                     double childPrice = childCategory.getScore();
-                    totalPrice += childPrice * count;
+                    totalPrice += childPrice;
                 }
 
             }
@@ -275,7 +275,7 @@ public class PackageSelectAdapter extends BaseRecyclerAdapter<CategoryModel> {
                         CategoryModel childCategory = category.getChildren().get(0);
                         if (childCategory.isSelected()) {
                             double childPrice = category.getChildren().get(0).getScore();
-                            totalPrice += childPrice * category.getType();
+                            totalPrice += childPrice;
                         }
                     }
                 }

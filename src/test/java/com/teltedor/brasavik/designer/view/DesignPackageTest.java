@@ -1,6 +1,7 @@
 package com.teltedor.brasavik.designer.view;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.teltedor.brasavik.app.login.LoginSteps;
 
@@ -93,5 +94,18 @@ public class DesignPackageTest {
         phone.tap("tv_next_step");
         assertEquals(NewDesignDemandActivity.class, phone.top().getClass());
         assertEquals(450.0, Server.dbl(order(4), "price"), 0.001);
+    }
+
+    @Test
+    public void twoOfAServiceWithItsAddOnShowTheOrdersPrice() {
+        Bundle extras = new Bundle();
+        extras.putInt("designer_id", 2);
+        phone.start(CustomPackageActivity.class, extras);
+        phone.tap("img_sel_item");
+        phone.tap("tv_add");
+        phone.tap("img_sel_child_item");
+        assertEquals("¥750.0", ((TextView) phone.find("tv_all_price")).getText().toString());
+        phone.tap("tv_next_step");
+        assertEquals(750.0, Server.dbl(order(4), "price"), 0.001);
     }
 }
