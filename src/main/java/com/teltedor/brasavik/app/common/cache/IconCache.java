@@ -212,7 +212,7 @@ public class IconCache {
                             name = String.format(ResourceUtils.getString(context, id), count);
                             file = new File(dir.getAbsolutePath(), name);
                             if (file.exists() && file.length() > 10) {
-                                resources.put(count + "", file.getAbsolutePath());
+                                resources.put(count + "s", file.getAbsolutePath());
                                 if (!TextUtils.isEmpty(iconInfo.getTextColorNormal()) && !TextUtils.isEmpty(iconInfo.getTextColorSelected())) {
                                     resources.put(count + "n_color", iconInfo.getTextColorNormal());
                                     resources.put(count + "s_color", iconInfo.getTextColorSelected());
