@@ -3091,6 +3091,7 @@ public class ResponseParser {
             data = root.optJSONObject("data");
             if (data != null) {
                 HomeData homeData = new HomeData();
+                response.setData(homeData);
 
                 item = data.optJSONObject("banner_records");
                 if (item != null) {
@@ -3156,7 +3157,7 @@ public class ResponseParser {
                     SpecialTopicItem topic;
                     topicList = new ArrayList<>();
                     // 只取第一个专题
-                    for (i = 0, n = 1; i < n; i++) {
+                    for (i = 0, n = Math.min(1, jsonArray.length()); i < n; i++) {
                         topic = new SpecialTopicItem();
                         item = jsonArray.optJSONObject(i);
                         topic.setImageUrl(item.optString("cover_url"));

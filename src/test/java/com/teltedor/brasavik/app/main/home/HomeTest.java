@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import com.brasavik.common.view.refreshlayout.PullRefreshLayout;
 import com.teltedor.brasavik.app.main.MainActivity;
 import com.teltedor.brasavik.app.main.info.favorite.picture.PictureActivity;
+import com.teltedor.brasavik.entity.HomeData;
+import com.teltedor.brasavik.util.ResponseParser;
 import com.teltedor.brasavik.util.PreferenceHelper;
 
 import org.junit.Before;
@@ -95,5 +97,17 @@ public class HomeTest {
 
         phone.touch("home_photo_viewpager", 0.75f, 0.75f);
         assertEquals(MainActivity.class, phone.top().getClass());
+    }
+
+    /** A feed without picture groups still gives its other parts; one without themes shows no topic. */
+    @Test
+    public void aFeedWithoutPicturesOrThemesStillShowsTheRest() {
+        HomeData data = ResponseParser.parseHomeData("{\"code\":\"10000\",\"data\":{\"key_records\":[{\"name\":\"北欧\"}]}}").getData();
+        assertEquals(Arrays.asList("北欧"), data.getSearchTagList());
+
+        Server.table("themes").clear();
+        openHome(phone);
+        assertEquals("世纪花园王先生家", text(phone, "home_live_site_name"));
+        assertEquals(0, ((RecyclerView) phone.find("recycler_special_topic")).getAdapter().getItemCount());
     }
 }
