@@ -152,6 +152,12 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.onActivityStop();
+    }
+
+    @Override
     protected void initData(Bundle savedState) {
 
     }

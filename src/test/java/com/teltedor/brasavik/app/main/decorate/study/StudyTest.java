@@ -2,6 +2,8 @@ package com.teltedor.brasavik.app.main.decorate.study;
 
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import com.teltedor.brasavik.app.main.decorate.raiders.RaiderActivity;
 import com.teltedor.brasavik.app.main.home.decorate.learn.detail.ArticleDetailActivity;
 import com.teltedor.brasavik.app.main.picture.scan.PictureScanActivity;
@@ -56,5 +58,28 @@ public class StudyTest {
         String screen = phone.screen();
         assertTrue(screen, screen.contains("现代简约大平层"));
         assertEquals(screen.indexOf("清新北欧风小两居"), screen.lastIndexOf("清新北欧风小两居"));
+    }
+
+    /** Each visit starts its own request threads; closing the hub stops them. */
+    @Test
+    public void closingTheHubStopsItsRequestThreads() throws InterruptedException {
+        Phone.startServer();
+        Server.reset();
+        Phone phone = new Phone();
+        phone.start(StudyDecorateActivity.class, null);
+        int open = dispatchers();
+        phone.back();
+        for (int i = 0; i < 40 && dispatchers() >= open; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(dispatchers() < open);
+    }
+
+    private static int dispatchers() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof NetworkDispatcher && t.isAlive()) n++;
+        }
+        return n;
     }
 }
