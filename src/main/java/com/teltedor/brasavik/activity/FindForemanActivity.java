@@ -47,7 +47,7 @@ public class FindForemanActivity extends BaseActivity implements ForemanView {
 
     private PullRefreshLayout.OnLoadListener loadListener = new PullRefreshLayout.OnLoadListener() {
         @Override
-        public void onLoading() {
+        public void onLoad() {
             presenter.loadMore();
         }
     };
